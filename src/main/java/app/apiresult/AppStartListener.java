@@ -1,0 +1,5 @@
+package app.apiresult;
+
+public interface AppStartListener {
+    void onAppStart();
+}

@@ -1,0 +1,66 @@
+package app.result;
+
+import base.BaseResult;
+import java.util.List;
+
+/**
+ * Carries a plain list of Integer values. The list is stored by reference as passed, with no copy.
+ */
+public class IntegerListResult extends BaseResult {
+    private final boolean isSuccess; //是否成功
+    private final String message; //信息
+    private int code; //信息编码
+    private final String nameStr;
+    private List<Integer> list; //数据对象
+
+    public IntegerListResult(boolean isSuccess, String message, List<Integer> list, String nameStr, int code) {
+        this.isSuccess = isSuccess;
+        this.message = message;
+        this.list = list;
+        this.nameStr = nameStr;
+        this.code = code;
+    }
+
+    /**
+     * Code is always 200 here, and isSuccess comes from the caller.
+     */
+    public static IntegerListResult pullSuccess(boolean isSuccess, String message, List<Integer> list, String nameStr) {
+        return new IntegerListResult(isSuccess, message, list, nameStr,200);
+    }
+    /**
+     * Failure leaves the list null.
+     */
+    public static IntegerListResult pullFale(String message, String nameStr, int code) {
+        return new IntegerListResult(false, message, null, nameStr, code);
+    }
+
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+
+    public String getNameStr() {
+        return nameStr;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<Integer> getList() {
+        return list;
+    }
+
+    public void setList(List<Integer> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,66 @@
+package app.result;
+
+import base.BaseResult;
+import java.util.List;
+
+/**
+ * Same shape as IntegerListResult but a distinct type, so receivers can tell the results apart by
+ * class.
+ */
+public class ReadIntegerListResult extends BaseResult {
+    private final boolean isSuccess; //是否成功
+    private final String message; //信息
+    private int code; //信息编码
+    private final String nameStr;
+    private List<Integer> list; //数据对象
+
+    public ReadIntegerListResult(boolean isSuccess, String message, List<Integer> list, String nameStr, int code) {
+        this.isSuccess = isSuccess;
+        this.message = message;
+        this.list = list;
+        this.nameStr = nameStr;
+        this.code = code;
+    }
+
+    /**
+     * Code is always 200, and isSuccess comes from the caller.
+     */
+    public static ReadIntegerListResult pullSuccess(boolean isSuccess, String message, List<Integer> list, String nameStr) {
+        return new ReadIntegerListResult(isSuccess, message, list, nameStr,200);
+    }
+    /**
+     * Failure leaves the list null.
+     */
+    public static ReadIntegerListResult pullFale(String message, String nameStr, int code) {
+        return new ReadIntegerListResult(false, message, null, nameStr, code);
+    }
+
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getNameStr() {
+        return nameStr;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public List<Integer> getList() {
+        return list;
+    }
+
+    public void setList(List<Integer> list) {
+        this.list = list;
+    }
+}
