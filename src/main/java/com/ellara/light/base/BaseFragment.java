@@ -2,7 +2,7 @@ package com.ellara.light.base;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.ellara.light.publicutils.AppUiHelper;

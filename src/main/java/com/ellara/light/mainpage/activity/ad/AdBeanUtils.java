@@ -1,7 +1,7 @@
 package com.ellara.light.mainpage.activity.ad;
 
 import android.app.Activity;
-import android.support.annotation.MainThread;
+import androidx.annotation.MainThread;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;

@@ -2,7 +2,7 @@ package com.ellara.light.mainpage.activity.cartoon;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;

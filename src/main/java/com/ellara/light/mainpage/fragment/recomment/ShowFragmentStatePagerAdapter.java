@@ -1,7 +1,7 @@
 package com.ellara.light.mainpage.fragment.recomment;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ellara.light.base.BaseFragment;
 import com.ellara.light.base.StepOnInvisibleFragment;
