@@ -32,7 +32,7 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.base.StepNoSlidingActivity;
 import com.ellara.light.loginpage.bean.LoginUserBean;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.AppInfoUtils;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DeviceUtils;
@@ -309,7 +309,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                 api_token = "api_token=" + userBean.getApi_token() + "&";
             } else {
                 try {
-                    ReadHistoryBean readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
                     if (null != readHistoryBean) {
                         if (!TextUtils.isEmpty(readHistoryBean.getContent())) {
                             api_token = "api_token=" + readHistoryBean.getContent() + "&";

@@ -23,15 +23,15 @@ import com.ellara.light.R;
 import com.ellara.light.base.BaseListAdapter;
 import com.ellara.light.mainpage.activity.ad.AdHelper;
 import com.ellara.light.mainpage.activity.ad.AdManagerHolder;
-import com.ellara.light.mainpage.bean.AuthorBean;
-import com.ellara.light.mainpage.bean.CartoonChapterBean;
-import com.ellara.light.mainpage.bean.CartoonDetailBean;
-import com.ellara.light.mainpage.bean.CartoonItemBean;
-import com.ellara.light.mainpage.bean.CommentBean;
-import com.ellara.light.mainpage.bean.CommentCountBean;
-import com.ellara.light.mainpage.bean.PostCommentBean;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
-import com.ellara.light.mainpage.bean.SimilarCartoonsBean;
+import com.ellara.light.mainpage.bean.AuthorV2;
+import com.ellara.light.mainpage.bean.ChapterBean;
+import com.ellara.light.mainpage.bean.TopicDetail;
+import com.ellara.light.mainpage.bean.CartoonDetailItem;
+import com.ellara.light.mainpage.bean.CommentBean2;
+import com.ellara.light.mainpage.bean.CountBean;
+import com.ellara.light.mainpage.bean.ShowState;
+import com.ellara.light.mainpage.bean.ReadRecord2;
+import com.ellara.light.mainpage.bean.SimilarComics;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DensityUtils;
 import com.ellara.light.publicutils.NumberFormatUtils;
@@ -103,9 +103,9 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * The chapter row whose id equals this history's chapter id gets the history mark. null hides
      * every mark.
      */
-    private ReadHistoryBean readHistory;
+    private ReadRecord2 readHistory;
 
-    public void setReadHistory(ReadHistoryBean readHistory) {
+    public void setReadHistory(ReadRecord2 readHistory) {
         this.readHistory = readHistory;
     }
 
@@ -171,23 +171,23 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
 
     @Override
     public int getItemViewType(int arg0) {
-        if (getDaList().get(arg0) instanceof CartoonDetailBean) {
+        if (getDaList().get(arg0) instanceof TopicDetail) {
             //头部
             return TYPE_HEAD;
-        } else if (getDaList().get(arg0) instanceof CommentBean) {
+        } else if (getDaList().get(arg0) instanceof CommentBean2) {
             //评论
             return TYPE_COMMENT;
-        } else if (getDaList().get(arg0) instanceof PostCommentBean) {
+        } else if (getDaList().get(arg0) instanceof ShowState) {
             //待发评论
             return TYPE_POST;
-        } else if (getDaList().get(arg0) instanceof SimilarCartoonsBean) {
+        } else if (getDaList().get(arg0) instanceof SimilarComics) {
 
             //类似推荐
             return TYPE_LIKE;
-        } else if (getDaList().get(arg0) instanceof CommentCountBean) {
+        } else if (getDaList().get(arg0) instanceof CountBean) {
             //评论数量标题
             return TYPE_COMMENT_TITLE;
-        } else if (getDaList().get(arg0) instanceof CartoonChapterBean) {
+        } else if (getDaList().get(arg0) instanceof ChapterBean) {
             //章节
             return TYPE_CHAPTER;
         }
@@ -390,7 +390,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
         switch (type) {
             case TYPE_HEAD:
                 try {
-                    CartoonDetailBean detailBean = (CartoonDetailBean) data;
+                    TopicDetail detailBean = (TopicDetail) data;
                     if (null != detailBean) {
                         headViewHolder.collectionNumber.setText(NumberFormatUtils.getNumberStr(detailBean.getCollection_number()) + "");
                         headViewHolder.content.setText(detailBean.getContent());
@@ -402,7 +402,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                         // that still has a parent throws IllegalStateException.
                         headViewHolder.authorsLayout.removeAllViews();
 
-                        List<AuthorBean> authors = detailBean.getAuthorV2();
+                        List<AuthorV2> authors = detailBean.getAuthorV2();
                         if (authors != null && authors.size() > 0) {
                             headViewHolder.authorsLayout.setVisibility(View.VISIBLE);
 
@@ -426,7 +426,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 }
                 break;
             case TYPE_COMMENT:
-                final CommentBean commentBean = (CommentBean) data;
+                final CommentBean2 commentBean = (CommentBean2) data;
                 if (null != commentBean) {
                     try {
                         // id 为 -1 的条目是广告位
@@ -517,7 +517,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 }
                 break;
             case TYPE_POST:
-                PostCommentBean postBean = (PostCommentBean) data;
+                ShowState postBean = (ShowState) data;
                 if (null != postBean) {
 
                     postCommentViewHolder.title.setOnClickListener(new View.OnClickListener() {
@@ -529,15 +529,15 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 }
                 break;
             case TYPE_LIKE:
-                SimilarCartoonsBean likeBean = (SimilarCartoonsBean) data;
+                SimilarComics likeBean = (SimilarComics) data;
                 if (null != likeBean) {
                     CommonUtils.setTextViewSize(likeViewHolder.title);
-                    List<CartoonItemBean> adapterList = likeBean.getSimilars();
+                    List<CartoonDetailItem> adapterList = likeBean.getSimilars();
                     CommonUtils.mThreeCartoonReadDetailsModelItem(likeViewHolder.imageContainer, adapterList, getContext(), activity);
                 }
                 break;
             case TYPE_COMMENT_TITLE:
-                CommentCountBean countBean = (CommentCountBean) data;
+                CountBean countBean = (CountBean) data;
                 if (null != countBean) {
                     // all_number is converted to text before it fills the format string.
                     commentTitleViewHolder.hotNumber.setText(String.format(getContext().getResources().getString(R.string.fragment_cartoon_hot_comment_number_two), countBean.getAll_number() + ""));
@@ -606,7 +606,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 }
                 break;
             case TYPE_CHAPTER:
-                CartoonChapterBean bean = (CartoonChapterBean) data;
+                ChapterBean bean = (ChapterBean) data;
                 if (null != bean) {
                     if (!isShow()) {
                         chapterViewHolder.hideLayout.setVisibility(View.GONE);
@@ -646,7 +646,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                     Drawable drawable = getContext().getResources().getDrawable(ispraise ? R.drawable.icon_choose_is_praise : R.drawable.icon_choose_praise);
                     chapterViewHolder.praiseText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     chapterViewHolder.praiseText.setCompoundDrawablePadding(5);
-                    final CartoonChapterBean clickChapter = bean;
+                    final ChapterBean clickChapter = bean;
                     chapterViewHolder.praiseText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -850,7 +850,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * list write uses position - 1. The bean is written back whether or not the row is visible, so
      * a later bind shows the new state.
      */
-    public void updataView(int position, ListView listView, CommentBean commentBean, boolean isPraise) {
+    public void updataView(int position, ListView listView, CommentBean2 commentBean, boolean isPraise) {
         try {
             if (getContext() == null)
                 return;
@@ -886,7 +886,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * state instead: none, unlocked icon or locked icon. Exceptions are logged so the row is still
      * returned.
      */
-    private void updateChapterState(ChapterViewHolder chapterViewHolder, CartoonChapterBean bean) {
+    private void updateChapterState(ChapterViewHolder chapterViewHolder, ChapterBean bean) {
         try {
 
             if (isShow()) {
@@ -935,7 +935,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * back into the list. A later full bind takes the count from the list item and the praise
      * state from PraiseCache.
      */
-    public void updataView(int position, ListView listView, CartoonChapterBean chapterBean, boolean isPraise) {
+    public void updataView(int position, ListView listView, ChapterBean chapterBean, boolean isPraise) {
         try {
             if (getContext() == null)
                 return;
@@ -966,10 +966,10 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
             if (getDaList() == null || getDaList().size() == 0) {
                 return;
             }
-            CartoonChapterBean chapterBean = null;
+            ChapterBean chapterBean = null;
             int position = 0;
             for (int i = 0; i < getDaList().size(); i++) {
-                CartoonChapterBean temp = (CartoonChapterBean) getDaList().get(i);
+                ChapterBean temp = (ChapterBean) getDaList().get(i);
                 if (temp != null && temp.getId() == chapterid) {
                     position = i + 1;
                     // The bean is changed in place, so the purchase holds even when the row is off
@@ -1050,7 +1050,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * Adds one cached view per author, in author order; authorViews must hold at least
      * authors.size() views. A null or empty list adds nothing.
      */
-    private void addAuthorViews(List<AuthorBean> authors, LinearLayout lout, List<View> authorViews) {
+    private void addAuthorViews(List<AuthorV2> authors, LinearLayout lout, List<View> authorViews) {
         if (authors == null || authors.size() == 0) {
             return;
         }
@@ -1065,7 +1065,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * Binds name, avatar and click onto a cached author view and returns the same view; a null
      * view is returned unchanged. The avatar is not reloaded when the tag already holds its URL.
      */
-    private View bindAuthorView(View convertView, final AuthorBean bean) {
+    private View bindAuthorView(View convertView, final AuthorV2 bean) {
 
         if (convertView == null)
             return convertView;
@@ -1106,21 +1106,21 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
      * Row click callbacks. The position arguments are the adapter positions passed to getView.
      */
     public interface ItemActionListener {
-        void toOtherCartoon(CartoonItemBean bean);
+        void toOtherCartoon(CartoonDetailItem bean);
 
         void toToAllCommentList();
 
-        void Click(CartoonChapterBean chapterBean, int position);
+        void Click(ChapterBean chapterBean, int position);
 
-        void Like(CartoonChapterBean chapterBean, int position);
+        void Like(ChapterBean chapterBean, int position);
 
-        void toAuthorList(AuthorBean bean);
+        void toAuthorList(AuthorV2 bean);
 
         public void toAddBookList();
 
-        public void toCommentDetail(CommentBean resultBean);
+        public void toCommentDetail(CommentBean2 resultBean);
 
-        public void toCommentPraise(CommentBean commentBean, int position);
+        public void toCommentPraise(CommentBean2 commentBean, int position);
 
         public void toPostComment();
     }

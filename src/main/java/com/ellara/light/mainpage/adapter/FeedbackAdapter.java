@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.base.BaseListAdapter;
-import com.ellara.light.mainpage.bean.FeedbackBean;
+import com.ellara.light.mainpage.bean.FeedBackBean;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.NumberFormatUtils;
 
@@ -19,7 +19,7 @@ import com.ellara.light.publicutils.NumberFormatUtils;
  *
  */
 
-public class FeedbackAdapter extends BaseListAdapter<FeedbackBean> {
+public class FeedbackAdapter extends BaseListAdapter<FeedBackBean> {
 
     /**
      * Declared and settable, but getView never invokes it.
@@ -27,7 +27,7 @@ public class FeedbackAdapter extends BaseListAdapter<FeedbackBean> {
     private FeedbackClickListener listener;
 
     public interface FeedbackClickListener {
-        public void Click(FeedbackBean bean);
+        public void Click(FeedBackBean bean);
     }
 
     public void setItemListner(FeedbackClickListener listner) {
@@ -52,7 +52,7 @@ public class FeedbackAdapter extends BaseListAdapter<FeedbackBean> {
         if (getDaList() == null) {
             return convertView;
         }
-        FeedbackBean bean = getDaList().get(position);
+        FeedBackBean bean = getDaList().get(position);
         holder.contentText.setText(bean.getContent());
         // A reply counts only when its content is non-empty. That one flag sets the status text,
         // its background and whether the reply line is shown.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellara.light.R;
 import com.ellara.light.base.BaseRecyclerViewAdapter;
 import com.ellara.light.base.BaseViewHolder;
-import com.ellara.light.mainpage.bean.CartoonChapterBean;
+import com.ellara.light.mainpage.bean.ChapterBean;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.NumberUtils;
 
@@ -23,7 +23,7 @@ import utils.TimeUtils;
  * 头部详情
  */
 
-public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<CartoonChapterBean> {
+public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<ChapterBean> {
 
     private MainCartoonDeiailsHeaderAdapter.CartoonActionListener itemListener;
     /**
@@ -35,7 +35,7 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<Car
      */
     private boolean belongVip = false;
     private boolean vip = false;
-    public MainCartoonDeiailsHeaderAdapter(Context context, List<CartoonChapterBean> mDataList, int resLayout) {
+    public MainCartoonDeiailsHeaderAdapter(Context context, List<ChapterBean> mDataList, int resLayout) {
         super(context, mDataList, resLayout);
     }
 
@@ -69,7 +69,7 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<Car
     }
 
     @Override
-    protected void bindData(BaseViewHolder holder, final CartoonChapterBean item, final int position) {
+    protected void bindData(BaseViewHolder holder, final ChapterBean item, final int position) {
         LinearLayout ll_item_bg = (LinearLayout) holder.getView(R.id.ll_item_bg);
         final TextView  tv_cartoon_choose_chapter_no_locked = (TextView) holder.getView(R.id.tv_cartoon_choose_chapter_no_locked);
         TextView tv_cartoon_choose_chapter_name = (TextView) holder.getView(R.id.tv_cartoon_choose_chapter_name);
@@ -141,13 +141,13 @@ public class MainCartoonDeiailsHeaderAdapter extends BaseRecyclerViewAdapter<Car
         }
     }
 
-    public  void  updataView(final int position, final RecyclerView recyclerView, final CartoonChapterBean contributionWallItem, boolean isPraise){
+    public  void  updataView(final int position, final RecyclerView recyclerView, final ChapterBean contributionWallItem, boolean isPraise){
 
     }
 
     public interface CartoonActionListener {
-        public void Like(CartoonChapterBean item, int position);
-        public void Click(CartoonChapterBean item, int position);
+        public void Like(ChapterBean item, int position);
+        public void Click(ChapterBean item, int position);
 
     }
 }

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import tools.GlideUrlHelper;
 import tools.ImageSizeUtils;
 import tools.TimeUtils;
-import forum.ForumItemBean;
+import bean.ForumItemBean;
 import dao.UserDao;
 import event.EventFactory;
 

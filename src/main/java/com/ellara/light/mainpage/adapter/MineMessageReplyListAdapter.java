@@ -38,7 +38,7 @@ import com.ellara.light.publicutils.DensityUtils;
 
 import dao.UserDao;
 import event.EventFactory;
-import model.ForumItemBean;
+import bean.ForumItemBean;
 import utils.GlideUrlHelper;
 import utils.TimeUtils;
 

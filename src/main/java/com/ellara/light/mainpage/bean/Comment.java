@@ -12,6 +12,7 @@ public class Comment extends BaseBean {
      */
     String content;
     int uid;
+    int touid;
     int comicid;
     int commentid;
     String created_at;
@@ -52,6 +53,10 @@ public class Comment extends BaseBean {
 
     public void setUid(int uid) {
         this.uid = uid;
+    }
+
+    public int getTouid() {
+        return touid;
     }
 
     public int getComicid() {

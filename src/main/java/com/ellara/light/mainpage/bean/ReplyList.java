@@ -15,7 +15,7 @@ public class ReplyList extends BaseBean {
      * until set.
      */
     List<ReplyItem> list;
-    Map<Integer,ReplyInfo> replies;
+    Map<Integer,ReplyItem> replies;
 
     public List<ReplyItem> getList() {
         return list;
@@ -25,11 +25,11 @@ public class ReplyList extends BaseBean {
         this.list = list;
     }
 
-    public Map<Integer, ReplyInfo> getReplies() {
+    public Map<Integer, ReplyItem> getReplies() {
         return replies;
     }
 
-    public void setReplies(Map<Integer, ReplyInfo> replies) {
+    public void setReplies(Map<Integer, ReplyItem> replies) {
         this.replies = replies;
     }
 }

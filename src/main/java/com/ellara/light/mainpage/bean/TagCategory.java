@@ -94,6 +94,10 @@ public class TagCategory extends BaseBean  implements Serializable{
             return name;
         }
 
+        public String getName() {
+            return name;
+        }
+
         public void setTag_name(String name) {
             this.name = name;
         }

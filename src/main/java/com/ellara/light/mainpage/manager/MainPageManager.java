@@ -61,8 +61,8 @@ import org.json.JSONObject;
 import x.CacheBeanStore;
 import x.SaveSettingStore;
 
-import result.AutomaticBuyResult;
-import result.AutomaticDelResult;
+import app.result.RankingLoadResult;
+import app.result.ComicIdResult;
 import app.result.BuyDownChooseResult;
 import app.result.CartoonDetailChapterResult;
 import app.result.CartoonDetailResult;
@@ -79,17 +79,16 @@ import app.result.LoadResult;
 import app.result.MainAuthorListResult;
 import app.result.MainCollectResult;
 import app.result.MainHistoryListResult;
-import result.MineBuyResult;
+import app.result.RankingPageResult;
 import app.result.NewListResult;
 import app.result.NewYearResult;
-import result.PayMonthChargeListResult;
 import app.result.PayMonthListResult;
 import app.result.PayMonthResult;
 import app.result.RankingMoreResult;
 import app.result.RankingTimeResult;
 import app.result.ReadIntegerListResult;
 import app.result.SimpleCodeStatusResult;
-import result.TagListResult;
+import app.result.UpdateListResult;
 import app.result.UpdateBaseListResult;
 import app.result.UpdateBaseResult;
 import app.result.VipResult;
@@ -1056,9 +1055,9 @@ public class MainPageManager extends ApiResultHandler {
                                 // no AutomaticBuyResult is posted.
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 ArrayList<AutomaticBuyBean> automaticBuyBeans = (ArrayList<AutomaticBuyBean>) JsonUtils.convertList(data, AutomaticBuyBean.class);
-                                EventBusHelper.post(AutomaticBuyResult.pullSuccess(isRefresh, true, msg, automaticBuyBeans, tab));
+                                EventBusHelper.post(RankingLoadResult.pullSuccess(isRefresh, true, msg, automaticBuyBeans, tab));
                             } else {
-                                EventBusHelper.post(AutomaticBuyResult.pullFale(msg, tab));
+                                EventBusHelper.post(RankingLoadResult.pullFale(msg, tab));
                             }
                         } catch (IOException e) {
                             AppUiHelper.getException(e);
@@ -1072,12 +1071,12 @@ public class MainPageManager extends ApiResultHandler {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        EventBusHelper.post(AutomaticBuyResult.pullFale("", tab));
+                        EventBusHelper.post(RankingLoadResult.pullFale("", tab));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(AutomaticBuyResult.pullFale("", tab));
+                        EventBusHelper.post(RankingLoadResult.pullFale("", tab));
                     }
                 });
             }
@@ -1113,9 +1112,9 @@ public class MainPageManager extends ApiResultHandler {
                             if (state == 0) {
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 ArrayList<AutomaticBuyBean> automaticBuyBeans = (ArrayList<AutomaticBuyBean>) JsonUtils.convertList(data, AutomaticBuyBean.class);
-                                EventBusHelper.post(MineBuyResult.pullSuccess(isRefresh, true, msg, automaticBuyBeans, tab));
+                                EventBusHelper.post(RankingPageResult.pullSuccess(isRefresh, true, msg, automaticBuyBeans, tab));
                             } else {
-                                EventBusHelper.post(MineBuyResult.pullFale(msg, tab));
+                                EventBusHelper.post(RankingPageResult.pullFale(msg, tab));
                             }
                         } catch (IOException e) {
                             AppUiHelper.getException(e);
@@ -1129,12 +1128,12 @@ public class MainPageManager extends ApiResultHandler {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        EventBusHelper.post(MineBuyResult.pullFale("", tab));
+                        EventBusHelper.post(RankingPageResult.pullFale("", tab));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(MineBuyResult.pullFale("", tab));
+                        EventBusHelper.post(RankingPageResult.pullFale("", tab));
                     }
                 });
             }
@@ -1171,12 +1170,12 @@ public class MainPageManager extends ApiResultHandler {
                                 // false flag is reported as a failure that carries state 0.
                                 boolean data = jsonObject.optBoolean("data", false);
                                 if (data) {
-                                    EventBusHelper.post(AutomaticDelResult.pullSuccess(true, msg, bean, tab));
+                                    EventBusHelper.post(ComicIdResult.pullSuccess(true, msg, bean, tab));
                                 } else {
-                                    EventBusHelper.post(AutomaticDelResult.pullFale(msg, tab, state));
+                                    EventBusHelper.post(ComicIdResult.pullFale(msg, tab, state));
                                 }
                             } else {
-                                EventBusHelper.post(AutomaticDelResult.pullFale(msg, tab, state));
+                                EventBusHelper.post(ComicIdResult.pullFale(msg, tab, state));
                             }
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
@@ -1187,7 +1186,7 @@ public class MainPageManager extends ApiResultHandler {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        EventBusHelper.post(AutomaticDelResult.pullFale("", tab, code));
+                        EventBusHelper.post(ComicIdResult.pullFale("", tab, code));
                     }
 
                     @Override
@@ -1195,7 +1194,7 @@ public class MainPageManager extends ApiResultHandler {
                         // A network failure on this call is reported with code 500, not the -1
                         // used by most other methods. Listeners that compare codes must allow for
                         // this.
-                        EventBusHelper.post(AutomaticDelResult.pullFale("", tab, 500));
+                        EventBusHelper.post(ComicIdResult.pullFale("", tab, 500));
                     }
                 });
             }
@@ -1230,7 +1229,7 @@ public class MainPageManager extends ApiResultHandler {
                                 // The list is converted to the nested Tag type, not to TagCategory
                                 // as in doGetMainClassify.
                                 ArrayList<TagCategory.Tag> datas = (ArrayList<TagCategory.Tag>) JsonUtils.convertList(dataObj, TagCategory.Tag.class);
-                                EventBusHelper.post(TagListResult.pullSuccess(true, msg, datas, tab));
+                                EventBusHelper.post(UpdateListResult.pullSuccess(true, msg, datas, tab));
                                 // Every successful response overwrites the cache entry keyed by
                                 // tab. doGetNewTabListCache reads that same key.
                                 TimedKeyValue cacheBean = new TimedKeyValue();
@@ -1238,7 +1237,7 @@ public class MainPageManager extends ApiResultHandler {
                                 cacheBean.setValue(responseStr);
                                 CacheBeanStore.insertCacheBeanBean(cacheBean);
                             } else {
-                                EventBusHelper.post(TagListResult.pullFale(msg, tab));
+                                EventBusHelper.post(UpdateListResult.pullFale(msg, tab));
                             }
                         } catch (IOException e) {
                             AppUiHelper.getException(e);
@@ -1252,12 +1251,12 @@ public class MainPageManager extends ApiResultHandler {
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
                         showMsg(activity, code);
-                        EventBusHelper.post(TagListResult.pullFale("", tab));
+                        EventBusHelper.post(UpdateListResult.pullFale("", tab));
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(TagListResult.pullFale("", tab));
+                        EventBusHelper.post(UpdateListResult.pullFale("", tab));
                     }
                 });
             }
@@ -1328,7 +1327,7 @@ public class MainPageManager extends ApiResultHandler {
             if (state == 0) {
                 JSONArray dataObj = jsonObject.optJSONArray("data");
                 ArrayList<TagCategory.Tag> datas = (ArrayList<TagCategory.Tag>) JsonUtils.convertList(dataObj, TagCategory.Tag.class);
-                EventBusHelper.post(TagListResult.pullSuccess(true, "", datas, tab));
+                EventBusHelper.post(UpdateListResult.pullSuccess(true, "", datas, tab));
             }
         } catch (JSONException e) {
             AppUiHelper.getException(e);
@@ -2242,9 +2241,9 @@ public class MainPageManager extends ApiResultHandler {
                             if (state == 0) {
                                 JSONArray dataObj = jsonObject.optJSONArray("data");
                                 ArrayList<PayMonthBean> payMonthBeans = (ArrayList<PayMonthBean>) JsonUtils.convertList(dataObj, PayMonthBean.class);
-                                EventBusHelper.post(PayMonthChargeListResult.pullSuccess(true, msg, payMonthBeans, tab));
+                                EventBusHelper.post(PayMonthListResult.pullSuccess(true, msg, payMonthBeans, tab));
                             } else {
-                                EventBusHelper.post(PayMonthChargeListResult.pullFale(msg, tab, state));
+                                EventBusHelper.post(PayMonthListResult.pullFale(msg, tab, state));
                             }
                         } catch (IOException e) {
                             AppUiHelper.getException(e);
@@ -2257,13 +2256,13 @@ public class MainPageManager extends ApiResultHandler {
 
                     @Override
                     public void onFailed(Call call, int code) throws IOException {
-                        EventBusHelper.post(PayMonthChargeListResult.pullFale("", tab, code));
+                        EventBusHelper.post(PayMonthListResult.pullFale("", tab, code));
                         showMsg(activity, code);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(PayMonthChargeListResult.pullFale("", tab, -1));
+                        EventBusHelper.post(PayMonthListResult.pullFale("", tab, -1));
                     }
                 });
             }

@@ -4,7 +4,7 @@ import imageutils.ImageSizeUtils;
 
 import eventutils.EventBusHelper;
 
-import beans.ForumItemBean;
+import bean.ForumItemBean;
 
 import events.HideRecentEvent;
 import events.UserDetailRefreshEvent;

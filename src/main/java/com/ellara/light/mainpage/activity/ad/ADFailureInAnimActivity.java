@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.ellara.light.R;
 import com.ellara.light.base.ImageLoader;
 import com.ellara.light.base.StepNoSetBarBgActivity;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.ScreenUtils;
 
@@ -129,7 +129,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
      */
     private void recordShowCount() {
         try {
-            ReadHistoryBean readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
+            Announcement readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
             int day = ScreenUtils.getDay();
             Map<String, Integer> param = new HashMap<>();
             if (readHistoryBean != null) {

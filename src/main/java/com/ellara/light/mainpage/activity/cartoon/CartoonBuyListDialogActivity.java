@@ -17,7 +17,7 @@ import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.mainpage.activity.mine.PayingDialogActivity;
 import com.ellara.light.mainpage.adapter.CartoonBuyAdapter;
 import com.ellara.light.mainpage.bean.CartoonBuyItem;
-import com.ellara.light.mainpage.bean.CartoonReadBean;
+import com.ellara.light.mainpage.bean.ChapterInfo;
 import com.ellara.light.mainpage.view.MyGridView;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.CommonUtils;
@@ -59,7 +59,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
     TextView numberText;
     TextView diamondLabelText;
     MyGridView rechargeGrid;
-    CartoonReadBean cartoonReadBean;
+    ChapterInfo cartoonReadBean;
     private CartoonBuyAdapter adapter;
     private CartoonBuyItem selectedItem;
     private List<CartoonBuyItem> items = new LinkedList<>();
@@ -131,7 +131,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
     @Override
     protected void d() {
         // This extra must be present, since it is used below without a null check.
-        cartoonReadBean = (CartoonReadBean) getIntent().getSerializableExtra(CARTOONREADBEAN);
+        cartoonReadBean = (ChapterInfo) getIntent().getSerializableExtra(CARTOONREADBEAN);
         readBeanStatus = getIntent().getIntExtra(CARTOONREADBEAN_STATUS, 1);
         nameText.setText(cartoonReadBean.getSequence() + " " + cartoonReadBean.getName());
         numberText.setText(cartoonReadBean.getPrice() + "钻石");

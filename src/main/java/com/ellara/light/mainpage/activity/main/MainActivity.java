@@ -57,12 +57,12 @@ import com.ellara.light.loginpage.bean.UnreadCountBean;
 import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.mainpage.activity.ad.AdSdkHelper;
 import com.ellara.light.mainpage.bean.BannerItem;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.bean.TimedKeyValue;
 import com.ellara.light.mainpage.bean.WelcomeAdItem;
 import com.ellara.light.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.light.mainpage.easypermissions.EasyPermissions;
-import com.ellara.light.mainpage.easypermissions.PermissionRequestCode;
+import com.ellara.light.mainpage.easypermissions.AfterPermissionGranted;
 import com.ellara.light.mainpage.fragment.book.rack.MainBookrRack;
 import com.ellara.light.mainpage.fragment.mine.MineFragment;
 import com.ellara.light.mainpage.fragment.news.MainNewsFragment;
@@ -289,7 +289,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
                 @Override
                 public void onClick(View v) {
                     try {
-                        ReadHistoryBean bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+                        Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
                         if (bean != null) {
                             bean.setIsOpen(!bean.getIsOpen());
                             SaveSettingStore.updateBean(bean);
@@ -308,7 +308,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
                 @Override
                 public void onClick(View v) {
                     try {
-                        ReadHistoryBean bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+                        Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
                         if(bean != null){
                             bean.setIsOpen(!bean.getIsOpen());
                             SaveSettingStore.updateBean(bean);
@@ -519,7 +519,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
 
     private void showNotificationDialog(){
         try {
-            ReadHistoryBean bean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION");
+            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION");
 
             // Any stored "SETTING_MAIN_NOTIFICATION" row suppresses this prompt, whatever its
             // content.
@@ -862,7 +862,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
      * Request code 100 tags the optional-update path and 90 the forced one. Both results come back
      * through onRequestPermissionsResult.
      */
-    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE)
+    @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE)
     private void showUpdateDialog() {
         final UpdateDialog dialog = new UpdateDialog(getActivity());
             dialog.setMessage(updateDesc).setOnCinfirmListener(new View.OnClickListener() {
@@ -888,7 +888,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
             dialog.show();
     }
 
-    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE_TWO)
+    @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE_TWO)
     private void showForceUpdateDialog() {
         // forceUpdateShowing prevents a second forced dialog. It is reset only when the permission
         // is already held and confirm is pressed. On the permission-request path it stays true,
@@ -1094,7 +1094,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
     @Override
     public void saveBulletStatus() {
         try {
-            ReadHistoryBean remoteAd = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_AD");
+            Announcement remoteAd = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_AD");
             if (remoteAd != null) {
                 // The stored content must be a number, because Long.valueOf throws on anything
                 // else. That throw is caught and skips both checks.
@@ -1123,7 +1123,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
             }
             String currentTime = "" + TimeUtils.getTimesmorning();
             boolean isSign = false;
-            ReadHistoryBean bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
+            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
             // Signed in today means the stored "setting_sign_in_two" content equals today's
             // getTimesmorning value as a string. Only then is the pay config requested again.
             if (bean != null && currentTime.equals(bean.getContent())) {
@@ -1152,7 +1152,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
         try {
             String currentTime = "" + TimeUtils.getTimesmorning();
             boolean isSign = false;
-            ReadHistoryBean bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
+            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
             if (bean != null && currentTime.equals(bean.getContent())) {
                 isSign = true;
             }

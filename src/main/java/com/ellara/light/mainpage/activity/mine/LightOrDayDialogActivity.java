@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.base.StepNoSetBarBgActivity;
 import com.ellara.light.base.ImageLoader;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.CommonUtils;
 
 import settingdb.ReadHistoryDao;
@@ -78,7 +78,7 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
                 try {
                     // If no setting row exists, nothing is toggled or applied, but the dialog
                     // still closes.
-                    ReadHistoryBean historyBean = ReadHistoryDao.queryReadHistoryOneBean("setting_night_or_daytime");
+                    Announcement historyBean = ReadHistoryDao.queryReadHistoryOneBean("setting_night_or_daytime");
                     if (historyBean != null) {
                         // The new value is saved before addBg runs, so the stored setting and the
                         // applied background agree.

@@ -11,7 +11,7 @@ import com.ellara.light.R;
 import com.ellara.light.base.StepNoSetBarBgActivity;
 import com.ellara.light.base.ImageLoader;
 import com.ellara.light.loginpage.bean.LoginUserBean;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.ScreenUtils;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DensityUtils;
@@ -129,7 +129,7 @@ public class MainGuidePageDialogActivity extends StepNoSetBarBgActivity {
         // description dialog opens. On later runs, sign-in opens only if a user is stored locally.
         boolean boolUserDescription=false;
         try {
-            ReadHistoryBean setBean = ReadHistoryDao.queryReadHistoryOneBean("setting_user_description");
+            Announcement setBean = ReadHistoryDao.queryReadHistoryOneBean("setting_user_description");
             if (setBean == null) {
                 ReadHistoryDao.setSettingBean("setting_user_description", "", true);
                 boolUserDescription=true;

@@ -17,7 +17,7 @@ import com.ellara.light.R;
 import com.ellara.light.base.BaseRecyclerViewAdapter;
 import com.ellara.light.base.StepOnInvisibleFragment;
 import com.ellara.light.loginpage.manager.LoginPageManager;
-import com.ellara.light.mainpage.bean.DayTaskBean;
+import com.ellara.light.mainpage.bean.TaskProgress;
 import com.ellara.light.mainpage.fragment.benefits.adapter.BenefitsSignAdapter;
 import com.ellara.light.mainpage.fragment.benefits.adapter.BenefitsTaskAdapter;
 import com.ellara.light.publicutils.CommonUtils;
@@ -71,7 +71,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     View rootView;
 
 
-    private List<DayTaskBean> dayTaskList = new ArrayList<>();
+    private List<TaskProgress> dayTaskList = new ArrayList<>();
 
     private BenefitsTaskAdapter taskAdapter;
 
@@ -206,7 +206,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
             // Only events tagged exactly TAG carry the full list. TAG plus pendingIndex marks a
             // single task's bonus result.
             if (TAG.equals(event.getNameStr())) {
-                List<DayTaskBean> dayTaskBean = event.getDayTaskList();
+                List<TaskProgress> dayTaskBean = event.getDayTaskList();
                 // An empty list returns before updateEmptyState. A failed event keeps the old list
                 // but still refreshes the empty state.
                 if (dayTaskBean == null || dayTaskBean.size() == 0) {
@@ -256,7 +256,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
      *
      * @param dayTaskList
      */
-    private void showTasks(List<DayTaskBean> dayTaskList) {
+    private void showTasks(List<TaskProgress> dayTaskList) {
         // Empty input leaves both the adapter and the sign header unchanged.
         if (dayTaskList == null || dayTaskList.size() == 0) {
             return;
@@ -270,14 +270,14 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
 
     int pendingIndex = 0;
     int currentPosition = 0;
-    DayTaskBean currentDayTask;
+    TaskProgress currentDayTask;
     /**
      * pendingIndex, currentPosition and currentDayTask are read by the TaskEvent handler. This
      * listener only switches on the timer display.
      */
     private BenefitsTaskAdapter.TaskItemListener taskItemListener = new BenefitsTaskAdapter.TaskItemListener() {
         @Override
-        public void onClick(DayTaskBean dayTaskBean, int position) {
+        public void onClick(TaskProgress dayTaskBean, int position) {
             if (dayTaskBean == null) {
                 return;
             }

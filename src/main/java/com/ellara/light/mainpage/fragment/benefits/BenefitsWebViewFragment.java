@@ -31,7 +31,7 @@ import appconfig.AppConfig;
 import com.ellara.light.R;
 import com.ellara.light.base.StepOnInvisibleFragment;
 import com.ellara.light.loginpage.bean.LoginUserBean;
-import com.ellara.light.mainpage.bean.ReadHistoryBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.AppInfoUtils;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DeviceUtils;
@@ -447,7 +447,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
                 token = "api_token=" + userBean.getApi_token() + "&";
             } else {
                 try {
-                    ReadHistoryBean tokenLocal = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement tokenLocal = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
                     if (tokenLocal != null) {
                         if (!TextUtils.isEmpty(tokenLocal.getContent())) {
                             token = "api_token=" + tokenLocal.getContent() + "&";

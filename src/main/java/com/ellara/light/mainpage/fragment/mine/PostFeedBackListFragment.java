@@ -17,7 +17,6 @@ import com.ellara.light.base.StepNoSlidingOnInvisibleFragment;
 import com.ellara.light.loginpage.bean.LoginUserBean;
 import com.ellara.light.mainpage.adapter.FeedbackAdapter;
 import com.ellara.light.mainpage.bean.ReplyList;
-import com.ellara.light.mainpage.bean.FeedBackItem;
 import com.ellara.light.mainpage.bean.ReplyItem;
 import com.ellara.light.mainpage.bean.FeedBackBean;
 import com.ellara.light.mainpage.manager.AllCommentManager;
@@ -223,7 +222,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
             if (feedBackAllListBean == null) {
                 return;
             }
-            List<FeedBackItem> details = feedBackAllListBean.getList();
+            List<ReplyItem> details = feedBackAllListBean.getList();
             // An empty or missing page sets the no-more state so further load-more is stopped.
             setNoMoreState(details);
             Map<Integer, ReplyItem> replies = feedBackAllListBean.getReplies();
@@ -238,7 +237,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
                 // load-mores give 3.
                 pageNum = result.isMore() ? pageNum + 1 : 1;
                 for (int i = 0; i < details.size(); i++) {
-                    FeedBackItem item = details.get(i);
+                    ReplyItem item = details.get(i);
                     if (item != null) {
                         FeedBackBean feedBackBean = new FeedBackBean();
                         feedBackBean.setContent(item.getContent());
@@ -281,7 +280,7 @@ public class PostFeedBackListFragment extends StepNoSlidingOnInvisibleFragment {
     }
 
 
-    private void setNoMoreState(List<FeedBackItem> list) {
+    private void setNoMoreState(List<ReplyItem> list) {
         if (list != null && list.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

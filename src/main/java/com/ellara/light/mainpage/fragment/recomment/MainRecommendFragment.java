@@ -39,7 +39,7 @@ import com.ellara.light.mainpage.bean.ChapterBean2;
 import com.ellara.light.mainpage.bean.BookModel;
 import com.ellara.light.mainpage.bean.BookItem;
 import com.ellara.light.mainpage.bean.ReadRecord2;
-import com.ellara.light.mainpage.bean.SettingBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.mainpage.view.OneSecondClickListener;
 import com.ellara.light.publicutils.ScreenUtils;
@@ -1005,13 +1005,13 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 String time = "" + TimeUtils.getTimesmorning();
                 // The one-time dialog is considered only when the stored sign-in marker matches
                 // the morning timestamp of the current day.
-                SettingBean readStore = SaveSettingStore.queryReadHistoryOneBean( "setting_sign_in_two");
+                Announcement readStore = SaveSettingStore.queryReadHistoryOneBean( "setting_sign_in_two");
                 boolean isToday = false;
                 if (readStore != null && time.equals(readStore.getContent())) {
                     isToday = true;
                 }
                 if (isToday) {
-                    SettingBean settingBean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_ONE_PAY");
+                    Announcement settingBean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_ONE_PAY");
                     if (settingBean == null) {
                         // The marker is written before the dialog opens, so the dialog is shown at
                         // most once for as long as that setting exists.

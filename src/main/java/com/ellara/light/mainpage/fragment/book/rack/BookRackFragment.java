@@ -18,9 +18,9 @@ import com.ellara.light.R;
 import com.ellara.light.base.StepOnInvisibleFragment;
 import com.ellara.light.loginpage.bean.LoginUserBean;
 import com.ellara.light.mainpage.adapter.BookRackAdapter;
-import com.ellara.light.mainpage.bean.MainCollectBaseBean;
+import com.ellara.light.mainpage.bean.ComicUpdate;
 import com.ellara.light.mainpage.bean.ComicBean;
-import com.ellara.light.mainpage.bean.SettingBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.publicutils.UserOnlineUtils;
 import com.ellara.light.publicutils.CommonUtils;
@@ -56,7 +56,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     private BookRackAdapter adapter;
     private int pageIndex = 0;
     private boolean allChecked = false;
-    private List<MainCollectBaseBean> bookList = new ArrayList<>();
+    private List<ComicUpdate> bookList = new ArrayList<>();
     TextView topOneView;
     TextView topTwoView;
     TextView topThreeView;
@@ -81,7 +81,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
 
         @Override
-        public void Lock(MainCollectBaseBean update) {
+        public void Lock(ComicUpdate update) {
 
             // Fires after an item's check changes, so the select-all label follows it.
             updateCheckAllState();
@@ -134,7 +134,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     private void loadTabFromDb() {
         // The stored content is the tab key. If nothing is stored yet, the current key (empty at
         // first) is saved.
-        SettingBean readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
 
         if (readHistoryBean!=null) {
             currentTab=readHistoryBean.getContent();
@@ -143,7 +143,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
     }
     private void saveTabToDb() {
-        SettingBean readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
 
         if (readHistoryBean!=null) {
             readHistoryBean.setContent(currentTab);
@@ -437,17 +437,17 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         refreshEmptyState();
 
     }
-    private List<MainCollectBaseBean> findBooksByIds(List<Integer> list) {
-        List<MainCollectBaseBean> mList = new ArrayList<>();
+    private List<ComicUpdate> findBooksByIds(List<Integer> list) {
+        List<ComicUpdate> mList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             mList.add(findBookById(list.get(i)));
         }
         return mList;
     }
-    private MainCollectBaseBean findBookById(int id) {
+    private ComicUpdate findBookById(int id) {
         if (bookList == null || bookList.size() == 0)
             return null;
-        MainCollectBaseBean bookStoreBookBean = null;
+        ComicUpdate bookStoreBookBean = null;
         for (int i = 0; i < bookList.size(); i++) {
             if (bookList.get(i).getComic().getId() == id) {
                 bookStoreBookBean = bookList.get(i);
@@ -549,7 +549,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
 
     }
 
-    private void updateLoadMoreState(List<MainCollectBaseBean> beans) {
+    private void updateLoadMoreState(List<ComicUpdate> beans) {
         if (beans != null && beans.size() > 0) {
             noHasMore(refreshLayout, false);
         } else {

@@ -27,7 +27,7 @@ import com.ellara.light.mainpage.down.DownCartoonDao;
 import com.ellara.light.mainpage.down.DownManager;
 import com.ellara.light.mainpage.easypermissions.AppSettingsDialog;
 import com.ellara.light.mainpage.easypermissions.EasyPermissions;
-import com.ellara.light.mainpage.easypermissions.PermissionRequestCode;
+import com.ellara.light.mainpage.easypermissions.AfterPermissionGranted;
 import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.publicutils.AppUiHelper;
 
@@ -508,7 +508,7 @@ public class DownFragment extends StepOnInvisibleFragment implements EasyPermiss
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @PermissionRequestCode(WRITE_EXTERNAL_STORAGE)
+    @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE)
     private void requestStoragePermission() {
         try {
             String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -1,0 +1,9 @@
+package bean;
+
+public class UniverseXHWHistoryBean {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

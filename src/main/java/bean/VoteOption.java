@@ -1,0 +1,28 @@
+package bean;
+
+public class VoteOption {
+    private int id;
+    private String content;
+    private String img;
+    private int count;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ellara.light.loginpage.bean;
+
+import com.ellara.light.base.BaseBean;
+
+public class UnreadCountBean extends BaseBean {
+    private int reply;
+    private int like;
+    private int feedback;
+
+    public int getReply() {
+        return reply;
+    }
+
+    public int getLike() {
+        return like;
+    }
+
+    public int getFeedback() {
+        return feedback;
+    }
+}

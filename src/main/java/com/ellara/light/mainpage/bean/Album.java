@@ -1,0 +1,26 @@
+package com.ellara.light.mainpage.bean;
+
+import com.ellara.light.base.BaseBean;
+
+public class Album extends BaseBean {
+    private int id;
+    private String name;
+    private String cover;
+    private int uid;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+}

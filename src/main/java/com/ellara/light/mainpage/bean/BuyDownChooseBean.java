@@ -1,0 +1,6 @@
+package com.ellara.light.mainpage.bean;
+
+import com.ellara.light.base.BaseBean;
+
+public class BuyDownChooseBean extends BaseBean {
+}

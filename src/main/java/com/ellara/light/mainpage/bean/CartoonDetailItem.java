@@ -1,0 +1,21 @@
+package com.ellara.light.mainpage.bean;
+
+import com.ellara.light.base.BaseBean;
+
+public class CartoonDetailItem extends BaseBean {
+    private int id;
+    private String name;
+    private String cover;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ellara.light.mainpage.bean;
+
+import com.ellara.light.base.BaseBean;
+
+public class MessageTsBean extends BaseBean {
+    private int id;
+    private String title;
+    private boolean choose;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+}

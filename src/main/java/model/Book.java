@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A book offered in a picker.
+ */
+public class Book {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A category offered in a picker.
+ */
+public class Category {
+}
