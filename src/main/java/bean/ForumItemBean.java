@@ -1,9 +1,10 @@
 package bean;
 
 import com.ellara.light.mainpage.bean.Comment;
+import java.io.Serializable;
 import java.util.List;
 
-public class ForumItemBean {
+public class ForumItemBean implements Serializable {
     private int id;
     private int uid;
     private String content;

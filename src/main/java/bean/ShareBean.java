@@ -1,6 +1,8 @@
 package bean;
 
-public class ShareBean {
+import java.io.Serializable;
+
+public class ShareBean implements Serializable {
     private String name;
     private String img;
     private String content;

@@ -1,6 +1,8 @@
 package bean;
 
-public class UniverseMineBgBean {
+import java.io.Serializable;
+
+public class UniverseMineBgBean implements Serializable {
     private int id;
     private String url;
 

@@ -1,8 +1,9 @@
 package bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class Vote {
+public class Vote implements Serializable {
     private int voteid;
     private String title;
     /**

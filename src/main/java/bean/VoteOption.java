@@ -1,6 +1,8 @@
 package bean;
 
-public class VoteOption {
+import java.io.Serializable;
+
+public class VoteOption implements Serializable {
     private int id;
     private String content;
     private String img;

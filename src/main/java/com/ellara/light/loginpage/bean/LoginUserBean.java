@@ -1,9 +1,11 @@
 package com.ellara.light.loginpage.bean;
 
+import java.io.Serializable;
+
 /**
  * The signed-in user, as the server sends it and as the local database keeps it.
  */
-public class LoginUserBean {
+public class LoginUserBean implements Serializable {
     /**
      * Key of the row in the local database.
      */

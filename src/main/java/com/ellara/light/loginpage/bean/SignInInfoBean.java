@@ -5,11 +5,11 @@ import java.util.List;
 
 public class SignInInfoBean extends BaseBean {
     /**
-     * The day of the sign-in run, counted from 1.
+     * Today, as an index into sign_info: 0 is Monday, 6 is Sunday.
      */
     private int day;
     /**
-     * The days of the run already signed.
+     * One entry per weekday, 0 where the day is not signed.
      */
     private List<Integer> sign_info;
     private List<BonusItem> bonus;

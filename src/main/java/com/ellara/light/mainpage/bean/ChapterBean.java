@@ -18,7 +18,13 @@ public class ChapterBean extends BaseBean {
     private int purchased;
     private int pic_count;
     private int size;
+    /**
+     * In the download chooser: 4 already downloaded, 2 already queued.
+     */
     private int status;
+    /**
+     * Picked in the download chooser.
+     */
     private boolean locked;
     private boolean mayDown;
     private boolean force_diamond;

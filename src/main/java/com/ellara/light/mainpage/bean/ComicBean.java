@@ -13,11 +13,11 @@ public class ComicBean extends BaseBean {
     private int subscribe_count;
     private String stamp_img;
     /**
-     * 1 when the chapter list shows chapter covers.
+     * Not 0 when the chapter list shows chapter covers.
      */
     private int is_chapter_cover;
     /**
-     * 0 when finished, 1 while still running.
+     * 0 when finished, otherwise still running.
      */
     private int is_serial;
     private boolean belong_vip;

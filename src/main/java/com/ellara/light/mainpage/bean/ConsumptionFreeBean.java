@@ -4,7 +4,7 @@ import com.ellara.light.base.BaseBean;
 
 public class ConsumptionFreeBean extends BaseBean {
     /**
-     * 1 for a chapter bought, 2 for a coin record.
+     * 1 for a chapter bought, 2 for coins spent.
      */
     private int type;
     private String comic_name;

@@ -17,11 +17,11 @@ public class DownCartoonBean {
     private int next_chapterid;
     private boolean is_long;
     /**
-     * The chapter's state: 1 queued, 2 paused, 3 downloading, 4 done.
+     * The chapter's download state, 4 when done.
      */
     private int downloadState;
     /**
-     * The comic's state in the list of comics, with the same values.
+     * The state shown for the whole comic, 4 when all its chapters are done.
      */
     private int downloadBookState;
     private int all_down_page;
