@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 /**
  * Event carrying the isAdd flag with the outcome, a numeric code and nameStr.

@@ -5,7 +5,7 @@ import com.ellara.light.mainpage.bean.AutomaticBuyBean;
 /**
  * Despite its name, comicid holds a whole AutomaticBuyBean, not an id.
  */
-public class ComicIdResult extends AppEventBus.BaseResult {
+public class ComicIdResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private AutomaticBuyBean comicid;

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.FirstChapterItem;
 /**
  * Event payload for a list of FirstChapterItem tied to one day value, with a load-more flag.
  */
-public class DayUpdateResult extends AppEventBus.BaseResult {
+public class DayUpdateResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final boolean isLoadmore;

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.ReadRecord;
 /**
  * Event payload for a page of ReadRecord entries, with a load-more flag and a status code.
  */
-public class HistoryLoadResult extends AppEventBus.BaseResult {
+public class HistoryLoadResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final boolean isLoadmore;

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.BookItem;
 /**
  * Event payload for a list of BookItem, with an int id.
  */
-public class ItemsResult extends AppEventBus.BaseResult {
+public class ItemsResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private List<BookItem> items;

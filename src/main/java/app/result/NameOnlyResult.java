@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 /**
  * Event carrying a single name string, with no success flag, message or code.

@@ -3,7 +3,7 @@ package app.result;
 /**
  * Carries only a name. This class has no success flag, no message and no failure factory.
  */
-public class NameResult extends AppEventBus.BaseResult {
+public class NameResult extends base.BaseResult {
     private String name;
 
     public NameResult(String name) {

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.NewListBean;
 /**
  * Event payload for a page of NewListBean items, with a flag for further pages.
  */
-public class NewListResult extends AppEventBus.BaseResult {
+public class NewListResult extends base.BaseResult {
     private final boolean isSuccess;
     private final boolean isMore;
     private final String message;

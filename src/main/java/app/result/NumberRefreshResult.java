@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 public class NumberRefreshResult extends BaseResult {
 

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.PayMonthBean;
 /**
  * Event payload for a list of PayMonthBean, with a status code.
  */
-public class PayMonthListResult extends AppEventBus.BaseResult {
+public class PayMonthListResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final String nameStr;

@@ -5,7 +5,7 @@ import com.ellara.light.mainpage.bean.PayMonthBean;
 /**
  * Event payload for one PayMonthBean, with a status code.
  */
-public class PayMonthResult extends AppEventBus.BaseResult {
+public class PayMonthResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final String nameStr;

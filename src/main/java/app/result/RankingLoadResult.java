@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.AutomaticBuyBean;
 /**
  * Event payload for a page of AutomaticBuyBean ranking entries, with a load-more flag.
  */
-public class RankingLoadResult extends AppEventBus.BaseResult {
+public class RankingLoadResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final String nameStr;

@@ -8,7 +8,7 @@ import com.ellara.light.mainpage.bean.AutomaticBuyBean;
  * Event payload for a ranking list of AutomaticBuyBean entries. Every field except the list is
  * fixed at construction.
  */
-public class RankingMoreResult extends AppEventBus.BaseResult {
+public class RankingMoreResult extends base.BaseResult {
     private final boolean isSuccess;
     private final boolean isMore;
     private final String message;

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.AutomaticBuyBean;
 /**
  * Event payload for a ranking list, with a long time value.
  */
-public class RankingTimeResult extends AppEventBus.BaseResult {
+public class RankingTimeResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final String nameStr;

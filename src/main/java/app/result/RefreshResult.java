@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 public class RefreshResult extends BaseResult {
 	public static RefreshResult pullSuccess(boolean isRefresh) {

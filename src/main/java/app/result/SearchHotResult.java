@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 import com.ellara.light.mainpage.bean.SearchBean;
 

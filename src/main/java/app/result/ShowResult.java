@@ -3,7 +3,7 @@ package app.result;
 /**
  * Event payload carrying a show flag alongside a success flag and a message.
  */
-public class ShowResult extends AppEventBus.BaseResult {
+public class ShowResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     /**

@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 /**
  * Event payload with a show flag and a name; both are fixed once the object is built.

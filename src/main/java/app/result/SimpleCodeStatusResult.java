@@ -1,6 +1,6 @@
 package app.result;
 
-import AppEventBus.BaseResult;
+import base.BaseResult;
 
 /**
  * Event carrying only the outcome, a numeric code and nameStr.

@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.BonusRecord;
 /**
  * Event payload for a list of BonusRecord, held in a field named mainUpdateBaseBeans.
  */
-public class UpdateBaseListResult extends AppEventBus.BaseResult {
+public class UpdateBaseListResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private List<BonusRecord> mainUpdateBaseBeans;

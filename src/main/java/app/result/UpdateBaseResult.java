@@ -6,7 +6,7 @@ import com.ellara.light.mainpage.bean.NewDetailBean;
  * Event payload carrying a single NewDetailBean. The success flag, message and nameStr are fixed
  * once built.
  */
-public class UpdateBaseResult extends AppEventBus.BaseResult {
+public class UpdateBaseResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private NewDetailBean mainUpdateBaseBeans;

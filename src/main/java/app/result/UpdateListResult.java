@@ -7,7 +7,7 @@ import com.ellara.light.mainpage.bean.TagCategory;
 /**
  * Event payload for a list of TagCategory.Tag, even though the field is named mainUpdateBaseBeans.
  */
-public class UpdateListResult extends AppEventBus.BaseResult {
+public class UpdateListResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private List<TagCategory.Tag> mainUpdateBaseBeans;

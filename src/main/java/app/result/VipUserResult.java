@@ -6,7 +6,7 @@ import com.ellara.light.mainpage.bean.MainPayMonthUserBean;
 /**
  * Event payload bundling HomePageData, a MainPayMonthUserBean, a bonus string and a status code.
  */
-public class VipUserResult extends AppEventBus.BaseResult {
+public class VipUserResult extends base.BaseResult {
     private final boolean isSuccess;
     private final String message;
     private final boolean isLoadmore;

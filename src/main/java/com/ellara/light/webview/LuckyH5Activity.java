@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import user.UserDao;
 
-import login.LoginEvent;
+import loginevent.LoginEvent;
 
 import event.ShareBackEvent;
 import event.ShareSuccessEvent;

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import user.UserDao;
 
-import login.LoginEvent;
+import loginevent.LoginEvent;
 
 import history.ReadHistoryDao;
 

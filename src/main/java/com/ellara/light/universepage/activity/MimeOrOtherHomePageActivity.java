@@ -7,12 +7,12 @@ import eventutils.EventBusHelper;
 import beans.ForumItemBean;
 
 import events.HideRecentEvent;
-import events.UserDetailRefreshEvent;
+import event.UserDetailRefreshEvent;
 import events.UserDetailEvent;
-import events.NicknameChangeEvent;
+import event.NicknameChangeEvent;
 import events.FocusChangeEvent;
 
-import listeners.AppBarStateChangeListener;
+import appbar.AppBarStateChangeListener;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;

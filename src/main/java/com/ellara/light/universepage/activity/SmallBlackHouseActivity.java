@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import dao.UserDao;
-import userevents.LoginEvent;
+import loginevent.LoginEvent;
 
 /**
  * 宇宙  小黑屋

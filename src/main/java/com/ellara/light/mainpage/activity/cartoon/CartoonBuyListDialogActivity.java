@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import bus.EventBusHelper;
 import events.RechargeResultEvent;
-import events.ResultEvent;
+import event.ResultEvent;
 
 /**
  * Sheet for buying diamonds to unlock a chapter. It shows the chapter name and price, the current

@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import bus.EventBusHelper;
-import loginevent.CaptchaEvent;
+import app.message.CaptchaEvent;
 import loginevent.LoginEvent;
-import resultevent.ResultEvent;
+import event.ResultEvent;
 
 /**
  * Phone-number and verification-code login dialog. A successful LoginEvent either reports success

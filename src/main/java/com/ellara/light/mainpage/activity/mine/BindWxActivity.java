@@ -18,7 +18,7 @@ import com.ellara.light.publicutils.LoadingDialog;
 import com.ellara.light.publicutils.LoginCheckUtils;
 import com.ellara.light.publicutils.CommonUtils;
 import loginevent.LoginEvent;
-import appevent.CloseEvent;
+import event.CloseEvent;
 import appevent.WxLoginEvent;
 
 import org.greenrobot.eventbus.EventBus;

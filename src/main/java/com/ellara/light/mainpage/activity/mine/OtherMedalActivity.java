@@ -4,7 +4,7 @@ import tools.ImageSizeUtils;
 
 import bus.EventBusHelper;
 
-import userevents.UserDetailEvent;
+import events.UserDetailEvent;
 
 import appbar.AppBarStateChangeListener;
 

@@ -175,8 +175,8 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
 
     }
 
-    BaseRecyclerViewAdapter.ItemClickListener signItemClickListener = new
-            BaseRecyclerViewAdapter.ItemClickListener() {
+    BaseRecyclerViewAdapter.OnItemClickListener signItemClickListener = new
+            BaseRecyclerViewAdapter.OnItemClickListener() {
         @Override
         public void onItemClickListner(View view, int position) {
             CommonUtils.toADInAnimActivity(getActivity(),

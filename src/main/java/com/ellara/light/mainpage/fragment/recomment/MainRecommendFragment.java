@@ -71,7 +71,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainRecommendFragment extends StepOnInvisibleFragment implements BaseRecyclerViewAdapter.OnItemClickListner  {
+public class MainRecommendFragment extends StepOnInvisibleFragment implements BaseRecyclerViewAdapter.OnItemClickListener  {
     public static String TAG="MainRecommendFragment";
     @Override
     protected void onHandleMessage(Message msg) {

@@ -4,7 +4,7 @@ import com.ellara.light.mainpage.bean.MessageUserBean;
 
 import bus.EventBusHelper;
 
-import events.NicknameChangeEvent;
+import event.NicknameChangeEvent;
 import events.MessageClearEvent;
 import events.MessageUserEvent;
 import events.MessageTopEvent;

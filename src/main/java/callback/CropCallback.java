@@ -1,0 +1,12 @@
+package callback;
+
+import android.graphics.Bitmap;
+
+/**
+ * 裁剪回调
+ */
+public interface CropCallback {
+    void onSuccess(Bitmap cropped);
+
+    void onError(Throwable e);
+}

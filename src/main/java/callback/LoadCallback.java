@@ -1,0 +1,10 @@
+package callback;
+
+/**
+ * 加载图片回调
+ */
+public interface LoadCallback {
+    void onSuccess();
+
+    void onError(Throwable e);
+}

@@ -1,0 +1,32 @@
+package loginevent;
+
+import base.BaseResult;
+import com.ellara.light.loginpage.bean.LoginUserBean;
+
+/**
+ * 登录 返回结果
+ */
+public class LoginEvent extends BaseResult {
+
+    private final boolean isSuccess;
+    private final String message;
+    private final LoginUserBean loginUserBean;
+
+    public LoginEvent(boolean isSuccess, String message, LoginUserBean loginUserBean) {
+        this.isSuccess = isSuccess;
+        this.message = message;
+        this.loginUserBean = loginUserBean;
+    }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public LoginUserBean getLoginUserBean() {
+        return loginUserBean;
+    }
+}
