@@ -1,7 +1,7 @@
 package event;
 
 import base.BaseResult;
-import com.ellara.light.mainpage.bean.MainCollectBaseBean;
+import com.ellara.light.mainpage.bean.ComicUpdate;
 import java.util.List;
 
 /**
@@ -12,9 +12,9 @@ public class MainCollectEvent extends BaseResult {
     private final boolean isSuccess;
     private final int code;
     private final boolean loadmore;
-    private final List<MainCollectBaseBean> mainCollectBaseBeanList;
+    private final List<ComicUpdate> mainCollectBaseBeanList;
 
-    public MainCollectEvent(boolean isSuccess, int code, boolean loadmore, List<MainCollectBaseBean> mainCollectBaseBeanList) {
+    public MainCollectEvent(boolean isSuccess, int code, boolean loadmore, List<ComicUpdate> mainCollectBaseBeanList) {
         this.isSuccess = isSuccess;
         this.code = code;
         this.loadmore = loadmore;
@@ -33,7 +33,7 @@ public class MainCollectEvent extends BaseResult {
         return loadmore;
     }
 
-    public List<MainCollectBaseBean> getMainCollectBaseBeanList() {
+    public List<ComicUpdate> getMainCollectBaseBeanList() {
         return mainCollectBaseBeanList;
     }
 }

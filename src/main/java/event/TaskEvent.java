@@ -1,7 +1,7 @@
 package event;
 
 import base.BaseResult;
-import com.ellara.light.mainpage.bean.DayTaskBean;
+import com.ellara.light.mainpage.bean.TaskProgress;
 import java.util.List;
 
 /**
@@ -11,9 +11,9 @@ public class TaskEvent extends BaseResult {
 
     private final boolean isSuccess;
     private final String nameStr;
-    private final List<DayTaskBean> dayTaskList;
+    private final List<TaskProgress> dayTaskList;
 
-    public TaskEvent(boolean isSuccess, String nameStr, List<DayTaskBean> dayTaskList) {
+    public TaskEvent(boolean isSuccess, String nameStr, List<TaskProgress> dayTaskList) {
         this.isSuccess = isSuccess;
         this.nameStr = nameStr;
         this.dayTaskList = dayTaskList;
@@ -27,7 +27,7 @@ public class TaskEvent extends BaseResult {
         return nameStr;
     }
 
-    public List<DayTaskBean> getDayTaskList() {
+    public List<TaskProgress> getDayTaskList() {
         return dayTaskList;
     }
 }
