@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.config.AppConfig;
-import app.db.UserDao;
+import dao.UserDao;
 import app.input.TimeUtils;
 import app.message.LoginStateEvent;
 

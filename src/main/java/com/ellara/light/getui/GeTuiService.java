@@ -16,6 +16,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.igexin.sdk.message.UnBindAliasCmdMessage;
 import com.ellara.light.R;
+import app.config.AppConfig;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.umeng.MessageDetailActivity;
 import com.ellara.light.umeng.NotificationHelper;

@@ -30,7 +30,7 @@ import com.ellara.light.publicutils.CommonUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserDao;
+import dao.UserDao;
 
 import loginevent.LoginEvent;
 

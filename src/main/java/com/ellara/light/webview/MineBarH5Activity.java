@@ -1,10 +1,10 @@
 package com.ellara.light.webview;
 
-import timeutils.TimeUtils;
+import app.input.TimeUtils;
 
 import bus.EventBusHelper;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -41,7 +41,7 @@ import com.ellara.light.publicutils.Md5Utils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserDao;
+import dao.UserDao;
 
 import loginevent.LoginEvent;
 

@@ -17,7 +17,7 @@ import com.ellara.light.publicutils.NumberUtils;
 import java.util.List;
 
 import utils.PraiseUtils;
-import utils.TimeUtils;
+import app.input.TimeUtils;
 
 /**
  * 头部详情

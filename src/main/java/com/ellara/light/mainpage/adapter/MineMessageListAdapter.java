@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import tools.GlideUrlHelper;
 import tools.ImageSizeUtils;
-import tools.TimeUtils;
+import app.input.TimeUtils;
 import forum.ForumItemBean;
 import dao.UserDao;
 import event.EventFactory;

@@ -40,7 +40,7 @@ import dao.UserDao;
 import event.EventFactory;
 import model.ForumItemBean;
 import utils.GlideUrlHelper;
-import utils.TimeUtils;
+import app.input.TimeUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;

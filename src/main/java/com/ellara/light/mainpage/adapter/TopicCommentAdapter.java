@@ -21,7 +21,7 @@ import com.ellara.light.publicutils.NumberFormatUtils;
 
 import java.util.List;
 
-import util.DateTimeUtils;
+import app.input.TimeUtils;
 import app.input.LevelDrawables;
 
 public class TopicCommentAdapter   extends BaseListAdapter2<CommentBean2> {
@@ -97,7 +97,7 @@ public class TopicCommentAdapter   extends BaseListAdapter2<CommentBean2> {
 
             holder.userNameView.setText(mDaBean.getNickname());
             try {
-                  holder.postTimeView.setText(DateTimeUtils.prettyDeltaTime(DateTimeUtils.getNowMillisecondNumber(mDaBean.getCreated_at())));
+                  holder.postTimeView.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(mDaBean.getCreated_at())));
             }catch (Exception e){
                 AppUiHelper.getException(e);
             }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.config.AppConfig;
 import dao.UserDao;
-import events.EventBusHelper;
+import bus.EventBusHelper;
 
 import okhttp3.Call;
 import okhttp3.Response;

@@ -3,7 +3,7 @@ package com.ellara.light.mainpage.manager;
 import app.apiresult.ApiResultHandler;
 import app.config.AppConfig;
 import app.config.UrlBuilder;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.input.TimeUtils;
 import app.result.AllNumberBuyChapterResult;
 import app.result.BulletShowResult;

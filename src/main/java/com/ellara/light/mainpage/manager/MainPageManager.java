@@ -4,7 +4,7 @@ import app.apiresult.ApiResultHandler;
 import app.config.AppConfig;
 import app.config.UrlBuilder;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.app.Activity;
 import android.content.Context;

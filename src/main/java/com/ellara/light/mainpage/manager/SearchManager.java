@@ -2,7 +2,7 @@ package com.ellara.light.mainpage.manager;
 
 import app.apiresult.ApiResultHandler;
 import app.config.AppConfig;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.result.SearchHotResult;
 import app.result.SearchResult;
 

@@ -2,7 +2,7 @@ package com.ellara.light.universepage.activity;
 
 import imageutils.ImageSizeUtils;
 
-import eventutils.EventBusHelper;
+import bus.EventBusHelper;
 
 import beans.ForumItemBean;
 

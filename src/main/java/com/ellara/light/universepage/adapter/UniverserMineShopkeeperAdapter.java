@@ -2,7 +2,7 @@ package com.ellara.light.universepage.adapter;
 
 import utils.GlideUrlHelper;
 import utils.ImageSizeUtils;
-import utils.TimeUtils;
+import app.input.TimeUtils;
 
 import bean.Chapter;
 import bean.Comic;

@@ -14,7 +14,7 @@ import com.ellara.light.R;
 import com.ellara.light.base.StepNoSetBarBgActivity;
 import com.ellara.light.publicutils.ChannelUtils;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.message.LoginStateEvent;
 import app.result.MessageOnlyResult;
 

@@ -14,7 +14,7 @@ import com.qq.e.comm.util.AdError;
 import com.ellara.light.R;
 import com.ellara.light.base.StepNoSetBarBgActivity;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.message.LoginStateEvent;
 import app.result.MessageOnlyResult;
 

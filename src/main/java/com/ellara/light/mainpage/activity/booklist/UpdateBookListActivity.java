@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.booklist;
 
-import AppEventBus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -30,7 +30,7 @@ import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.NotchUtils;
 import com.ellara.light.publicviews.GifImageView;
 
-import appbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.message.LoginEvent2;
 import app.result.ChapterIdResult;
 import app.result.MessageOnlyResult;
@@ -38,7 +38,7 @@ import app.result.MessageResult;
 import app.result.NextChapterFlagResult;
 import app.result.NextChapterResult;
 import x.SaveSettingStore;
-import user.UserDao;
+import dao.UserDao;
 
 import java.io.IOException;
 

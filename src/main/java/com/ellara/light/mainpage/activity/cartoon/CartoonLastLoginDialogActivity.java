@@ -80,7 +80,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             CommonUtils.getException(e);
         }
         fullScreen(getActivity());
-        eventbus.EventBusHelper.register(this);
+        bus.EventBusHelper.register(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
     @Override
     public void free() {
-        eventbus.EventBusHelper.unregister(this);
+        bus.EventBusHelper.unregister(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             // ResultEvent, and a non-VIP user is sent to the VIP pay dialog.
             if (statId != 0) {
                 if (!"false".equals(event.getLoginUserBean().getIs_vip())) {
-                    eventbus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
+                    bus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
                     closeOpration();
                 } else {
                     CommonUtils.toCartoonPayVipDialogActivity(getActivity(), "");

@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
-import util.TimeUtils;
+import app.input.TimeUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -79,7 +79,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             CommonUtils.getException(e);
         }
         fullScreen(getActivity());
-        eventbus.EventBusHelper.register(this);
+        bus.EventBusHelper.register(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
     @Override
     public void free() {
-        eventbus.EventBusHelper.unregister(this);
+        bus.EventBusHelper.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -207,7 +207,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             if (statId != 0) {
                 // Any is_vip value other than the literal "false" counts as VIP.
                 if (!"false".equals(event.getLoginUserBean().getIs_vip())) {
-                    eventbus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
+                    bus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
                     closeOpration();
                 } else {
                     CommonUtils.toCartoonPayVipDialogActivity(getActivity(), "");
@@ -216,7 +216,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             } else {
                 // Unlike the last-login dialog, statId 0 still posts the ResultEvent before
                 // closing.
-                eventbus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
+                bus.EventBusHelper.post(ResultEvent.pullSuccess(-1, true, "StepActivity"));
                 closeOpration();
             }
         }

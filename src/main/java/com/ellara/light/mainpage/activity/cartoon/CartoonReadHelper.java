@@ -53,7 +53,7 @@ import com.ellara.light.umeng.MessageNotification;
 
 import app.config.AppConfig;
 import dao.UserDao;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.result.CartoonDetailCommentResult;
 import app.result.ShowModelPageResult;
 import app.result.StatResult;

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import dao.UserDao;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import app.result.CartoonReadResult;
 import app.result.IntegerListBackupResult;
 import app.result.IntegerListResult;

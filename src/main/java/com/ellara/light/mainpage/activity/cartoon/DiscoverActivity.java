@@ -39,7 +39,7 @@ public class DiscoverActivity extends StepActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppEventBus.EventBusHelper.register(this);
+        bus.EventBusHelper.register(this);
         
     }
 
@@ -72,7 +72,7 @@ public class DiscoverActivity extends StepActivity {
                 editMode = !editMode;
                 updateEditIcon(editImage, editMode);
                 //更新EditMode
-                AppEventBus.EventBusHelper.post(ShowResult2.pullSuccess(editMode,MARK_DISCOVERFRAGMENT));
+                bus.EventBusHelper.post(ShowResult2.pullSuccess(editMode,MARK_DISCOVERFRAGMENT));
             }
         });
     }
@@ -88,7 +88,7 @@ public class DiscoverActivity extends StepActivity {
 
     @Override
     public void free() {
-        AppEventBus.EventBusHelper.unregister(this);
+        bus.EventBusHelper.unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowResult2 showResult) {//接收反馈

@@ -63,7 +63,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
             AppUiHelper.getException(e);
         }
         fullScreen(getActivity());
-        AppEventBus.EventBusHelper.register(this);
+        bus.EventBusHelper.register(this);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
     }
     @Override
     public void free() {
-        AppEventBus.EventBusHelper.unregister(this);
+        bus.EventBusHelper.unregister(this);
     }
     @Override
     public void closeOpration() {
@@ -192,7 +192,7 @@ public class GuidanceActivity extends StepNoSetBarBgActivity {
             free();
             finish();
             overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
-            AppEventBus.EventBusHelper.post(SuccessResult.pullSuccess(true));
+            bus.EventBusHelper.post(SuccessResult.pullSuccess(true));
             clearGlide();
         }catch (Exception e){
             AppUiHelper.getException(e);

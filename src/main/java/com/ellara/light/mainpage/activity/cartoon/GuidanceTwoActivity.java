@@ -96,7 +96,7 @@ public class GuidanceTwoActivity extends StepNoSetBarBgActivity {
             free();
             finish();
             overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
-            AppEventBus.EventBusHelper.post(SuccessResult.pullSuccess(true));
+            bus.EventBusHelper.post(SuccessResult.pullSuccess(true));
             clearGlide();
         }catch (Exception e){
             AppUiHelper.getException(e);

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import event.EventBusHelper;
+import bus.EventBusHelper;
 import app.input.AppUtils;
 import app.input.ViewRangeUtils;
 import app.result.StatResult;
-import user.UserDao;
+import dao.UserDao;
 import x.SaveSettingStore;
 
 import com.ellara.light.R;

@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.comment;
 
-import AppEventBus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

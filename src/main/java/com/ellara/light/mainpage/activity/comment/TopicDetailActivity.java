@@ -41,7 +41,7 @@ import app.result.CartoonDetailCommentResult;
 import app.result.CodeResult;
 import app.result.TopicDetailResult;
 
-import database.UserDao;
+import dao.UserDao;
 
 import app.input.AppUtils;
 

@@ -84,7 +84,7 @@ import com.ellara.light.publicutils.NotificationUtils;
 import com.ellara.light.tab.TabNormalItemView;
 import com.ellara.light.umeng.EventTracker;
 
-import user.UserDao;
+import dao.UserDao;
 
 import storage.StoragePaths;
 

@@ -17,7 +17,7 @@ import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DensityUtils;
 
 import settingdb.ReadHistoryDao;
-import userdb.UserDao;
+import dao.UserDao;
 
 /**
  * Guide dialog. On close it chains into the personal-description dialog on first run, otherwise

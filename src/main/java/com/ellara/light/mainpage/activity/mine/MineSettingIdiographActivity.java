@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;

@@ -34,7 +34,7 @@ import com.ellara.light.openapi.WeChatShareHelper;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
 import app.config.AppConfig;
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 import dao.UserDao;
 import app.message.LoginStateEvent;
 import pay.AuthResult;

@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import tools.TimeUtils;
+import app.input.TimeUtils;
 
 import bus.EventBusHelper;
 

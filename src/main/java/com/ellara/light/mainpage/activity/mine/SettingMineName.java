@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import app.bus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.db.UserDao;
+import dao.UserDao;
 import app.input.AppUtils;
 import app.message.UserInfoEvent;
 

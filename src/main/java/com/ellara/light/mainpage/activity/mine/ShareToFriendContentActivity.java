@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import app.bus.EventBusHelper;
+import bus.EventBusHelper;
 
 import app.share.ShareUtils;
 
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.db.UserDao;
+import dao.UserDao;
 import app.result.UpdateBaseListResult;
 
 import com.ellara.light.R;

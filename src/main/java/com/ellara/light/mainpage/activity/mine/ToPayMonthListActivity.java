@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import events.AppEventBus;
+import bus.AppEventBus;
 
 import android.content.res.Resources;
 import android.os.Build;

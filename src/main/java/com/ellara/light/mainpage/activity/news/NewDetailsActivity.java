@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.news;
 
-import app.event.EventBusHelper;
+import bus.EventBusHelper;
 import app.share.ShareHelper;
 
 import android.content.ActivityNotFoundException;

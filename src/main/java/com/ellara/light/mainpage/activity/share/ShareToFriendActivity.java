@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.share;
 
-import AppEventBus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.app.Activity;
 import android.content.Intent;

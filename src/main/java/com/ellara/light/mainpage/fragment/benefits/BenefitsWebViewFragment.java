@@ -1,8 +1,8 @@
 package com.ellara.light.mainpage.fragment.benefits;
 
-import timeutil.TimeUtils;
+import app.input.TimeUtils;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -26,7 +26,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import appconfig.AppConfig;
+import app.config.AppConfig;
 
 import com.ellara.light.R;
 import com.ellara.light.base.StepOnInvisibleFragment;
@@ -46,7 +46,7 @@ import loginevent.LoginResultEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import userdao.UserDao;
+import dao.UserDao;
 
 import event.NumberEvent;
 import event.RefreshEvent;

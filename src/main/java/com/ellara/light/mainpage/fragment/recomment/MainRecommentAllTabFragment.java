@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.fragment.recomment;
 
-import AppEventBus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.content.Intent;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon.down;
 
-import eventbus.EventBusHelper;
+import bus.EventBusHelper;
 
 import android.Manifest;
 import android.content.Intent;

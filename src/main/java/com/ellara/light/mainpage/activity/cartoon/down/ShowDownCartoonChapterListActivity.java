@@ -28,7 +28,7 @@ import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.FileDeleteUtil;
 import com.ellara.light.publicutils.StorageUtils;
 import app.config.AppConfig;
-import events.EventBusHelper;
+import bus.EventBusHelper;
 
 import java.io.File;
 import java.util.ArrayList;

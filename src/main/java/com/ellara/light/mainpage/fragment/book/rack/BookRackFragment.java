@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserDao;
+import dao.UserDao;
 
 import userevent.ClearBookRackEvent;
 import userevent.RefreshViewEvent;

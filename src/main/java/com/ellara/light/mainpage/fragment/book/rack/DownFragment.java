@@ -38,8 +38,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ab.AppEventBus;
-import r.UserDao;
+import bus.AppEventBus;
+import dao.UserDao;
 import app.message.LoginStateEvent;
 import app.result.ShowResult2;
 

@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.fragment.book.rack;
 
-import ab.AppEventBus;
+import bus.AppEventBus;
 
 import android.os.Bundle;
 import android.os.Message;

@@ -1,0 +1,65 @@
+package com.ellara.light;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ellara.light.green.gen.DaoMaster;
+import com.ellara.light.green.gen.DaoSession;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 应用入口：主线程Handler、线程池和本地数据库(greenDAO)的会话
+ */
+public class BaseYZKApplication extends Application {
+    private static final String DB_NAME = "light.db";
+
+    private static BaseYZKApplication instance;
+    private static ExecutorService threadPool;
+    private static DaoSession daoSession;
+    private Handler uiHandler;
+    private ExecutorService singleExecutor;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        uiHandler = new Handler(Looper.getMainLooper());
+        threadPool = Executors.newCachedThreadPool();
+        singleExecutor = Executors.newSingleThreadExecutor();
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        Logger.addLogAdapter(new AndroidLogAdapter());
+    }
+
+    public static BaseYZKApplication getInstance() {
+        return instance;
+    }
+
+    public void runOnUiTread(Runnable runnable) {
+        uiHandler.post(runnable);
+    }
+
+    public void runOnUiTread(Runnable runnable, long delayMillis) {
+        uiHandler.postDelayed(runnable, delayMillis);
+    }
+
+    public static ExecutorService getThreadPool() {
+        return threadPool;
+    }
+
+    /**
+     * 按提交顺序逐个执行
+     */
+    public ExecutorService getSingleExecutor() {
+        return singleExecutor;
+    }
+
+    public static DaoSession getDaoInstant() {
+        return daoSession;
+    }
+}
