@@ -32,6 +32,13 @@ public abstract class ApiResultHandler implements AppStartListener {
 
 
     PayDialog logoutDialog = null;
+
+    /**
+     * 管理类在应用启动时没有要做的事
+     */
+    @Override
+    public void onAppStart() {
+    }
     /**
      * 展示错误框
      *

@@ -8,7 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * JSON转实体(Gson)，JSON的键即字段名
@@ -33,7 +32,7 @@ public class JsonUtils {
     /**
      * 返回ArrayList；array为null时为空列表
      */
-    public static <T> List<T> convertList(JSONArray array, Class<T> cls) {
+    public static <T> ArrayList<T> convertList(JSONArray array, Class<T> cls) {
         if (array == null) {
             return new ArrayList<>();
         }

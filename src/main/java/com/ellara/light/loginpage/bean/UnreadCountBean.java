@@ -6,6 +6,10 @@ public class UnreadCountBean extends BaseBean {
     private int reply;
     private int like;
     private int feedback;
+    /**
+     * Unread system messages.
+     */
+    private int system;
 
     public int getReply() {
         return reply;
@@ -17,5 +21,9 @@ public class UnreadCountBean extends BaseBean {
 
     public int getFeedback() {
         return feedback;
+    }
+
+    public int getSystem() {
+        return system;
     }
 }

@@ -21,7 +21,7 @@ import com.ellara.light.mainpage.bean.RechargeProduct;
 import com.ellara.light.mainpage.view.MyGridView;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
-import com.ellara.light.publicutils.JsonConverter;
+import com.ellara.light.publicutils.JsonUtils;
 import com.ellara.light.publicutils.UserUtils;
 
 import java.io.IOException;
@@ -182,7 +182,7 @@ public class RechargeActivity extends StepActivity {
 								if(items == null || items.size() == 0){//防止adapter重复创建
 									try {
 										JSONArray itemsArray = data.optJSONArray("items");
-										items = JsonConverter.convertList(itemsArray, RechargeProduct.class);
+										items = JsonUtils.convertList(itemsArray, RechargeProduct.class);
 										adapter = new BuyRechargeAdapter(getActivity(), items);
 										adapter.setFirst(firstCharge);
 										adapter.setItemListner(itemClickListener);
