@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.config.AppConfig;
-import app.db.UserDao;
+import dao.UserDao;
 import app.input.TimeUtils;
 import app.message.LoginStateEvent;
 
@@ -32,6 +32,13 @@ public abstract class ApiResultHandler implements AppStartListener {
 
 
     PayDialog logoutDialog = null;
+
+    /**
+     * 管理类在应用启动时没有要做的事
+     */
+    @Override
+    public void onAppStart() {
+    }
     /**
      * 展示错误框
      *
