@@ -9,7 +9,13 @@ mkdir -p "$work" "$target/classes" "$target/test-classes" "$rdir"
 
 unpack() { # <aar> <classes dir>
     local dir=$work/$(basename "$1" .aar)
-    [ -d "$dir" ] || unzip -q -o "$1" -d "$dir"
+    if [ ! -d "$dir" ]; then
+        unzip -q -o "$1" -d "$dir"
+        # An AAR built against the support library gets its class names mapped to androidx.
+        if [ -f "$dir/classes.jar" ] && [ "$(unzip -p "$dir/classes.jar" | grep -ac 'android/support/')" != 0 ]; then
+            java build/Jetify.java "$dir/classes.jar"
+        fi
+    fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$2"
     done

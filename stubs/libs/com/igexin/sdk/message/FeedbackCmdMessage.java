@@ -1,0 +1,38 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the GeTui push SDK (com.igexin): the feedback on a delivered message.
+ */
+public class FeedbackCmdMessage extends GTCmdMessage {
+
+    private String appid;
+    private String taskId;
+    private String actionId;
+    private String result;
+    private long timeStamp;
+    private String clientId;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public String getActionId() {
+        return actionId;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public long getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+}

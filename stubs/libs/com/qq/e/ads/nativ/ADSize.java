@@ -1,0 +1,19 @@
+package com.qq.e.ads.nativ;
+
+/**
+ * Stand-in for the Tencent GDT ads SDK (com.qq.e): the size asked of a template ad, in dp,
+ * or FULL_WIDTH / AUTO_HEIGHT.
+ */
+public class ADSize {
+
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    final int width;
+    final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,27 @@
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Stand-in for the Tencent GDT ads SDK (com.qq.e): the rewarded video's callbacks.
+ */
+public interface RewardVideoADListener {
+
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward();
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError error);
+}
