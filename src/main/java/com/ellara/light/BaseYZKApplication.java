@@ -1,11 +1,14 @@
 package com.ellara.light;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.ellara.light.green.gen.DaoMaster;
 import com.ellara.light.green.gen.DaoSession;
+import com.ellara.light.getui.GeTuiPushService;
+import com.ellara.light.mainpage.activity.ad.AdSdkHelper;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -34,6 +37,8 @@ public class BaseYZKApplication extends Application {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        AdSdkHelper.init(this);
+        startService(new Intent(this, GeTuiPushService.class));
     }
 
     public static BaseYZKApplication getInstance() {
