@@ -33,6 +33,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     private Context context;
     private int layoutId;
     protected OnItemClickListener onItemClickListener;
+    /**
+     * 同onItemClickListener，部分子类用这个名字
+     */
+    protected OnItemClickListener itemClickListener;
     protected OnItemLongClickListener onItemLongClickListener;
     private LayoutInflater inflater;
 
@@ -84,7 +88,23 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         onBindItem(holder,datas.get(position),position);
     }
 
-    protected abstract void onBindItem(BaseViewHolder holder, T t, int position);
+    /**
+     * 子类写onBindItem，或写bindData、bindItemView、convert中的一个
+     */
+    protected void onBindItem(BaseViewHolder holder, T t, int position) {
+        bindData(holder, t, position);
+        bindItemView(holder, t, position);
+        convert(holder, t, position);
+    }
+
+    protected void bindData(BaseViewHolder holder, T t, int position) {
+    }
+
+    protected void bindItemView(BaseViewHolder holder, T t, int position) {
+    }
+
+    protected void convert(BaseViewHolder holder, T t, int position) {
+    }
 
     /**
      * Swaps the list reference without notifying the adapter.
@@ -101,6 +121,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
     public void setOnItemClickListner(OnItemClickListener onItemClickListner ){
         this.onItemClickListener = onItemClickListner;
+        this.itemClickListener = onItemClickListner;
     }
 
     public void setOnItemLongClickListner(OnItemLongClickListener onItemLongClickListner){

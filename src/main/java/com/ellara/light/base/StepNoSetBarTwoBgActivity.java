@@ -74,10 +74,6 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 		}
 	};
 
-	protected abstract void initInflater();
-	protected abstract void initData2();
-	protected abstract void initListener();
-	protected abstract void initEvent();
 
 	@Override
 	protected void initData() {
@@ -144,10 +140,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 			// in the order inflater, data, listener, event.
 			activityRef = this;
 			restoreIntentExtras(savedInstanceState);
-			initInflater();
-			initData2();
-			initListener();
-			initEvent();
+			initSteps();
 			MobclickAgent.setCatchUncaughtExceptions(false);
 
 		}catch (Exception e) {

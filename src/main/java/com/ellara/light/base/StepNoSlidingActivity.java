@@ -78,14 +78,6 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
         }
     };
     public boolean isNotch=false;
-    protected abstract void initInflater();
-
-    protected abstract void initData3();
-
-    protected abstract void initListeners();
-
-    protected abstract void initOthers();
-
     @Override
     protected void initData() {
         try {
@@ -109,10 +101,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
             restoreIntentExtras(savedInstanceState);
             // Fixed order: inflate, data, listeners, others. translucentBar comes after because it
             // needs the content view's first child, which initInflater must create.
-            initInflater();
-            initData3();
-            initListeners();
-            initOthers();
+            initSteps();
             translucentBar(R.color.bg_1F);
             try {
                 MobclickAgent.setCatchUncaughtExceptions(false);
@@ -150,7 +139,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
                 decorView.addView(statusBarView);
                 ViewGroup contentView = (ViewGroup)this.findViewById(android.R.id.content);
                 contentView.getChildAt(0).setFitsSystemWindows(true);
-                contentView.getChildAt(0).setClipToPadding(true);
+                ((ViewGroup) contentView.getChildAt(0)).setClipToPadding(true);
             }
         } catch (Resources.NotFoundException e) {
             AppUiHelper.getException(e);

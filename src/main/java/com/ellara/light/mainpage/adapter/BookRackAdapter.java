@@ -28,6 +28,12 @@ public class BookRackAdapter extends BaseListAdapter<ComicUpdate> {
         void Lock(ComicUpdate cartoon);
         void Click(Comic object);
     }
+
+    /**
+     * 书架页用的名字
+     */
+    public interface OnItemListener extends RackListener {
+    }
     private RackListener listener ;
     public void setItemListner(RackListener listener){
         this.listener = listener ;

@@ -1159,6 +1159,23 @@ public class ReadModelHelper {
         void onLoadFinish(List<ChapterImageBean> list, int page,String name);
     }
 
+    /**
+     * 最近一次点击的图片：x为页，y为序号，time为点击时间
+     */
+    public static class TapPacker {
+        public View view;
+        public int x;
+        public int y;
+        public long time;
+
+        public void setInfo(View view, int x, int y, long time) {
+            this.view = view;
+            this.x = x;
+            this.y = y;
+            this.time = time;
+        }
+    }
+
     static class ViewInfo {
         public View view = null;
         /**

@@ -383,7 +383,7 @@ public class TopicDetailActivity extends StepActivity {
 
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
 
     }
 

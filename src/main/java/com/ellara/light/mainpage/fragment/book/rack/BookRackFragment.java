@@ -19,7 +19,7 @@ import com.ellara.light.base.StepOnInvisibleFragment;
 import com.ellara.light.loginpage.bean.LoginUserBean;
 import com.ellara.light.mainpage.adapter.BookRackAdapter;
 import com.ellara.light.mainpage.bean.ComicUpdate;
-import com.ellara.light.mainpage.bean.ComicBean;
+import com.ellara.light.mainpage.bean.Comic;
 import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.publicutils.UserOnlineUtils;
@@ -72,7 +72,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     private final int minRefreshInterval = 1000;
     private BookRackAdapter.OnItemListener itemListener=new BookRackAdapter.OnItemListener() {
         @Override
-        public void Click(ComicBean comic) {
+        public void Click(Comic comic) {
             if(comic==null)
             {
                 return;

@@ -1,0 +1,7 @@
+package com.ellara.light.publicutils;
+
+/**
+ * AppUiHelper under the name some screens use.
+ */
+public class XlightUtils extends AppUiHelper {
+}
