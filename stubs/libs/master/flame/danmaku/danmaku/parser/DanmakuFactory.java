@@ -1,6 +1,7 @@
 package master.flame.danmaku.danmaku.parser;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 
 /**
  * Stand-in for DanmakuFlameMaster's DanmakuFactory (master.flame.danmaku.danmaku.parser). Every
@@ -10,5 +11,10 @@ public class DanmakuFactory {
 
     public BaseDanmaku createDanmaku(int type) {
         return new BaseDanmaku();
+    }
+
+    /** The context only sets how a bullet is drawn, which DanmakuView reads from it when drawing. */
+    public BaseDanmaku createDanmaku(int type, DanmakuContext context) {
+        return createDanmaku(type);
     }
 }

@@ -42,7 +42,7 @@ import com.ellara.light.mainpage.bean.CommentPage;
 import com.ellara.light.mainpage.bean.UserBean;
 import com.ellara.light.mainpage.manager.AllCommentManager;
 import com.ellara.light.mainpage.reading.MultiplexingNotPagerAdapter;
-import com.ellara.light.mainpage.reading.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.ellara.light.mainpage.view.PhotoTapHelper;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.ChannelUtils;

@@ -58,17 +58,17 @@ import com.ellara.light.publicutils.NumberFormatUtils;
 import com.ellara.light.publicutils.ScreenUtils;
 import com.ellara.light.publichttp.OkhttpHelper;
 import app.config.AppConfig;
-import controller.DanmakuDrawHandler;
-import danmaku.DanmakuCollection;
-import danmaku.DanmakuItem;
-import danmaku.DanmakuTimer;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import app.input.AppUtils;
 import app.input.LevelDrawables;
 import app.input.PraiseCache;
 import app.input.TimeUtils;
-import model.DanmakuContext;
-import model.DanmakuSet;
-import parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import app.result.NameResult3;
 import x.SaveSettingStore;
 
@@ -621,11 +621,11 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
             final DanmakuViewTwo danmakuView = (DanmakuViewTwo) views.get(0).findViewById(R.id.danmaku_view);
             BaseDanmakuParser parser = new BaseDanmakuParser() {
                 @Override
-                protected DanmakuCollection parse() {
-                    return new DanmakuSet();
+                protected IDanmakus parse() {
+                    return new Danmakus();
                 }
             };
-            final DanmakuDrawHandler.Callback callback = new DanmakuDrawHandler.Callback() {
+            final DrawHandler.Callback callback = new DrawHandler.Callback() {
 
                 @Override
                 public void updateTimer(DanmakuTimer timer) {
@@ -639,7 +639,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
                 }
 
                 @Override
-                public void danmakuShown(DanmakuItem danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
                     // Clearing showDm once a comment is drawn lets isEmptys() become true again,
                     // so top overlays resume loading.
                     setShowDm(null);
@@ -749,11 +749,11 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
             if (!ispost) {
                 BaseDanmakuParser parser = new BaseDanmakuParser() {
                     @Override
-                    protected DanmakuCollection parse() {
-                        return new DanmakuSet();
+                    protected IDanmakus parse() {
+                        return new Danmakus();
                     }
                 };
-                final DanmakuDrawHandler.Callback callback = new DanmakuDrawHandler.Callback() {
+                final DrawHandler.Callback callback = new DrawHandler.Callback() {
 
                     @Override
                     public void updateTimer(DanmakuTimer timer) {
@@ -767,7 +767,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
                     }
 
                     @Override
-                    public void danmakuShown(DanmakuItem danmaku) {
+                    public void danmakuShown(BaseDanmaku danmaku) {
                     }
 
                     @Override
@@ -875,7 +875,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
         if (getContext() == null) return;
         if (ebc == null) return;
         try {
-            DanmakuItem danmakuItem = null;
+            BaseDanmaku danmakuItem = null;
             if (danmakuContext == null) {
                 danmakuItem = danmakuContext.mDanmakuFactory.createDanmaku(1);
             } else {

@@ -426,11 +426,11 @@ public class ReadModelHelper {
         return (int) (spValue * fontScale + 0.5f);
     }
 
-    public void addDanmaku(g.d_2 danmakuContext, DanmakuViewTwo danmakuView, BulletComment mBcom, boolean islive, int position) {
+    public void addDanmaku(master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext, DanmakuViewTwo danmakuView, BulletComment mBcom, boolean islive, int position) {
         if (activity == null) return;
         if (mBcom == null) return;
         try {
-            final f.d_2 danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
+            final master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
             danmaku.text = mBcom.getContent();
             danmaku.padding = 80;
             // position * 500 staggers a batch: the comment at position 2 starts 1000 after the
@@ -465,7 +465,7 @@ public class ReadModelHelper {
     /**
      * 设置要显示的弹幕内容
      */
-    public void setDMContent(g.d_2 danmakuContext, DanmakuViewTwo danmakuView, Map<String, List<BulletComment>> bulletNets, boolean hasNet) {
+    public void setDMContent(master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext, DanmakuViewTwo danmakuView, Map<String, List<BulletComment>> bulletNets, boolean hasNet) {
         if (activity == null) return;
         // Comments are only added from here when hasNet is false.
         if (!hasNet) {
@@ -500,7 +500,7 @@ public class ReadModelHelper {
      *
      * @param mContent
      */
-    public void postMineComment(g.d_2 danmakuContext, DanmakuViewTwo danmakuView, EditText mContent, HorImageAdapter horImageAdapter, boolean isShowListview, ZoomListView mListViewReadCartoon, int color) {
+    public void postMineComment(master.flame.danmaku.danmaku.model.android.DanmakuContext danmakuContext, DanmakuViewTwo danmakuView, EditText mContent, HorImageAdapter horImageAdapter, boolean isShowListview, ZoomListView mListViewReadCartoon, int color) {
         try {
             if (mContent == null) return;
             if (activity == null) return;

@@ -1,0 +1,7 @@
+package danmaku;
+
+/**
+ * Handed to ReadRecyclerViewAdapter, which keeps it but asks nothing of it.
+ */
+public class DanmakuScrollHelper {
+}
