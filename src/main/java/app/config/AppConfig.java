@@ -135,6 +135,38 @@ public class AppConfig {
     public static final String API_MINE_TO_ME_MESSAGE_COMMENT = BASE_URL + "v1/message/reply";
     public static final String API_MINE_TO_ME_MESSAGE_LIKE = BASE_URL + "v1/message/like";
 
+    //评论、话题、意见反馈(AllCommentManager)
+    public static final String API_COMMENT_LIST = BASE_URL + "v1/comment/list";
+    public static final String API_COMMENT_HOT_LIST = BASE_URL + "v1/comment/hot";
+    public static final String API_CHAPTER_COMMENT_LIST = BASE_URL + "v1/comment/chapter";
+    public static final String API_CHAPTER_COMMENT_HOT_LIST = BASE_URL + "v1/comment/chapter/hot";
+    public static final String API_COMMENT_DETAIL = BASE_URL + "v1/comment/detail";
+    public static final String API_COMMENT_ADD = BASE_URL + "v1/comment/add";
+    public static final String API_COMMENT_LIKE_ADD = BASE_URL + "v1/comment/like/add";
+    public static final String API_COMMENT_LIKE_DEL = BASE_URL + "v1/comment/like/del";
+    public static final String API_FEEDBACK_LIST = BASE_URL + "v1/feedback/list";
+    public static final String API_FEEDBACK_ADD = BASE_URL + "v1/feedback/add";
+
+    //宇宙、私信(UniverseManager)
+    public static final String API_UNIVERSE_USER_DETAIL = BASE_URL + "v1/universe/user";
+    public static final String API_UNIVERSE_FOCUS_ADD = BASE_URL + "v1/universe/focus/add";
+    public static final String API_UNIVERSE_FOCUS_DEL = BASE_URL + "v1/universe/focus/del";
+    public static final String API_UNIVERSE_HIDE_RECENT = BASE_URL + "v1/universe/hide_recent";
+    public static final String API_UNIVERSE_BG_LIST = BASE_URL + "v1/universe/bg/list";
+    public static final String API_UNIVERSE_BG_SET = BASE_URL + "v1/universe/bg/set";
+    public static final String API_UNIVERSE_POST = BASE_URL + "v1/universe/post";
+    public static final String API_UNIVERSE_POST_VOTE = BASE_URL + "v1/universe/post/vote";
+    public static final String API_UNIVERSE_POST_SHARE = BASE_URL + "v1/universe/post/share";
+    public static final String API_UNIVERSE_XHW = BASE_URL + "v1/universe/xhw";
+    public static final String API_UNIVERSE_XHW_HISTORY = BASE_URL + "v1/universe/xhw/history";
+    public static final String API_SOCIAL_USER = BASE_URL + "v1/social/user";
+    public static final String API_SOCIAL_REMARK = BASE_URL + "v1/social/remark";
+    public static final String API_SOCIAL_REPORT_REASONS = BASE_URL + "v1/social/report/reasons";
+    public static final String API_SOCIAL_REPORT = BASE_URL + "v1/social/report";
+    public static final String API_SOCIAL_MESSAGE_CLEAR = BASE_URL + "v1/social/message/clear";
+    public static final String API_SOCIAL_MESSAGE_TOP = BASE_URL + "v1/social/message/top";
+    public static final String API_SOCIAL_MESSAGE_BLOCK = BASE_URL + "v1/social/message/block";
+
     //H5页面
     public static final String API_WEB_RELU_ONE_URL = BASE_URL + "h5/rule/one";
     public static final String API_WEB_RELU_TWO_URL = BASE_URL + "h5/rule/two";

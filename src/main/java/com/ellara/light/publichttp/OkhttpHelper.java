@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -121,15 +122,29 @@ public class OkhttpHelper {
         send(new Request.Builder().url(url).post(body.build()).build(), callback);
     }
 
+    /**
+     * 上传多个文件，都用 fileKey 这个字段名
+     */
+    public void uploadFiles(String url, List<File> files, String fileKey, Map<String, String> params, HttpCallback callback) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (File file : files) {
+            body.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        }
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            body.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+        }
+        send(new Request.Builder().url(url).post(body.build()).build(), callback);
+    }
+
     public void uploadTwoFile(String url, File file, String fileKey, Map<String, String> params, HttpCallback callback) {
         uploadFile(url, file, fileKey, params, callback);
     }
 
     /**
-     * 下载章节的一页，存为 DOWNFILE()/章节id/序号.jpeg；tag 为章节id，cancelTags 用它取消
+     * 下载章节的一页，存为 DOWNFILE()/dir/序号.jpeg(dir 为章节id)；cancelTags(tag) 取消它
      */
-    public void downImg(Context context, final ChapterImageBean page, String tag, final DownloadCallback callback) {
-        final File file = new File(new File(AppConfig.DOWNFILE(), tag), page.getIndex() + ".jpeg");
+    public void downImg(Context context, final ChapterImageBean page, String dir, final DownloadCallback callback, String tag) {
+        final File file = new File(new File(AppConfig.DOWNFILE(), dir), page.getIndex() + ".jpeg");
         download(page.getName(), tag, file, new Saved() {
             @Override
             public void onSaved(Call call, Response response) throws IOException {

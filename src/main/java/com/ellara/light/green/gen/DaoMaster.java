@@ -21,6 +21,7 @@ public class DaoMaster extends AbstractDaoMaster {
         SaveSettingBeanDao.createTable(db, ifNotExists);
         SearchKeyWordDao.createTable(db, ifNotExists);
         WelcomeBeanDao.createTable(db, ifNotExists);
+        DownCartoonBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
@@ -31,6 +32,7 @@ public class DaoMaster extends AbstractDaoMaster {
         SaveSettingBeanDao.dropTable(db, ifExists);
         SearchKeyWordDao.dropTable(db, ifExists);
         WelcomeBeanDao.dropTable(db, ifExists);
+        DownCartoonBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(Database db) {
@@ -41,6 +43,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(SaveSettingBeanDao.class);
         registerDaoClass(SearchKeyWordDao.class);
         registerDaoClass(WelcomeBeanDao.class);
+        registerDaoClass(DownCartoonBeanDao.class);
     }
 
     public DaoSession newSession() {

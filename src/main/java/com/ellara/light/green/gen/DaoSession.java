@@ -2,6 +2,7 @@ package com.ellara.light.green.gen;
 
 import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.bean.BannerItem;
+import com.ellara.light.mainpage.down.DownCartoonBean;
 import com.ellara.light.mainpage.bean.LikeBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.mainpage.bean.SearchKeywordBean;
@@ -28,6 +29,7 @@ public class DaoSession extends AbstractDaoSession {
     private final SaveSettingBeanDao saveSettingBeanDao;
     private final SearchKeyWordDao searchKeyWordDao;
     private final WelcomeBeanDao welcomeBeanDao;
+    private final DownCartoonBeanDao downCartoonBeanDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -39,6 +41,7 @@ public class DaoSession extends AbstractDaoSession {
         saveSettingBeanDao = new SaveSettingBeanDao(config(daoConfigMap, SaveSettingBeanDao.class, type), this);
         searchKeyWordDao = new SearchKeyWordDao(config(daoConfigMap, SearchKeyWordDao.class, type), this);
         welcomeBeanDao = new WelcomeBeanDao(config(daoConfigMap, WelcomeBeanDao.class, type), this);
+        downCartoonBeanDao = new DownCartoonBeanDao(config(daoConfigMap, DownCartoonBeanDao.class, type), this);
 
         registerDao(TimedKeyValue.class, cacheBeanDao);
         registerDao(LikeBean.class, likeBeanDao);
@@ -46,6 +49,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Announcement.class, saveSettingBeanDao);
         registerDao(SearchKeywordBean.class, searchKeyWordDao);
         registerDao(BannerItem.class, welcomeBeanDao);
+        registerDao(DownCartoonBean.class, downCartoonBeanDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap,
@@ -77,5 +81,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public WelcomeBeanDao getWelcomeBeanDao() {
         return welcomeBeanDao;
+    }
+
+    public DownCartoonBeanDao getDownCartoonBeanDao() {
+        return downCartoonBeanDao;
     }
 }

@@ -222,8 +222,16 @@ public class DownCartoonBean {
         this.is_licked = is_licked;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public void setUid(String uid) {

@@ -92,6 +92,7 @@ import app.result.UpdateListResult;
 import app.result.UpdateBaseListResult;
 import app.result.UpdateBaseResult;
 import app.result.VipResult;
+import app.result.VipUserResult;
 import app.result.WelcomeAdResult;
 
 /**
@@ -2184,9 +2185,9 @@ public class MainPageManager extends ApiResultHandler {
                                 String bonus = data.optString("bonus");
                                 HomePageData homePageData = JsonUtils.convert(homePage, HomePageData.class);
                                 MainPayMonthUserBean userRecentBean = JsonUtils.convert(data.optJSONObject("user"), MainPayMonthUserBean.class);
-                                EventBusHelper.post(PayMonthListResult.pullSuccess(isRefresh, true, msg, tab, bonus, homePageData, userRecentBean));
+                                EventBusHelper.post(VipUserResult.pullSuccess(isRefresh, true, msg, tab, bonus, homePageData, userRecentBean));
                             } else {
-                                EventBusHelper.post(PayMonthListResult.pullFale(isRefresh, msg, tab, state));
+                                EventBusHelper.post(VipUserResult.pullFale(isRefresh, msg, tab, state));
                             }
                         } catch (IOException e) {
                             AppUiHelper.getException(e);
@@ -2201,13 +2202,13 @@ public class MainPageManager extends ApiResultHandler {
                     public void onFailed(Call call, int code) throws IOException {
                         // Here the failure event is posted before showMsg, the reverse of the
                         // order used by most other methods.
-                        EventBusHelper.post(PayMonthListResult.pullFale(isRefresh, "", tab, code));
+                        EventBusHelper.post(VipUserResult.pullFale(isRefresh, "", tab, code));
                         showMsg(activity, code);
                     }
 
                     @Override
                     public void failed(Call call, IOException e) {
-                        EventBusHelper.post(PayMonthListResult.pullFale(isRefresh, "", tab, -1));
+                        EventBusHelper.post(VipUserResult.pullFale(isRefresh, "", tab, -1));
                     }
                 });
             }
