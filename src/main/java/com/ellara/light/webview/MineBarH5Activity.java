@@ -45,7 +45,7 @@ import dao.UserDao;
 
 import loginevent.LoginEvent;
 
-import history.ReadHistoryDao;
+import dao.ReadHistoryDao;
 
 import event.CloseEvent;
 

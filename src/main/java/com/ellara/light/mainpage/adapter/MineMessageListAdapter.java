@@ -47,8 +47,8 @@ import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tools.GlideUrlHelper;
-import tools.ImageSizeUtils;
+import utils.GlideUrlHelper;
+import utils.ImageSizeUtils;
 import app.input.TimeUtils;
 import bean.ForumItemBean;
 import dao.UserDao;

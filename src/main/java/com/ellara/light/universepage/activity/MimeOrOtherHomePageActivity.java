@@ -1,6 +1,6 @@
 package com.ellara.light.universepage.activity;
 
-import imageutils.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 import bus.EventBusHelper;
 

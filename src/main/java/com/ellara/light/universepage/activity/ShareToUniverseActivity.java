@@ -1,6 +1,6 @@
 package com.ellara.light.universepage.activity;
 
-import image.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 import bus.EventBusHelper;
 

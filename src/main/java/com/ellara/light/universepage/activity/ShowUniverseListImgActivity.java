@@ -1,6 +1,6 @@
 package com.ellara.light.universepage.activity;
 
-import imageurl.GlideUrlHelper;
+import utils.GlideUrlHelper;
 
 import android.Manifest;
 import android.content.Intent;

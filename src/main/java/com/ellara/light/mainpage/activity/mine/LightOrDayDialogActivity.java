@@ -11,7 +11,7 @@ import com.ellara.light.base.ImageLoader;
 import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.publicutils.CommonUtils;
 
-import settingdb.ReadHistoryDao;
+import dao.ReadHistoryDao;
 
 /**
  * Night/day prompt. Confirm flips the stored "setting_night_or_daytime" flag and applies it;

@@ -16,7 +16,7 @@ import com.ellara.light.publicutils.ScreenUtils;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.DensityUtils;
 
-import settingdb.ReadHistoryDao;
+import dao.ReadHistoryDao;
 import dao.UserDao;
 
 /**

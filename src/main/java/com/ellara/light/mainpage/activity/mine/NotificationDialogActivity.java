@@ -14,7 +14,7 @@ import com.ellara.light.base.ImageLoader;
 import com.ellara.light.publicutils.CommonUtils;
 import com.ellara.light.publicutils.SystemSettingUtils;
 
-import db.ReadHistoryDao;
+import dao.ReadHistoryDao;
 
 /**
  * Prompt whose go button opens system settings through SystemSettingUtils.gotoSet and whose cancel

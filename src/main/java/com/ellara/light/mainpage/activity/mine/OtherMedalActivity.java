@@ -1,6 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
-import tools.ImageSizeUtils;
+import utils.ImageSizeUtils;
 
 import bus.EventBusHelper;
 

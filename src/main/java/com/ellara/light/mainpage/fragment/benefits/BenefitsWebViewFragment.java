@@ -38,7 +38,7 @@ import com.ellara.light.publicutils.DeviceUtils;
 import com.ellara.light.publicutils.Md5Utils;
 import com.ellara.light.webview.AppComponentUtils;
 
-import historydao.ReadHistoryDao;
+import dao.ReadHistoryDao;
 
 import loginevent.LoginEvent;
 import loginevent.LoginResultEvent;
