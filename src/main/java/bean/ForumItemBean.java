@@ -19,6 +19,7 @@ public class ForumItemBean implements Serializable {
     private List<Comment> comment;
     private Vote vote;
     private boolean open;
+    private List<String> imgs;
 
     public int getId() {
         return id;
@@ -82,5 +83,9 @@ public class ForumItemBean implements Serializable {
 
     public void setOpen(boolean open) {
         this.open = open;
+    }
+
+    public List<String> getImgs() {
+        return imgs;
     }
 }

@@ -172,6 +172,8 @@ public class AppConfig {
     public static final String API_WEB_RELU_TWO_URL = BASE_URL + "h5/rule/two";
     public static final String API_WEB_RELU_THREE_URL = BASE_URL + "h5/rule/three";
     public static final String API_WEB_SYSMESSAGE_URL = BASE_URL + "h5/sysmessage/";
+    public static final String API_WEB_AGREEMENT_URL = BASE_URL + "h5/rule/agreement";
+    public static final String API_WEB_PRIVACY_URL = BASE_URL + "h5/rule/privacy";
     public static String getBaseUrl() {
         return BASE_URL;
     }

@@ -319,6 +319,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         addBgTwo(!AppUiHelper.isNightOrDay(false, null));
     }
 
+    public void addBgStatus() {
+        setETBg();
+    }
+
     /**
      * 布局里的rl_save_bg在夜间显示
      */

@@ -146,6 +146,44 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import android.net.Uri;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import java.util.ArrayList;
+import bean.ForumItemBean;
+import bean.UniverseMineBgBean;
+import com.ellara.light.mainpage.bean.MedalBean;
+import com.ellara.light.mainpage.activity.cartoon.CartoonLoginDialogActivity;
+import com.ellara.light.mainpage.activity.cartoon.CartoonTelLoginDialogActivity;
+import com.ellara.light.mainpage.activity.cartoon.UniversePostPKGuidanceActivity;
+import com.ellara.light.mainpage.activity.mine.MineMedalActivity;
+import com.ellara.light.mainpage.activity.mine.OtherMedalActivity;
+import com.ellara.light.mainpage.activity.mine.PayingDialogActivity;
+import com.ellara.light.mainpage.activity.mine.QSNOpenOrClosedActivity;
+import com.ellara.light.mainpage.activity.mine.QSNPasswordActivity;
+import com.ellara.light.mainpage.activity.mine.UserDescriptionAppDialogActivity;
+import com.ellara.light.mainpage.activity.mine.message.MessageReplyActivity;
+import com.ellara.light.mainpage.activity.mine.message.MessageTSActivity;
+import com.ellara.light.universepage.activity.AllUniverseShowMineBgActivity;
+import com.ellara.light.universepage.activity.MimeOrOtherHomePageActivity;
+import com.ellara.light.universepage.activity.MineSmallBlackHouseListActivity;
+import com.ellara.light.universepage.activity.MineniversePKTailorBgActivity;
+import com.ellara.light.universepage.activity.SetRemarksActivity;
+import com.ellara.light.universepage.activity.ShowRemarksActivity;
+import com.ellara.light.universepage.activity.ShowUniverseListImgActivity;
+import com.ellara.light.universepage.activity.SmallBlackHouseDetailsActivity;
+import com.ellara.light.universepage.activity.UniverseDetilesActivity;
+import com.ellara.light.universepage.activity.UniverseUserFansActivity;
+import com.ellara.light.webview.MineBarH5Activity;
 
 /**
  * Static helpers for the home-page and monthly-pass section views, for activity navigation, and
@@ -2958,5 +2996,494 @@ public class AppUiHelper {
         return doneSave;
     }
 
+    public static void toRewardVideoActivity(final Activity activity, int chapterId, String toFrom, int coin,
+                                             boolean isDouble, boolean isShow, String title, String content) {
+        toRewardVideoActivity(activity, chapterId, toFrom);
+    }
 
+    public static void toMineSignToInDialogTwoActivity(final Activity activity, LoginUserBean userBean) {
+        toMineSignToInDialogTwoActivity(activity);
+    }
+
+    public static void setFabricEvent(String url, GlideException e, Activity activity) {
+        setFabricEvent(url, e);
+    }
+
+    public static void showToastMessage(Activity activity, String msg) {
+        ToastUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 备注名，没有备注时用昵称
+     */
+    public static String getName(String userId, String nickname) {
+        try {
+            Announcement remark = SaveSettingStore.queryReadHistoryOneBean("setting_remark_" + userId);
+            if (remark != null && !TextUtils.isEmpty(remark.getContent())) {
+                return remark.getContent();
+            }
+        } catch (Exception e) {
+            getException(e);
+        }
+        return nickname == null ? "" : nickname;
+    }
+
+    /**
+     * dp换成px，isUp为true时向上取整
+     */
+    public static int getSmallSize(Activity activity, float dp, boolean isUp) {
+        float px = dp * activity.getResources().getDisplayMetrics().density;
+        return isUp ? (int) Math.ceil(px) : (int) px;
+    }
+
+    /**
+     * 游客或未登录时去登录，返回true
+     */
+    public static boolean isYK(Activity activity) {
+        LoginUserBean userInfo = UserDao.queryUserOne();
+        if (userInfo == null || "1".equals(userInfo.getIs_guest())) {
+            toLoginActivity(activity);
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * 投票引导是否已展示过，第一次调用返回false并记为已展示
+     */
+    public static boolean saveTPStatus() {
+        boolean isShown = false;
+        try {
+            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_tp_status");
+            if (mBean != null) {
+                isShown = mBean.getIsOpen();
+            } else {
+                SaveSettingStore.setSettingBean("setting_tp_status", "", true);
+            }
+        } catch (Exception e) {
+            getException(e);
+        }
+        return isShown;
+    }
+
+    /**
+     * 白天黑夜提示框：isSave时记下今天已选择，否则返回今天是否已选择
+     */
+    public static boolean isNightOrDayStatus(boolean isSave) {
+        return saveTodayStatus("setting_night_or_day_status", isSave);
+    }
+
+    /**
+     * 白天黑夜提示框：isSave时记下今天已展示，否则返回今天是否已展示
+     */
+    public static boolean isNightOrDayStatusOne(boolean isSave) {
+        return saveTodayStatus("setting_night_or_day_status_one", isSave);
+    }
+
+    private static boolean saveTodayStatus(String key, boolean isSave) {
+        boolean doneSave = false;
+        try {
+            String day = "" + ScreenUtils.getDay();
+            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean(key);
+            if (isSave) {
+                if (mBean != null) {
+                    mBean.setContent(day);
+                    mBean.setIsOpen(true);
+                    SaveSettingStore.updateBean(mBean);
+                } else {
+                    SaveSettingStore.setSettingBean(key, day, true);
+                }
+            } else {
+                doneSave = mBean != null && day.equals(mBean.getContent());
+            }
+        } catch (Exception e) {
+            getException(e);
+        }
+        return doneSave;
+    }
+
+    public static void showImg(Activity activity, int resId, ImageView imageView) {
+        try {
+            GlideHelper.with(activity).load(resId).into(imageView);
+        } catch (Exception e) {
+            getException(e);
+        }
+    }
+
+    /**
+     * 宇宙的图片：radius为圆角dp，isCenterCrop为false时完整显示
+     */
+    public static void getUniversBitmap(Activity activity, ImageView imageView, String url, int radius, boolean isCenterCrop) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.bg_loading)
+                    .error(R.drawable.bg_loading)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            options = isCenterCrop ? options.centerCrop() : options.fitCenter();
+            if (radius > 0) {
+                options = options.transform(new RoundedCorners(DensityUtils.dip2px(activity, radius)));
+            }
+            GlideUrl glideUrl = AppUtils.buildGlideUrl(url);
+            GlideHelper.with(activity).asDrawable().load(glideUrl == null ? url : glideUrl).apply(options).into(imageView);
+        } catch (Exception e) {
+            getException(e);
+        }
+    }
+
+    public static void getGifBitmap(Activity activity, ImageView imageView, String url) {
+        try {
+            GlideUrl glideUrl = AppUtils.buildGlideUrl(url);
+            GlideHelper.with(activity).asGif().load(glideUrl == null ? url : glideUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(imageView);
+        } catch (Exception e) {
+            getException(e);
+        }
+    }
+
+    public interface GifPlayCallback {
+        void gifPlayComplete();
+    }
+
+    /**
+     * 播放loopCount次gif后回调；加载失败时直接回调
+     */
+    public static void loadOneTimeGif(Activity activity, int resId, ImageView imageView,
+                                      final GifPlayCallback callback, final int loopCount) {
+        GlideHelper.with(activity).asGif().load(resId).listener(new RequestListener<GifDrawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                if (callback != null) {
+                    callback.gifPlayComplete();
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                resource.setLoopCount(loopCount);
+                resource.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
+                    @Override
+                    public void onAnimationEnd(Drawable drawable) {
+                        if (callback != null) {
+                            callback.gifPlayComplete();
+                        }
+                    }
+                });
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /**
+     * 评论行："name1 回复 name2：content"，两个名字可点
+     */
+    public static void setSpannable(Activity activity, TextView textView, String content,
+                                    String name1, int color1, final View.OnClickListener click1,
+                                    String name2, int color2, final View.OnClickListener click2, String reply) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        appendName(activity, builder, name1, color1, click1);
+        if (!TextUtils.isEmpty(name2)) {
+            builder.append(reply);
+            appendName(activity, builder, name2, color2, click2);
+        }
+        builder.append(content);
+        textView.setText(builder);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private static void appendName(Activity activity, SpannableStringBuilder builder, String name,
+                                   int colorId, final View.OnClickListener click) {
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        final int color = activity.getResources().getColor(colorId);
+        int start = builder.length();
+        builder.append(name);
+        builder.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                if (click != null) {
+                    click.onClick(widget);
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                ds.setColor(color);
+                ds.setUnderlineText(false);
+            }
+        }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    /**
+     * 帖子的图片：一张时放在imageView里，多张时每行三张加到models里；点击看大图
+     */
+    public static void mShowUnicerseModelItem(ImageView imageView, LinearLayout models, ForumItemBean item, final Activity activity) {
+        if (activity == null || item == null) return;
+        final List<String> imgs = item.getImgs();
+        if (imgs == null || imgs.size() == 0) return;
+        try {
+            if (imgs.size() == 1) {
+                imageView.setVisibility(View.VISIBLE);
+                getUniversBitmap(activity, imageView, imgs.get(0), 2, true);
+                setShowImagesEvent(imageView, imgs, 0, activity);
+                return;
+            }
+            int margin = DensityUtils.dip2px(activity, 2);
+            int size = (ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 30)) / 3;
+            LinearLayout row = null;
+            for (int i = 0; i < imgs.size(); i++) {
+                if (i % 3 == 0) {
+                    row = new LinearLayout(activity);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    models.addView(row);
+                }
+                ImageView img = new ImageView(activity);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+                params.setMargins(margin, margin, margin, margin);
+                row.addView(img, params);
+                getUniversBitmap(activity, img, imgs.get(i), 2, true);
+                setShowImagesEvent(img, imgs, i, activity);
+            }
+        } catch (Exception e) {
+            getException(e);
+        }
+    }
+
+    private static void setShowImagesEvent(View view, final List<String> imgs, final int position, final Activity activity) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(activity, ShowUniverseListImgActivity.class);
+                intent.putExtra(ShowUniverseListImgActivity.INTENT_EXTRA_URL, new ArrayList<>(imgs));
+                intent.putExtra(ShowUniverseListImgActivity.INTENT_EXTRA_P, position);
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 勋章，每行四个
+     */
+    public static void mFourMedalModelItem(LinearLayout models, List<MedalBean> medals, Activity activity) {
+        if (activity == null || medals == null) return;
+        try {
+            int size = (ScreenUtils.getScreenWidth(activity) - DensityUtils.dip2px(activity, 40)) / 4;
+            LinearLayout row = null;
+            for (int i = 0; i < medals.size(); i++) {
+                if (i % 4 == 0) {
+                    row = new LinearLayout(activity);
+                    row.setOrientation(LinearLayout.HORIZONTAL);
+                    models.addView(row);
+                }
+                LinearLayout cell = new LinearLayout(activity);
+                cell.setOrientation(LinearLayout.VERTICAL);
+                cell.setGravity(Gravity.CENTER_HORIZONTAL);
+                ImageView icon = new ImageView(activity);
+                cell.addView(icon, new LinearLayout.LayoutParams(size, size));
+                TextView name = new TextView(activity);
+                name.setGravity(Gravity.CENTER);
+                name.setText(medals.get(i).getName());
+                cell.addView(name);
+                row.addView(cell, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+                getUniversBitmap(activity, icon, medals.get(i).getUrl(), 0, false);
+            }
+            if (row != null) {
+                for (int i = medals.size() % 4; i > 0 && i < 4; i++) {
+                    row.addView(new View(activity), new LinearLayout.LayoutParams(0, 0, 1));
+                }
+            }
+        } catch (Exception e) {
+            getException(e);
+        }
+    }
+
+    public static void mFourOtherMedalModelItem(LinearLayout models, List<MedalBean> medals, Activity activity) {
+        mFourMedalModelItem(models, medals, activity);
+    }
+
+    public static void toUserAgreementActivity(Activity activity) {
+        toUserH5Activity(activity, "用户协议", AppConfig.API_WEB_AGREEMENT_URL, true);
+    }
+
+    public static void toUserPrivacyActivity(Activity activity) {
+        toUserH5Activity(activity, "隐私权保护政策", AppConfig.API_WEB_PRIVACY_URL, true);
+    }
+
+    public static void toUserDescriptionAppDialogActivity(Activity activity) {
+        if (activity == null) return;
+        activity.startActivity(new Intent(activity, UserDescriptionAppDialogActivity.class));
+    }
+
+    public static void toCartoonLoginDialogActivity(Activity activity, int statId, boolean showFull) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, CartoonLoginDialogActivity.class);
+        intent.putExtra(CartoonLoginDialogActivity.STAT_ID, statId);
+        intent.putExtra(CartoonLoginDialogActivity.STAT_SHOW_FULL, showFull);
+        activity.startActivity(intent);
+    }
+
+    public static void toCartoonTelLoginDialogActivity(Activity activity, int statId, boolean showFull) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, CartoonTelLoginDialogActivity.class);
+        intent.putExtra(CartoonTelLoginDialogActivity.STAT_ID, statId);
+        intent.putExtra(CartoonTelLoginDialogActivity.STAT_SHOW_FULL, showFull);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 登录弹窗
+     */
+    public static void toLoginDialogActivity(Activity activity, boolean showFull) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, CartoonLoginDialogActivity.class);
+        intent.putExtra(CartoonLoginDialogActivity.STAT_SHOW_FULL, showFull);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 支付弹窗
+     */
+    public static void toPayDialogActivity(Activity activity) {
+        if (activity == null) return;
+        activity.startActivity(new Intent(activity, PayingDialogActivity.class));
+    }
+
+    /**
+     * 开通会员的弹窗
+     */
+    public static void toCartoonPayVipDialogActivity(Activity activity, String comicId) {
+        toToPayMonthActivity(activity, "", comicId);
+    }
+
+    public static void toQSNOpenOrClosedActivity(Activity activity, boolean isOpen) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, QSNOpenOrClosedActivity.class);
+        intent.putExtra(QSNOpenOrClosedActivity.ISOPEN, isOpen);
+        activity.startActivity(intent);
+    }
+
+    public static void toQSNPasswordActivity(Activity activity, boolean isOpen) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, QSNPasswordActivity.class);
+        intent.putExtra("is_open", isOpen);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineMedalActivity(Activity activity) {
+        if (activity == null) return;
+        activity.startActivity(new Intent(activity, MineMedalActivity.class));
+    }
+
+    public static void toOtherMedalActivity(Activity activity, String uid) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, OtherMedalActivity.class);
+        intent.putExtra(OtherMedalActivity.UID, uid);
+        activity.startActivity(intent);
+    }
+
+    public static void toMessageTSActivity(Activity activity, String uid) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, MessageTSActivity.class);
+        intent.putExtra(MessageTSActivity.UID, uid);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 和这个用户的私信
+     */
+    public static void toMessageReplyActvity(Activity activity, LoginUserBean userBean) {
+        if (activity == null || userBean == null) return;
+        Intent intent = new Intent(activity, MessageReplyActivity.class);
+        intent.putExtra("uid", userBean);
+        activity.startActivity(intent);
+    }
+
+    public static void toShowRemarksActivity(Activity activity, String uid) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, ShowRemarksActivity.class);
+        intent.putExtra(ShowRemarksActivity.ID, uid);
+        activity.startActivity(intent);
+    }
+
+    public static void toSetRemarksActivity(Activity activity, String uid, String name) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, SetRemarksActivity.class);
+        intent.putExtra(SetRemarksActivity.ID, uid);
+        intent.putExtra(SetRemarksActivity.NAME, name);
+        activity.startActivity(intent);
+    }
+
+    public static void toMimeOrOtherHomePageActivity(Activity activity, String uid, String name, String tag) {
+        if (activity == null) return;
+        LoginUserBean userBean = new LoginUserBean();
+        userBean.setId(uid);
+        userBean.setNickname(name);
+        Intent intent = new Intent(activity, MimeOrOtherHomePageActivity.class);
+        intent.putExtra(MimeOrOtherHomePageActivity.BEAN, userBean);
+        intent.putExtra(MimeOrOtherHomePageActivity.GET_TAG, tag);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * type 0为粉丝，1为关注
+     */
+    public static void toUniverseUserFansActivity(Activity activity, String uid, int type) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, UniverseUserFansActivity.class);
+        intent.putExtra("uid", uid);
+        intent.putExtra("type", type);
+        activity.startActivity(intent);
+    }
+
+    public static void toUniverseDetilesActivity(Activity activity, String id) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, UniverseDetilesActivity.class);
+        intent.putExtra("id", id);
+        activity.startActivity(intent);
+    }
+
+    public static void toUniversePostPKGuidanceActivity(Activity activity) {
+        if (activity == null) return;
+        activity.startActivity(new Intent(activity, UniversePostPKGuidanceActivity.class));
+    }
+
+    public static void toMineniversePKTailorBgActivity(Activity activity, Uri uri, int status) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, MineniversePKTailorBgActivity.class);
+        intent.putExtra(MineniversePKTailorBgActivity.URL, uri);
+        intent.putExtra(MineniversePKTailorBgActivity.STATUS, status);
+        activity.startActivity(intent);
+    }
+
+    public static void toAllUniverseShowMineBgActivity(Activity activity, UniverseMineBgBean bean) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, AllUniverseShowMineBgActivity.class);
+        intent.putExtra(AllUniverseShowMineBgActivity.BEAN, bean);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineSmallBlackHouseListActivity(Activity activity, String uid) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, MineSmallBlackHouseListActivity.class);
+        intent.putExtra(MineSmallBlackHouseListActivity.UID, uid);
+        activity.startActivity(intent);
+    }
+
+    public static void toSmallBlackHouseDetailsActivity(Activity activity, String id) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, SmallBlackHouseDetailsActivity.class);
+        intent.putExtra("id", id);
+        activity.startActivity(intent);
+    }
+
+    public static void toMineBarH5Activity(Activity activity, String title, String url, boolean isShowBar) {
+        if (activity == null) return;
+        Intent intent = new Intent(activity, MineBarH5Activity.class);
+        intent.putExtra(MineBarH5Activity.INTENT_EXTRA_TITLE, title);
+        intent.putExtra(MineBarH5Activity.INTENT_EXTRA_URL, url);
+        intent.putExtra(MineBarH5Activity.INTENT_EXTRA_IS_SHOW_BAR, isShowBar);
+        activity.startActivity(intent);
+    }
 }

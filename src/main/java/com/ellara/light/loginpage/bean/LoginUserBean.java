@@ -67,6 +67,10 @@ public class LoginUserBean implements Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getApi_token() {
         return api_token;
     }
