@@ -139,6 +139,7 @@ public class CropImageView extends ImageView {
                             throw new IllegalArgumentException("not an image: " + uri);
                         }
                         BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 1;
                         while (Math.max(bounds.outWidth, bounds.outHeight) / (options.inSampleSize * 2) >= limit) {
                             options.inSampleSize *= 2;
                         }
@@ -194,7 +195,7 @@ public class CropImageView extends ImageView {
                         if (!region.intersect(0, 0, decoder.getWidth(), decoder.getHeight())) {
                             throw new IllegalStateException("crop frame is off the image");
                         }
-                        final Bitmap cropped = decoder.decodeRegion(region, null);
+                        final Bitmap cropped = decoder.decodeRegion(region, new BitmapFactory.Options());
                         decoder.recycle();
                         main.post(new Runnable() {
                             @Override
