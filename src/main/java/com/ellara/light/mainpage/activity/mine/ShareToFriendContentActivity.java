@@ -2,7 +2,7 @@ package com.ellara.light.mainpage.activity.mine;
 
 import bus.EventBusHelper;
 
-import app.share.ShareUtils;
+import share.ShareUtils;
 
 import android.os.Bundle;
 import android.os.Message;

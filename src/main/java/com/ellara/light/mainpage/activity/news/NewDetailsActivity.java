@@ -1,7 +1,7 @@
 package com.ellara.light.mainpage.activity.news;
 
 import bus.EventBusHelper;
-import app.share.ShareHelper;
+import share.ShareHelper;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
