@@ -166,6 +166,14 @@ public class AppConfig {
     public static final String API_SOCIAL_MESSAGE_CLEAR = BASE_URL + "v1/social/message/clear";
     public static final String API_SOCIAL_MESSAGE_TOP = BASE_URL + "v1/social/message/top";
     public static final String API_SOCIAL_MESSAGE_BLOCK = BASE_URL + "v1/social/message/block";
+    public static final String API_SOCIAL_MESSAGE_LIST = BASE_URL + "v1/social/message/list";
+    public static final String API_SOCIAL_MESSAGE_SEND = BASE_URL + "v1/social/message/send";
+    public static final String API_UNIVERSE_XHW_DETAIL = BASE_URL + "v1/universe/xhw/detail";
+    public static final String API_UNIVERSE_POST_DETAIL = BASE_URL + "v1/universe/post/detail";
+    public static final String API_UNIVERSE_USER_POSTS = BASE_URL + "v1/universe/user/posts";
+    public static final String API_UNIVERSE_USER_RECENT = BASE_URL + "v1/universe/user/recent";
+    public static final String API_UNIVERSE_FANS = BASE_URL + "v1/universe/fans";
+    public static final String API_MEDAL_LIST = BASE_URL + "v1/medal/";
 
     //H5页面
     public static final String API_WEB_RELU_ONE_URL = BASE_URL + "h5/rule/one";

@@ -14,18 +14,23 @@ import bean.UniverseXHWHistoryBean;
 import com.orhanobut.logger.Logger;
 import com.ellara.light.BaseYZKApplication;
 import com.ellara.light.loginpage.bean.LoginUserBean;
+import com.ellara.light.mainpage.bean.MedalItem;
+import com.ellara.light.mainpage.bean.MessageContent;
 import com.ellara.light.mainpage.bean.MessageTsBean;
 import com.ellara.light.mainpage.bean.MessageUserBean;
+import com.ellara.light.mainpage.bean.ReadRecord;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.JsonUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
 
+import app.result.HistoryLoadResult;
 import event.CloseEvent;
 import event.NicknameChangeEvent;
 import event.ShareResultEvent;
@@ -35,14 +40,19 @@ import event.UniverseXHWListEvent;
 import event.UserDetailRefreshEvent;
 import events.FocusChangeEvent;
 import events.HideRecentEvent;
+import events.MedalListEvent;
 import events.MessageBlockEvent;
 import events.MessageClearEvent;
+import events.MessageListEvent;
+import events.MessageSendEvent;
 import events.MessageTopEvent;
 import events.MessageTsListEvent;
 import events.MessageUserEvent;
 import events.PostMessageTsEvent;
 import events.PostResultEvent;
+import events.UniversePostListEvent;
 import events.UserDetailEvent;
+import events.UserListEvent;
 import events.XhwEvent;
 
 import okhttp3.Call;
@@ -292,6 +302,99 @@ public class UniverseManager extends ApiResultHandler {
             @Override
             public void done(boolean success, JSONObject json) {
                 EventBusHelper.post(new MessageBlockEvent(success, type));
+            }
+        });
+    }
+
+    /*和一个用户的私信，data 为 [MessageContent]，新的在前*/
+    public void doGetMessageList(Activity activity, String uid, final boolean isLoadmore, int page) {
+        String url = setTokenUrl(activity, AppConfig.API_SOCIAL_MESSAGE_LIST + "?") + "&uid=" + uid + "&offset=" + page * PAGE_COUNT + "&count=" + PAGE_COUNT;
+        doGet(activity, url, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                List<MessageContent> list = success ? JsonUtils.convertList(json.optJSONArray("data"), MessageContent.class) : null;
+                EventBusHelper.post(new MessageListEvent(success, isLoadmore, list));
+            }
+        });
+    }
+
+    /*给用户发私信*/
+    public void doPostMessage(Activity activity, String uid, String content) {
+        Map<String, String> map = new ConcurrentSkipListMap<>();
+        map.put("uid", uid);
+        map.put("content", content);
+        doPost(activity, setTokenUrl(activity, AppConfig.API_SOCIAL_MESSAGE_SEND + "?"), map, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                EventBusHelper.post(new MessageSendEvent(success));
+            }
+        });
+    }
+
+    /*小黑屋的一条处罚，data 为 UniverseXHWHistoryBean*/
+    public void doGetUniverseXHWDetail(Activity activity, final String tag, String id) {
+        doGet(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_XHW_DETAIL + "?") + "&id=" + id, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                UniverseXHWHistoryBean bean = success ? JsonUtils.convert(json.optJSONObject("data"), UniverseXHWHistoryBean.class) : null;
+                EventBusHelper.post(new XhwEvent(tag, bean));
+            }
+        });
+    }
+
+    /*帖子详情，data 为 ForumItemBean，事件里是只有它的列表*/
+    public void doGetUniversePostDetail(Activity activity, final String tag, String id) {
+        doGet(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_POST_DETAIL + "?") + "&id=" + id, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                ForumItemBean bean = success ? JsonUtils.convert(json.optJSONObject("data"), ForumItemBean.class) : null;
+                EventBusHelper.post(new UniversePostListEvent(bean != null, false, tag, bean != null ? Collections.singletonList(bean) : null));
+            }
+        });
+    }
+
+    /*用户发的帖子，data 为 [ForumItemBean]*/
+    public void doGetUniverseUserPosts(Activity activity, final String tag, String uid, final boolean isLoadmore, int page) {
+        String url = setTokenUrl(activity, AppConfig.API_UNIVERSE_USER_POSTS + "?") + "&uid=" + uid + "&offset=" + page * PAGE_COUNT + "&count=" + PAGE_COUNT;
+        doGet(activity, url, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                List<ForumItemBean> list = success ? JsonUtils.convertList(json.optJSONArray("data"), ForumItemBean.class) : null;
+                EventBusHelper.post(new UniversePostListEvent(success, isLoadmore, tag, list));
+            }
+        });
+    }
+
+    /*用户最近在看的漫画，data 为 [ReadRecord]，用户隐藏了最近在看时为空*/
+    public void doGetUniverseUserRecent(Activity activity, final String tag, String uid) {
+        doGet(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_USER_RECENT + "?") + "&uid=" + uid, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                List<ReadRecord> list = success ? JsonUtils.convertList(json.optJSONArray("data"), ReadRecord.class) : null;
+                EventBusHelper.post(HistoryLoadResult.pullSuccess(success, false, "", list, tag));
+            }
+        });
+    }
+
+    /*用户的粉丝(type 0)或关注的人(type 1)，data 为 [LoginUserBean]*/
+    public void doGetUniverseFans(Activity activity, String uid, int type, final boolean isLoadmore, int page) {
+        String url = setTokenUrl(activity, AppConfig.API_UNIVERSE_FANS + "?") + "&uid=" + uid + "&type=" + type + "&offset=" + page * PAGE_COUNT + "&count=" + PAGE_COUNT;
+        doGet(activity, url, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                List<LoginUserBean> list = success ? JsonUtils.convertList(json.optJSONArray("data"), LoginUserBean.class) : null;
+                EventBusHelper.post(new UserListEvent(success, isLoadmore, list));
+            }
+        });
+    }
+
+    /*用户的勋章，data 为 [MedalItem]，每组只含已获得的*/
+    public void doGetMedalList(Activity activity, final String tag, String uid) {
+        doGet(activity, setTokenUrl(activity, AppConfig.API_MEDAL_LIST + uid + "?"), new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                List<MedalItem> list = success ? JsonUtils.convertList(json.optJSONArray("data"), MedalItem.class) : null;
+                EventBusHelper.post(new MedalListEvent(success, tag, list));
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.ellara.light.mainpage.fragment.book.rack;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -294,6 +295,10 @@ public class DiscoverTwoFragment extends StepFragment {
         setEditMode(false);
         EventBusHelper.post(ShowResult2.pullSuccess(false, DiscoverActivity.MARK_DISCOVERFRAGMENTBACK));
         setEmptyTwo(rootView, records.size());
+    }
+
+    @Override
+    protected void onHandleMessage(Message msg) {
     }
 
     @Override

@@ -1,0 +1,34 @@
+package events;
+
+import base.BaseResult;
+import com.ellara.light.loginpage.bean.LoginUserBean;
+
+import java.util.List;
+
+/**
+ * 粉丝、关注列表 返回结果
+ */
+public class UserListEvent extends BaseResult {
+
+    private final boolean isSuccess;
+    private final boolean loadmore;
+    private final List<LoginUserBean> listBeans;
+
+    public UserListEvent(boolean isSuccess, boolean loadmore, List<LoginUserBean> listBeans) {
+        this.isSuccess = isSuccess;
+        this.loadmore = loadmore;
+        this.listBeans = listBeans;
+    }
+
+    public boolean isSuccess() {
+        return isSuccess;
+    }
+
+    public boolean isLoadmore() {
+        return loadmore;
+    }
+
+    public List<LoginUserBean> getListBeans() {
+        return listBeans;
+    }
+}
