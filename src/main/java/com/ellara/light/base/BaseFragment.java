@@ -20,7 +20,12 @@ public abstract class BaseFragment extends Fragment {
         };
     };
 
-    protected abstract void onHandleMessage(Message msg);
+    protected void onHandleMessage(Message msg) {
+        handleMessage(msg);
+    }
+
+    protected void handleMessage(Message msg) {
+    }
 
 
     public Handler getDefaultHandler() {

@@ -79,11 +79,22 @@ public abstract class StepFragment extends BaseFragment {
     protected abstract View createView(LayoutInflater inflater,
                                        ViewGroup container, Bundle savedInstanceState);
 
-    protected abstract void initView();
+    protected void initView() {
+        initViews();
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+        loadData();
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void loadData() {
+    }
 
     /**
      * 释放方法
@@ -150,6 +161,20 @@ public abstract class StepFragment extends BaseFragment {
     public void cancelOprationDialogFragment() {
         if (getStepActivity() != null) {
             getStepActivity().cancelOperationDialog();
+        }
+    }
+
+    /**
+     * 网页加载中时显示空布局
+     */
+    public void setEmptyFour(View content, boolean isLoading) {
+        View layout_empty = content.findViewById(R.id.layout_empty);
+        TextView textView = (TextView) content.findViewById(R.id.tv_empty_title);
+        if (layout_empty != null) {
+            layout_empty.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        }
+        if (textView != null) {
+            textView.setText(isHasNet(getActivity()) ? "正在加载..." : "网络断开了");
         }
     }
 

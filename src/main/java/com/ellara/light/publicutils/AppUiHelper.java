@@ -3001,6 +3001,10 @@ public class AppUiHelper {
         toRewardVideoActivity(activity, chapterId, toFrom);
     }
 
+    public static void toADInAnimActivity(Context activity, int coins, String title, boolean isDouble, int type) {
+        toADInAnimActivity(activity, coins);
+    }
+
     public static void toMineSignToInDialogTwoActivity(final Activity activity, LoginUserBean userBean) {
         toMineSignToInDialogTwoActivity(activity);
     }

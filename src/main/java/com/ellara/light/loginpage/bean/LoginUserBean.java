@@ -207,6 +207,10 @@ public class LoginUserBean implements Serializable {
         return is_both_focus;
     }
 
+    public void setIs_both_focus(String is_both_focus) {
+        this.is_both_focus = is_both_focus;
+    }
+
     public String getHide_recent() {
         return hide_recent;
     }

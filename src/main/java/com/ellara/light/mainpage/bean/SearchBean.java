@@ -1,9 +1,16 @@
 package com.ellara.light.mainpage.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.ellara.light.base.BaseBean;
 import java.util.List;
 
-public class SearchBean extends BaseBean {
+/**
+ * Parcelable so the search screen can take a result list in its intent; the parcel carries the
+ * serialized bean.
+ */
+public class SearchBean extends BaseBean implements Parcelable {
     private String id;
     private String name;
     private String cover;
@@ -43,5 +50,27 @@ public class SearchBean extends BaseBean {
 
     public List<ComicTag> getTags() {
         return tags;
+    }
+
+    public static final Creator<SearchBean> CREATOR = new Creator<SearchBean>() {
+        @Override
+        public SearchBean createFromParcel(Parcel in) {
+            return (SearchBean) in.readSerializable();
+        }
+
+        @Override
+        public SearchBean[] newArray(int size) {
+            return new SearchBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }
