@@ -1,6 +1,9 @@
 package com.ellara.light.mainpage.bean;
 
 import com.ellara.light.base.BaseBean;
+import com.ellara.light.loginpage.bean.LoginUserBean;
+
+import java.util.List;
 
 public class MessageUserBean extends BaseBean {
     private int id;
@@ -9,6 +12,8 @@ public class MessageUserBean extends BaseBean {
     private boolean is_vip;
     private int is_top;
     private int is_block;
+    private LoginUserBean touser;
+    private List<String> images;
 
     public int getId() {
         return id;
@@ -40,5 +45,13 @@ public class MessageUserBean extends BaseBean {
 
     public void setIs_block(int is_block) {
         this.is_block = is_block;
+    }
+
+    public LoginUserBean getTouser() {
+        return touser;
+    }
+
+    public List<String> getImages() {
+        return images;
     }
 }

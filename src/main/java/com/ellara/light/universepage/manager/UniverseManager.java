@@ -195,7 +195,7 @@ public class UniverseManager extends ApiResultHandler {
         });
     }
 
-    /*私信对象的资料和设置，data 为 MessageUserBean*/
+    /*私信对象的资料和设置，data 为 MessageUserBean(touser 为对方的资料，images 为他最近发的图片)*/
     public void doGetSocialUser(Activity activity, String uid) {
         doGet(activity, setTokenUrl(activity, AppConfig.API_SOCIAL_USER + "?") + "&uid=" + uid, new Answer() {
             @Override
