@@ -136,19 +136,18 @@ public class AppConfig {
     public static final String API_MINE_TO_ME_MESSAGE_LIKE = BASE_URL + "v1/message/like";
 
     //评论、话题、意见反馈(AllCommentManager)
-    public static final String API_COMMENT_LIST = BASE_URL + "v1/comment/list";
-    public static final String API_COMMENT_HOT_LIST = BASE_URL + "v1/comment/hot";
-    public static final String API_CHAPTER_COMMENT_LIST = BASE_URL + "v1/comment/chapter";
-    public static final String API_CHAPTER_COMMENT_HOT_LIST = BASE_URL + "v1/comment/chapter/hot";
-    public static final String API_COMMENT_DETAIL = BASE_URL + "v1/comment/detail";
+    public static final String API_COMMENT_COMIC = BASE_URL + "v1/comment/comic/";
+    public static final String API_COMMENT_CHAPTER = BASE_URL + "v1/comment/chapter/";
+    public static final String API_COMMENT_DETAIL = BASE_URL + "v1/comment/detail/";
     public static final String API_COMMENT_ADD = BASE_URL + "v1/comment/add";
+    public static final String API_COMMENT_REPLY = BASE_URL + "v1/comment/reply";
     public static final String API_COMMENT_LIKE_ADD = BASE_URL + "v1/comment/like/add";
     public static final String API_COMMENT_LIKE_DEL = BASE_URL + "v1/comment/like/del";
-    public static final String API_FEEDBACK_LIST = BASE_URL + "v1/feedback/list";
+    public static final String API_FEEDBACK_LIST = BASE_URL + "v1/feedback";
     public static final String API_FEEDBACK_ADD = BASE_URL + "v1/feedback/add";
 
     //宇宙、私信(UniverseManager)
-    public static final String API_UNIVERSE_USER_DETAIL = BASE_URL + "v1/universe/user";
+    public static final String API_UNIVERSE_USER_DETAIL = BASE_URL + "v1/user/";
     public static final String API_UNIVERSE_FOCUS_ADD = BASE_URL + "v1/universe/focus/add";
     public static final String API_UNIVERSE_FOCUS_DEL = BASE_URL + "v1/universe/focus/del";
     public static final String API_UNIVERSE_HIDE_RECENT = BASE_URL + "v1/universe/hide_recent";

@@ -55,31 +55,31 @@ public class AllCommentManager extends ApiResultHandler {
 
     /*漫画的最热评论，前count条*/
     public void doGetTopicHotList(Activity activity, String comicId, int count, String tag) {
-        String url = setTokenUrl(activity, AppConfig.API_COMMENT_HOT_LIST + "?") + "&comicid=" + comicId + "&offset=0&count=" + count;
+        String url = setTokenUrl(activity, AppConfig.API_COMMENT_COMIC + comicId + "?") + "&sort=hot&offset=0&count=" + count;
         doGetCommentPage(activity, url, false, tag);
     }
 
     /*漫画的最热评论列表*/
     public void doGetTopicHotList(Activity activity, boolean isLoadmore, int comicId, int page, String tag) {
-        String url = setTokenUrl(activity, AppConfig.API_COMMENT_HOT_LIST + "?") + "&comicid=" + comicId + pageQuery(page);
+        String url = setTokenUrl(activity, AppConfig.API_COMMENT_COMIC + comicId + "?") + "&sort=hot" + pageQuery(page);
         doGetCommentPage(activity, url, isLoadmore, tag);
     }
 
     /*漫画的最新评论列表*/
     public void doGetTopicList(Activity activity, boolean isLoadmore, int comicId, int page, String tag) {
-        String url = setTokenUrl(activity, AppConfig.API_COMMENT_LIST + "?") + "&comicid=" + comicId + pageQuery(page);
+        String url = setTokenUrl(activity, AppConfig.API_COMMENT_COMIC + comicId + "?") + pageQuery(page);
         doGetCommentPage(activity, url, isLoadmore, tag);
     }
 
     /*章节的最新评论列表*/
     public void doGetChapterTopicList(Activity activity, boolean isLoadmore, String comicId, String chapterId, int page, String tag) {
-        String url = setTokenUrl(activity, AppConfig.API_CHAPTER_COMMENT_LIST + "?") + "&comicid=" + comicId + "&chapterid=" + chapterId + pageQuery(page);
+        String url = setTokenUrl(activity, AppConfig.API_COMMENT_CHAPTER + chapterId + "?") + "&comicid=" + comicId + pageQuery(page);
         doGetCommentPage(activity, url, isLoadmore, tag);
     }
 
     /*章节的最热评论列表*/
     public void doGetChapterTopicListTwo(Activity activity, boolean isLoadmore, String comicId, String chapterId, int page, String tag) {
-        String url = setTokenUrl(activity, AppConfig.API_CHAPTER_COMMENT_HOT_LIST + "?") + "&comicid=" + comicId + "&chapterid=" + chapterId + pageQuery(page);
+        String url = setTokenUrl(activity, AppConfig.API_COMMENT_CHAPTER + chapterId + "?") + "&comicid=" + comicId + "&sort=hot" + pageQuery(page);
         doGetCommentPage(activity, url, isLoadmore, tag);
     }
 
@@ -87,7 +87,7 @@ public class AllCommentManager extends ApiResultHandler {
      * The URL of a chapter's three hottest comments; the reading pages request it themselves.
      */
     public String getChapterUrlTwo(Context context, int comicId, int chapterId) {
-        return setTokenUrl(context, AppConfig.API_CHAPTER_COMMENT_HOT_LIST + "?") + "&comicid=" + comicId + "&chapterid=" + chapterId + "&offset=0&count=3";
+        return setTokenUrl(context, AppConfig.API_COMMENT_CHAPTER + chapterId + "?") + "&comicid=" + comicId + "&sort=hot&offset=0&count=3";
     }
 
     /*评论列表，data 为 CommentPage*/
@@ -133,7 +133,7 @@ public class AllCommentManager extends ApiResultHandler {
 
     /*话题详情：话题本身和它的回复，data 为 CommentDetail*/
     public void doGetTopicDetailList(final Activity activity, final boolean isLoadmore, int commentId, int page, final String tag) {
-        final String url = setTokenUrl(activity, AppConfig.API_COMMENT_DETAIL + "?") + "&commentid=" + commentId + pageQuery(page);
+        final String url = setTokenUrl(activity, AppConfig.API_COMMENT_DETAIL + commentId + "?") + pageQuery(page);
         if (!AppConfig.RELEASE) {
             Logger.d(url);
         }
@@ -175,14 +175,14 @@ public class AllCommentManager extends ApiResultHandler {
 
     /**
      * A comment sends comicid and chapterid (0 for the whole comic). A reply (isReply) sends the
-     * topic's commentid and the replyid it answers (0 for the topic itself).
+     * topic's commentid and, as parentid, the reply it answers (0 for the topic itself).
      */
     public void doPostComment(final Activity activity, boolean isReply, int id, int subId, String content, final String tag) {
         Map<String, String> map = new ConcurrentSkipListMap<>();
         map.put(isReply ? "commentid" : "comicid", "" + id);
-        map.put(isReply ? "replyid" : "chapterid", "" + subId);
+        map.put(isReply ? "parentid" : "chapterid", "" + subId);
         map.put("content", content);
-        doPost(activity, setTokenUrl(activity, AppConfig.API_COMMENT_ADD + "?"), map, new Outcome() {
+        doPost(activity, setTokenUrl(activity, (isReply ? AppConfig.API_COMMENT_REPLY : AppConfig.API_COMMENT_ADD) + "?"), map, new Outcome() {
             @Override
             public void done(boolean success, String msg, int code) {
                 EventBusHelper.post(success ? CodeResult.pullSuccess(true, msg, tag) : CodeResult.pullFale(msg, tag, code));
@@ -190,7 +190,7 @@ public class AllCommentManager extends ApiResultHandler {
         });
     }
 
-    /*点赞评论(isReply 时为回复)，成功时带回同一个 CommentBean2*/
+    /*点赞评论(isReply 时为回复，另带 replyid)，成功时带回同一个 CommentBean2*/
     public void doPostMainChapterLikeAdd(Activity activity, boolean isReply, CommentBean2 bean, String tag) {
         doPostCommentLike(activity, AppConfig.API_COMMENT_LIKE_ADD, isReply, bean, tag);
     }
@@ -202,7 +202,10 @@ public class AllCommentManager extends ApiResultHandler {
 
     private void doPostCommentLike(Activity activity, String api, boolean isReply, final CommentBean2 bean, final String tag) {
         Map<String, String> map = new ConcurrentSkipListMap<>();
-        map.put(isReply ? "replyid" : "commentid", "" + bean.getId());
+        map.put("commentid", "" + (isReply ? bean.getCommentid() : bean.getId()));
+        if (isReply) {
+            map.put("replyid", "" + bean.getId());
+        }
         doPost(activity, setTokenUrl(activity, api + "?"), map, new Outcome() {
             @Override
             public void done(boolean success, String msg, int code) {

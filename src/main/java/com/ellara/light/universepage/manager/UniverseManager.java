@@ -72,7 +72,7 @@ public class UniverseManager extends ApiResultHandler {
 
     /*用户的宇宙主页资料，data 为 LoginUserBean*/
     public void doGetUniverseUserDetail(Activity activity, String uid, String tag) {
-        doGet(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_USER_DETAIL + "?") + "&uid=" + uid, new Answer() {
+        doGet(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_USER_DETAIL + uid + "?"), new Answer() {
             @Override
             public void done(boolean success, JSONObject json) {
                 LoginUserBean user = success ? JsonUtils.convert(json.optJSONObject("data"), LoginUserBean.class) : null;
