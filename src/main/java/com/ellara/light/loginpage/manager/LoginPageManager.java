@@ -43,6 +43,7 @@ import com.ellara.light.openapi.OpenApiHelper;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.JsonUtils;
+import loginevent.LoginUserEvent;
 import com.ellara.light.publicutils.ScreenUtils;
 
 import java.io.File;
@@ -360,6 +361,52 @@ public class LoginPageManager extends ApiResultHandler {
      * Profile refresh. The event carries the bean, next_exp, is_vip and vip_expired_at, even when
      * the bean could not be converted.
      */
+    /**
+     * 用上次登录的token登录：成功时保存这个用户，发LoginUserEvent
+     */
+    public void doGetMineContent(final Activity activity, final String tag, final String apiToken) {
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                String url = setTokenUrl(activity, AppConfig.API_GET_MINE_CONTENT + "?api_token=" + apiToken + "&");
+                OkhttpHelper.getInstance().getDataAsynFromNetTwo(activity, url, new OkhttpHelper.HttpCallback() {
+                    @Override
+                    public void success(Call call, Response response) throws IOException {
+                        LoginUserBean loginUserBean = null;
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            if (jsonObject.optInt("code", -1) == 0) {
+                                loginUserBean = JsonUtils.convert(jsonObject.getJSONObject("data"), LoginUserBean.class);
+                            } else {
+                                showMsg(activity, jsonObject);
+                            }
+                        } catch (JSONException e) {
+                            AppUiHelper.getException(e);
+                        }
+                        if (loginUserBean != null) {
+                            if (TextUtils.isEmpty(loginUserBean.getApi_token())) {
+                                loginUserBean.setApi_token(apiToken);
+                            }
+                            UserDao.insertUser(loginUserBean);
+                        }
+                        EventBus.getDefault().post(new LoginUserEvent(loginUserBean != null, loginUserBean));
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
+                        EventBus.getDefault().post(new LoginUserEvent(false, null));
+                    }
+
+                    @Override
+                    public void onFailed(Call call, int errorCode) throws IOException {
+                        showMsg(activity, errorCode);
+                        EventBus.getDefault().post(new LoginUserEvent(false, null));
+                    }
+                });
+            }
+        });
+    }
+
     public void doGetMineContent(final Activity activity) {
         BaseYZKApplication.getThreadPool().execute(new Runnable() {
             @Override
