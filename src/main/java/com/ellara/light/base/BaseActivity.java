@@ -12,9 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.core.content.ContextCompat;
-
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.ellara.light.R;
@@ -72,7 +71,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (postTime) {
-            MainPageManager.getInstance().doGetMainTJ(this, "");
+            try {
+                MainPageManager.getInstance().doGetMainTJ(this, "");
+            } catch (Exception e) {
+                AppUiHelper.getException(e);
+            }
         }
     }
 
@@ -316,7 +319,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 按保存的白天黑夜模式加或去掉遮罩
      */
     public void setETBg() {
-        addBgTwo(!AppUiHelper.isNightOrDay(false, null));
+        try {
+            addBgTwo(!AppUiHelper.isNightOrDay(false, null));
+        } catch (Exception e) {
+            AppUiHelper.getException(e);
+        }
     }
 
     public void addBgStatus() {
@@ -327,9 +334,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 布局里的rl_save_bg在夜间显示
      */
     public void setBg() {
-        RelativeLayout saveBg = (RelativeLayout) findViewById(R.id.rl_save_bg);
-        if (saveBg != null) {
-            saveBg.setVisibility(AppUiHelper.isNightOrDay(false, null) ? View.GONE : View.VISIBLE);
+        try {
+            RelativeLayout saveBg = (RelativeLayout) findViewById(R.id.rl_save_bg);
+            if (saveBg != null) {
+                saveBg.setVisibility(AppUiHelper.isNightOrDay(false, null) ? View.GONE : View.VISIBLE);
+            }
+        } catch (Exception e) {
+            AppUiHelper.getException(e);
         }
     }
 
