@@ -3371,7 +3371,7 @@ public class AppUiHelper {
     public static void toQSNPasswordActivity(Activity activity, boolean isOpen) {
         if (activity == null) return;
         Intent intent = new Intent(activity, QSNPasswordActivity.class);
-        intent.putExtra("is_open", isOpen);
+        intent.putExtra(QSNPasswordActivity.ISOPEN, isOpen);
         activity.startActivity(intent);
     }
 
