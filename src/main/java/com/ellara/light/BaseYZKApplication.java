@@ -8,7 +8,14 @@ import android.os.Looper;
 import com.ellara.light.green.gen.DaoMaster;
 import com.ellara.light.green.gen.DaoSession;
 import com.ellara.light.getui.GeTuiPushService;
+import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.mainpage.activity.ad.AdSdkHelper;
+import com.ellara.light.mainpage.manager.AllCommentManager;
+import com.ellara.light.mainpage.manager.BookListManager;
+import com.ellara.light.mainpage.manager.CartoonReadManager;
+import com.ellara.light.mainpage.manager.MainPageManager;
+import com.ellara.light.mainpage.manager.SearchManager;
+import com.ellara.light.universepage.manager.UniverseManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
@@ -37,6 +44,14 @@ public class BaseYZKApplication extends Application {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         Logger.addLogAdapter(new AndroidLogAdapter());
+        // 各Manager的构造方法登记自己为getInstance()的实例
+        new MainPageManager();
+        new LoginPageManager();
+        new BookListManager();
+        new CartoonReadManager();
+        new SearchManager();
+        new AllCommentManager();
+        new UniverseManager();
         AdSdkHelper.init(this);
         startService(new Intent(this, GeTuiPushService.class));
     }

@@ -116,7 +116,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
 
     LinearLayout llSet, llSeek;
     SeekBar seekBar;
-    IndicatorSeekBar indicatorSeekBar,indicatorSeekBar2;
+    IndicatorSeekBar seekbarNumber,seekbarNumberTwo;
     View viewMask;
     public ZoomListView zoomListView;
     int pageIndex = 0;
@@ -382,21 +382,21 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     TextView tvChapterTitle;
     TextView tvBottomLeft;
     TextView tvPageTotal;
-    EditText commentInput;
+    EditText etCartoonPostComment;
 
     TextView tvMark;
     TextView tvSubtitle;
-    TextView tvNet;
-    TextView tvTime;
-    TextView tvBattery;
+    TextView tvShowNet;
+    TextView tvShowTime;
+    TextView tvShowBattery;
     LinearLayout llComment;
     DanmakuViewTwo danmakuView;
     DanmakuViewTwo danmakuViewPost;
-    FrameLayout flBackground;
+    FrameLayout layoutMain;
     NetWorkStateReceiver netReceiver;
-    ProgressBar pbBattery;
+    ProgressBar pgbBattery;
     TextView tvProgress;
-    TextView tvNumber;
+    TextView tvShowNumber;
 
     TextView tvPrev;
     TextView tvNext;
@@ -414,29 +414,29 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     LinearLayout llSide;
     LinearLayout llFont;
 
-    LinearLayout llGz;
+    LinearLayout llShowBottomGz;
     LinearLayout llRollMark;
     LinearLayout llLoading;
-    ImageView ivLoading;
+    ImageView ivGetLoad;
 
     ImageView ivShare;
     ImageView ivBack;
 
-    TextView tvScrollA;
-    TextView tvScrollB;
+    TextView tvReadImgH;
+    TextView tvReadImgW;
 
     TextView tvScrollTip;
-    TextView tvRollA;
+    TextView tvReadImgWImg;
 
-    TextView tvRollB;
-    TextView tvGzA;
-    TextView tvGzB;
+    TextView tvReadImgHImg;
+    TextView tvShowGzContent;
+    TextView tvShowGzBtn;
 
     TextView tvGzTip;
 
     RecyclerView recyclerView;
     ReadColorBean selectedColor;
-    MainCartoonReadColorListAdapter colorAdapter;
+    MainCartoonReadColorListAdapter colorListAdapter;
     /**
      * This guards against starting a second chapter load while one is in flight.
      */
@@ -444,6 +444,24 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     int nextChapterFlag = 0;
     private DanmakuContext danmakuContext;
     private DanmakuContext danmakuContextPost;
+    /**
+     * 阅读页的控件和状态，CartoonReadHelper.findViews和各帮助类赋值、读写
+     */
+    TextView actionAll, pageNavigation, tvCartoonPostColorBtn, tvCartoonPostComment, tvLayerBulletScreen, tvReadH, tvReadImgCommentShowImg, tvSetWOrHTitle, tvShowBatteryImg, tvShowJindu, tvShowNightOrDay, tvShowTitle, tvToPage, tvToShowVip, bulletButton, pageModeButton, titleText;
+    ImageView ivNumberLeft, ivNumberRight;
+    LinearLayout llCartoonPostColorBtn, llIvNumberLeft, llIvNumberRight, llMainColor, llReadImgCollect, llReadImgSet, llReadImgShare, llReadImgThreeLayer, llReadImgTwoLayer, llShowMark;
+    RelativeLayout layoutNavigationbar, llAllBaseReadLayer, llReadImgCommentShowNumber, rlBarBottom, rlReadImgOneLayer, rlReadImgOneLayerTwo, rlShowAllLayer, rlShowBatteryImg;
+    View layerLightCover, bottomBar, collectButton, collectTipButton, collectTipView, commentButton, detailsButton, extraPanel, extraPanelToggle, landscapeButton, landscapeButtonTwo, lightButton, lightPanel, likeIcon, menuBottomView, menuLayer, menuSideView, nextChapterButton, pageNumberButton, pageNumberHead, pageNumberLayer, payMonthButton, portraitButton, portraitButtonTwo, prevChapterButton, sendCommentButton;
+    SeekBar seekbarLight, lightSeekBar;
+    IndicatorSeekBar pageSeekBar, pageSeekBarTwo;
+    RecyclerView mainRecyclerViewColor;
+    DanmakuViewTwo danmakuViewAddPost;
+    ChapterImageBean firstVisibleModel;
+    CommentBean2 replyComment;
+    boolean actionRequested, blockLoadNext, canLoad, collectRequested, isBuyDialogShown, isContentLoaded, isFromUpdate, isLandscapeMode, isLeaving, isNeedCharge, isNextPageJump, isReady, openedDetails;
+    int currentPageIndex, fromType, lastItemTop, lightProgress, loadChapterType, loadDirection, maxBrightness, maxLight, scrollOffset;
+    long lastScrollTime;
+    float touchDownX, touchDownY, touchUpX;
 
     @Override
     protected void handleMessage(Message msg) {
@@ -512,12 +530,12 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     @Override
     public void onItemClickListner(View v, int position) {
         try {
-            if (colorAdapter != null) {
-                ReadColorBean readColorBean = colorAdapter.getItems(position);
+            if (colorListAdapter != null) {
+                ReadColorBean readColorBean = colorListAdapter.getItems(position);
 
                 if (readColorBean == null) return;
                 selectedColor = readColorBean;
-                commentInput.setTextColor(getActivity().getResources().getColor(readColorBean.getColor()));
+                etCartoonPostComment.setTextColor(getActivity().getResources().getColor(readColorBean.getColor()));
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -531,7 +549,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
 
 
     public void setPageNumber() {
-        getReadModelBtnHelper().setPageNumber(currentModel, indicatorSeekBar, indicatorSeekBar2);
+        getReadModelBtnHelper().setPageNumber(currentModel, seekbarNumber, seekbarNumberTwo);
     }
 
     /**
@@ -754,7 +772,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     }
 
     public void showOrHideGetLoad(boolean isShow) {
-        getReadModelBtnHelper().showOrHideGetLoad(isShow, ivLoading);
+        getReadModelBtnHelper().showOrHideGetLoad(isShow, ivGetLoad);
     }
 
     public void refreshCollect(boolean isCollect) {
@@ -770,8 +788,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
                 x = is_long;
             }
             savedStatus = AppUiHelper.savewOrhStatus(false);
-            getReadModelBtnHelper().refreshScroll(this, x, is_long, savedStatus, tv_tv_read_img_roll_mark_img, tv_read_img_left_or_right_mark_img, tvRollB, tvRollA, tv_read_img_roll_mark
-                    , tv_read_img_left_or_right_mark, tvScrollA, tvScrollB, danmakuView);
+            getReadModelBtnHelper().refreshScroll(this, x, is_long, savedStatus, tv_tv_read_img_roll_mark_img, tv_read_img_left_or_right_mark_img, tvReadImgHImg, tvReadImgWImg, tv_read_img_roll_mark
+                    , tv_read_img_left_or_right_mark, tvReadImgH, tvReadImgW, danmakuView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -799,7 +817,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
             // 400 ms after 1000.
             lastTapTime = currentTime;
             setHelper();
-            readModelHelper.verOnImageTaped(v, p, i, viewPager, commentInput, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
+            readModelHelper.verOnImageTaped(v, p, i, viewPager, etCartoonPostComment, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
                     rlNext, llLeft, llComment, rlBottomBar, rlMiddleBar, llBottom, rlSideBar, tvPrev, tvNext, tvBottomLeft, llRollMark);
             setDMContent();
         } catch (Exception e) {
@@ -817,8 +835,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
         try {
             getReadModelBtnHelper().unBindService();
             AppEventBus.unregister(this);
-            if (flBackground != null)
-                flBackground.setBackgroundResource(R.color.transparent);
+            if (layoutMain != null)
+                layoutMain.setBackgroundResource(R.color.transparent);
             if (commentZanView != null) {
                 commentZanView = null;
             }
@@ -874,7 +892,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
 
 
     public void setNumber() {
-        getReadModelBtnHelper().setNumber(tvNumber, currentModel);
+        getReadModelBtnHelper().setNumber(tvShowNumber, currentModel);
     }
 
     /**
@@ -1134,13 +1152,13 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
         showMsg(result.getMessage());
         if (!CARTOONREADACTIVITY.equals(result.getNameStr())) return;
         if (result.isSuccess()) {
-            // The typed text is read before commentInput is handed to postMineComment. The bullet
+            // The typed text is read before etCartoonPostComment is handed to postMineComment. The bullet
             // built below therefore carries the text as it stood when the reply arrived.
-            String comment = commentInput.getText().toString();
+            String comment = etCartoonPostComment.getText().toString();
             if (result.getShowModel() == null)
                 return;
             setHelper();
-            readModelHelper.postMineComment(danmakuContextPost, danmakuViewPost, commentInput, listAdapter, isShowListview, zoomListView, result.getColor());
+            readModelHelper.postMineComment(danmakuContextPost, danmakuViewPost, etCartoonPostComment, listAdapter, isShowListview, zoomListView, result.getColor());
             if (isShowListview && listAdapter != null && zoomListView != null) {
                 if (currentModel != null) {
                     updateBulletShow(result, comment);
@@ -1157,7 +1175,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
                 }
             }
             setHelper();
-            readModelHelper.verOnImageTaped(null, 0, 0, viewPager, commentInput, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
+            readModelHelper.verOnImageTaped(null, 0, 0, viewPager, etCartoonPostComment, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
                     rlNext, llLeft, llComment, rlBottomBar, rlMiddleBar, llBottom, rlSideBar, tvPrev, tvNext, tvBottomLeft, llRollMark);
         }
     }
@@ -1469,7 +1487,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
         try {
 
             if (!TextUtils.isEmpty(result.getNet()))
-                tvNet.setText(result.getNet());
+                tvShowNet.setText(result.getNet());
 
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -1655,7 +1673,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
      * The returned flag is kept so the next call knows whether the panel is already shown.
      */
     private void refreshGzState() {
-        gzShown = readHelper.setGZisShowOrHide(chapterInfo, gzShown, loginUser, isCollect, tvGzA, tvGzB, llGz);
+        gzShown = readHelper.setGZisShowOrHide(chapterInfo, gzShown, loginUser, isCollect, tvShowGzContent, tvShowGzBtn, llShowBottomGz);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1684,7 +1702,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
                     // Only the minute tick updates the clock; time and timezone changes are
                     // received but change nothing.
                     case Intent.ACTION_TIME_TICK:
-                        tvTime.setText(TimeUtils.prettyTime());
+                        tvShowTime.setText(TimeUtils.prettyTime());
                         break;
                     case Intent.ACTION_TIMEZONE_CHANGED:
                         break;
@@ -1706,8 +1724,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
                     // The raw EXTRA_LEVEL is shown with a percent sign and used as progress. A
                     // missing extra shows 0%.
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-                    tvBattery.setText(level + "%");
-                    pbBattery.setProgress(level);
+                    tvShowBattery.setText(level + "%");
+                    pgbBattery.setProgress(level);
                 }
             } catch (Exception e) {
                 AppUiHelper.getException(e);

@@ -98,8 +98,8 @@ public class CartoonReadBtnListenerHelper {
                 @Override
                 public void onClick(View v) {
                     String comicId = "";
-                    if (activity.chapterBean != null) {
-                        comicId = activity.chapterBean.getComicid() + "";
+                    if (activity.chapterInfo != null) {
+                        comicId = activity.chapterInfo.getComicid() + "";
                     }
                     AppUiHelper.toToPayMonthListActivity(activity, comicId);
                 }
@@ -133,7 +133,7 @@ public class CartoonReadBtnListenerHelper {
                                 // Existing data is kept; dmData is only assigned when the adapter
                                 // has none.
                                 if (activity.listAdapter.getShowDmData() == null || activity.listAdapter.getShowDmData().size() == 0) {
-                                    activity.listAdapter.setShowDmData(activity.dmData);
+                                    activity.listAdapter.setShowDmData(activity.bulletCache);
                                 }
                                 activity.isShowGuidance = true;
                                 activity.listAdapter.setShowGuidance(activity.isShowGuidance);
@@ -164,7 +164,7 @@ public class CartoonReadBtnListenerHelper {
                             if (activity.isShowListview && activity.listAdapter != null) {
                                 activity.listAdapter.setShowH(true);
                                 if (activity.listAdapter.getShowDmData() == null || activity.listAdapter.getShowDmData().size() == 0) {
-                                    activity.listAdapter.setShowDmData(activity.dmData);
+                                    activity.listAdapter.setShowDmData(activity.bulletCache);
                                 }
                                 activity.isShowGuidance = true;
                                 activity.listAdapter.setShowGuidance(activity.isShowGuidance);
@@ -195,7 +195,7 @@ public class CartoonReadBtnListenerHelper {
                             if (activity.isShowListview && activity.listAdapter != null) {
                                 activity.listAdapter.setShowH(false);
                                 if (activity.listAdapter.getShowDmData() == null || activity.listAdapter.getShowDmData().size() == 0) {
-                                    activity.listAdapter.setShowDmData(activity.dmData);
+                                    activity.listAdapter.setShowDmData(activity.bulletCache);
                                 }
                                 activity.isShowGuidance = true;
                                 activity.listAdapter.setShowGuidance(true);
@@ -225,7 +225,7 @@ public class CartoonReadBtnListenerHelper {
                             if (activity.isShowListview && activity.listAdapter != null) {
                                 activity.listAdapter.setShowH(false);
                                 if (activity.listAdapter.getShowDmData() == null || activity.listAdapter.getShowDmData().size() == 0) {
-                                    activity.listAdapter.setShowDmData(activity.dmData);
+                                    activity.listAdapter.setShowDmData(activity.bulletCache);
                                 }
                                 activity.isShowGuidance = true;
                                 activity.listAdapter.setShowGuidance(true);
@@ -271,14 +271,14 @@ public class CartoonReadBtnListenerHelper {
                 @Override
                 public void onClick(View v) {
                     activity.toH();
-                    if (activity.chapterBean != null) {
+                    if (activity.chapterInfo != null) {
                         // The chapter of the image on screen takes precedence, since reading can
                         // move past chapterBean. chapterBean, and then bookId with chapterId, are
                         // the fallbacks.
                         if (activity.currentModel != null && activity.currentModel.getReadBean() != null) {
                             AppUiHelper.toChapterCommentActivity(activity, activity.currentModel.getReadBean().getComicid() + "", activity.currentModel.getReadBean().getId() + "", activity.currentModel.getReadBean().getName());
                         } else {
-                            AppUiHelper.toChapterCommentActivity(activity, activity.chapterBean.getComicid() + "", activity.chapterBean.getId() + "", activity.chapterBean.getName());
+                            AppUiHelper.toChapterCommentActivity(activity, activity.chapterInfo.getComicid() + "", activity.chapterInfo.getId() + "", activity.chapterInfo.getName());
                         }
                     } else {
                         AppUiHelper.toChapterCommentActivity(activity, activity.bookId, activity.chapterId, "");
@@ -329,8 +329,8 @@ public class CartoonReadBtnListenerHelper {
                                         activity.listAdapter.getNotifyDataSetChanged();
                                         activity.zoomListView.setSelection(index);
                                     } else {
-                                        activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                        activity.pagerAdapter.notifyDataSetChanged();
+                                        activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                        activity.pageAdapter.notifyDataSetChanged();
                                         activity.viewPager.setCurrentItem(index, false);
                                     }
                                     // currentModel is set to the first returned image, so the
@@ -386,8 +386,8 @@ public class CartoonReadBtnListenerHelper {
                                         activity.listAdapter.getNotifyDataSetChanged();
                                         activity.zoomListView.setSelection(index);
                                     } else {
-                                        activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                        activity.pagerAdapter.notifyDataSetChanged();
+                                        activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                        activity.pageAdapter.notifyDataSetChanged();
                                         activity.viewPager.setCurrentItem(index, false);
                                     }
                                     activity.currentModel = cartoonSourceImgBeanList.get(0);
@@ -555,8 +555,8 @@ public class CartoonReadBtnListenerHelper {
                             // lastScrollTime is updated only when the list goes idle.
                             activity.lastScrollTime = System.currentTimeMillis();
                         }
-                        if (activity.commentInput != null) {
-                            ScreenUtils.hiddenInputMethod(activity, activity.commentInput);
+                        if (activity.etCartoonPostComment != null) {
+                            ScreenUtils.hiddenInputMethod(activity, activity.etCartoonPostComment);
                         }
                         // Any scroll state change hides the open menu unless isFirst is set.
                         // Otherwise it closes the page number layer. onPageSelected applies the
@@ -621,29 +621,29 @@ public class CartoonReadBtnListenerHelper {
             activity.tv_read_img_old_chapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.chapterBean == null) {
+                    if (activity.chapterInfo == null) {
                         return;
                     }
-                    if (activity.chapterBean.getPrev_chapterid() == -1) {
+                    if (activity.chapterInfo.getPrev_chapterid() == -1) {
                         showMsg("没有上一话了");
                         return;
                     }
                     // These two buttons use chapterBean's ids, not the chapter of the image on
                     // screen.
-                    activity.getAllContent(1, activity.chapterBean.getPrev_chapterid() + "");
+                    activity.getAllContent(1, activity.chapterInfo.getPrev_chapterid() + "");
                 }
             });
             activity.tv_read_img_next_chapter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.chapterBean == null) {
+                    if (activity.chapterInfo == null) {
                         return;
                     }
-                    if (activity.chapterBean.getNext_chapterid() == -1) {
+                    if (activity.chapterInfo.getNext_chapterid() == -1) {
                         showMsg("没有下一话了");
                         return;
                     }
-                    activity.getAllContent(2, activity.chapterBean.getNext_chapterid() + "");
+                    activity.getAllContent(2, activity.chapterInfo.getNext_chapterid() + "");
                 }
             });
 
@@ -727,12 +727,12 @@ public class CartoonReadBtnListenerHelper {
                         // On an ad page, the like icon is reset if present; otherwise the pager
                         // adapter gets the collect state. Both request flags are cleared.
                         if (model.isAd()) {
-                            if (activity.pagerAdapter != null) {
+                            if (activity.pageAdapter != null) {
                                 if (activity.likeIcon != null) {
                                     activity.likeIcon.setBackgroundResource(R.drawable.ico_zan);
                                 } else {
-                                    activity.pagerAdapter.setCollent(activity.isCollect);
-                                    activity.pagerAdapter.notifyDataSetChanged();
+                                    activity.pageAdapter.setCollent(activity.isCollect);
+                                    activity.pageAdapter.notifyDataSetChanged();
                                 }
                                 activity.collectRequested = false;
                                 activity.actionRequested = false;
@@ -751,7 +751,7 @@ public class CartoonReadBtnListenerHelper {
                 @Override
                 public void onClick(View v) {
                     activity.toH();
-                    if (activity.chapterBean == null) {
+                    if (activity.chapterInfo == null) {
                         return;
                     }
                     activity.isLeaving = true;
@@ -761,7 +761,7 @@ public class CartoonReadBtnListenerHelper {
                     if (activity.openedDetails || activity.fromType != 1) {
                         activity.isBackDetails = true;
                         activity.openedDetails = true;
-                        AppUiHelper.toCartoonDetailActivity(activity, activity.chapterBean.getComicid() + "", false);
+                        AppUiHelper.toCartoonDetailActivity(activity, activity.chapterInfo.getComicid() + "", false);
                     } else {
                         activity.isBackDetails = true;
                         activity.closeOpration();
@@ -776,12 +776,12 @@ public class CartoonReadBtnListenerHelper {
                         activity.toH();
                         AppUiHelper.toLoginActivity(activity);
                     } else {
-                        if (activity.chapterBean == null) {
+                        if (activity.chapterInfo == null) {
                             return;
                         }
                         activity.showOprationDialog("");
                         List<Integer> ids = new ArrayList<>();
-                        ids.add(activity.chapterBean.getComicid());
+                        ids.add(activity.chapterInfo.getComicid());
                         // collectRequested is set before the request is sent, and isCollect picks
                         // delete or add. The request tag ends in "del" or "add" to match.
                         activity.collectRequested = true;
@@ -800,11 +800,11 @@ public class CartoonReadBtnListenerHelper {
                         activity.toH();
                         AppUiHelper.toLoginActivity(activity);
                     } else {
-                        if (activity.chapterBean == null) {
+                        if (activity.chapterInfo == null) {
                             return;
                         }
                         List<Integer> ids = new ArrayList<>();
-                        ids.add(activity.chapterBean.getComicid());
+                        ids.add(activity.chapterInfo.getComicid());
                         activity.collectRequested = true;
                         if (activity.isCollect) {
                             MainPageManager.getInstance().doPostMainCollectDel(activity, ids, "CartoonReadActivity" + "del");
@@ -836,7 +836,7 @@ public class CartoonReadBtnListenerHelper {
                         activity.toH();
                         AppUiHelper.toLoginActivity(activity);
                     } else {
-                        activity.readModelHelper.postComment(activity.commentInput, activity.chapterId, activity.replyComment != null ? activity.replyComment.getId() : 0);
+                        activity.readModelHelper.postComment(activity.etCartoonPostComment, activity.chapterId, activity.replyComment != null ? activity.replyComment.getId() : 0);
                     }
                 }
             });
@@ -844,12 +844,12 @@ public class CartoonReadBtnListenerHelper {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (activity.chapterBean == null) {
+                        if (activity.chapterInfo == null) {
                             return;
                         }
                         activity.setHelper();
 
-                        activity.readModelHelper.saveBulletStatusTwo(activity, activity.chapterBean, activity.bulletButton, null);
+                        activity.readModelHelper.saveBulletStatusTwo(activity, activity.chapterInfo, activity.bulletButton, null);
                     } catch (Exception e) {
                         AppUiHelper.getException(e);
                     }
@@ -858,7 +858,7 @@ public class CartoonReadBtnListenerHelper {
             activity.pageModeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.chapterBean == null) {
+                    if (activity.chapterInfo == null) {
                         return;
                     }
                     activity.setHelper();

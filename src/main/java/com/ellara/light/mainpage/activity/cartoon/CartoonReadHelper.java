@@ -1114,25 +1114,25 @@ public class CartoonReadHelper {
                                 // read starting on the first entry takes the normal path below.
                                 // The resume is applied only when the list is long enough, and
                                 // isContinue is cleared so it applies once.
-                                if (activity.isContinue && activity.continuePosition != 0) {
+                                if (activity.isContinue && activity.historyIndex != 0) {
                                     activity.isContinue = false;
-                                    if (activity.zoomListView != null && activity.cartoonReadImgBeanList != null && activity.cartoonReadImgBeanList.size() > activity.continuePosition) {
-                                        activity.zoomListView.setSelection(activity.continuePosition);
-                                        activity.currentModel = activity.cartoonReadImgBeanList.get(activity.continuePosition);
+                                    if (activity.zoomListView != null && activity.cartoonReadImgBeanList != null && activity.cartoonReadImgBeanList.size() > activity.historyIndex) {
+                                        activity.zoomListView.setSelection(activity.historyIndex);
+                                        activity.currentModel = activity.cartoonReadImgBeanList.get(activity.historyIndex);
                                     }
                                 } else {
                                     activity.currentModel = loadChapterInfoList.get(0);
                                     activity.zoomListView.setSelection(0);
                                 }
                             } else {
-                                activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                activity.pagerAdapter.setCollent(activity.isCollect);
-                                activity.pagerAdapter.notifyDataSetChanged();
-                                if (activity.isContinue && activity.continuePosition != 0) {
+                                activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                activity.pageAdapter.setCollent(activity.isCollect);
+                                activity.pageAdapter.notifyDataSetChanged();
+                                if (activity.isContinue && activity.historyIndex != 0) {
                                     activity.isContinue = false;
-                                    if (activity.viewPager != null && activity.cartoonReadImgBeanList != null && activity.cartoonReadImgBeanList.size() > activity.continuePosition) {
-                                        activity.viewPager.setCurrentItem(activity.continuePosition, false);
-                                        activity.currentModel = activity.cartoonReadImgBeanList.get(activity.continuePosition);
+                                    if (activity.viewPager != null && activity.cartoonReadImgBeanList != null && activity.cartoonReadImgBeanList.size() > activity.historyIndex) {
+                                        activity.viewPager.setCurrentItem(activity.historyIndex, false);
+                                        activity.currentModel = activity.cartoonReadImgBeanList.get(activity.historyIndex);
                                     }
                                 } else {
                                     activity.currentModel = loadChapterInfoList.get(0);
@@ -1182,8 +1182,8 @@ public class CartoonReadHelper {
                                     }
                                     activity.zoomListView.setSelection(pp);
                                 } else {
-                                    activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                    activity.pagerAdapter.notifyDataSetChanged();
+                                    activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                    activity.pageAdapter.notifyDataSetChanged();
                                     activity.viewPager.setCurrentItem(position, false);
                                 }
                             } else {
@@ -1202,8 +1202,8 @@ public class CartoonReadHelper {
                                                 activity.listAdapter.getNotifyDataSetChanged();
                                                 activity.zoomListView.setSelection(position);
                                             } else {
-                                                activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                                activity.pagerAdapter.notifyDataSetChanged();
+                                                activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                                activity.pageAdapter.notifyDataSetChanged();
                                                 activity.viewPager.setCurrentItem(position, false);
                                             }
                                             activity.currentModel = loadChapterInfoList.get(0);
@@ -1247,8 +1247,8 @@ public class CartoonReadHelper {
                                             activity.zoomListView.setSelectionFromTop(pp, activity.scrollOffset + 1);
                                         }
                                     } else {
-                                        activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                        activity.pagerAdapter.notifyDataSetChanged();
+                                        activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                        activity.pageAdapter.notifyDataSetChanged();
                                         // A pending next-page jump moves the pager one page past
                                         // position and is consumed here, so it applies once.
                                         if (activity.isNextPageJump) {
@@ -1274,8 +1274,8 @@ public class CartoonReadHelper {
                                                     activity.listAdapter.getNotifyDataSetChanged();
                                                     activity.zoomListView.setSelection(position);
                                                 } else {
-                                                    activity.pagerAdapter.setData(activity.cartoonReadImgBeanList);
-                                                    activity.pagerAdapter.notifyDataSetChanged();
+                                                    activity.pageAdapter.setData(activity.cartoonReadImgBeanList);
+                                                    activity.pageAdapter.notifyDataSetChanged();
                                                     activity.viewPager.setCurrentItem(position, false);
                                                 }
                                                 activity.currentModel = loadChapterInfoList.get(0);
@@ -1682,14 +1682,14 @@ public class CartoonReadHelper {
             activity.isFromUpdate = activity.getIntent().getBooleanExtra("is_from_update", false);
             activity.fromType = activity.getIntent().getIntExtra("is_from", 0);
             activity.isContinue = activity.getIntent().getBooleanExtra("is_continue", false);
-            activity.keyFlagMap.put(6, true);
-            activity.keyFlagMap.put(4, true);
-            activity.keyFlagMapTwo.put(6, true);
-            activity.keyFlagMapTwo.put(4, true);
+            activity.overlapRules.put(6, true);
+            activity.overlapRules.put(4, true);
+            activity.overlapRulesPost.put(6, true);
+            activity.overlapRulesPost.put(4, true);
             activity.bookId = activity.getIntent().getStringExtra("to_cartoon_id");
             activity.chapterId = activity.getIntent().getStringExtra("to_chapter_id");
-            activity.numberMap.put(1, 3);
-            activity.numberMapTwo.put(1, 1);
+            activity.maxLines.put(1, 3);
+            activity.maxLinesPost.put(1, 1);
             activity.loginUser = UserDao.queryUserOne();//获取当前用户
             // A logged-out user never takes the update path. Saved history is only looked up when
             // not coming from an update.

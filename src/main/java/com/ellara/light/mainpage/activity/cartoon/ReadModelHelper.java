@@ -793,11 +793,11 @@ public class ReadModelHelper {
                 CartoonReadManager.getInstance().doGetBulletList(this.activity, "" + currentPage.getId(), "CartoonReadActivity");
             }
             if (activity.isShowListview) {
-                activity.readAdapter.setShowDmData(activity.showDmData);
-                activity.readAdapter.setRefresh(true);
+                activity.listAdapter.setShowDmData(activity.bulletCache);
+                activity.listAdapter.setRefresh(true);
             }
             if (isRefreshData) {
-                activity.readAdapter.getNotifyDataSetChanged();
+                activity.listAdapter.getNotifyDataSetChanged();
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);

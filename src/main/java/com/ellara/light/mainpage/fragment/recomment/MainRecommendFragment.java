@@ -669,7 +669,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
 
             // The animation state follows whether the response's heads should be shown. The call
             // at the end of this method returns the page to idle.
-            setRefreshing(AppUiHelper.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()));
+            setRefreshing(AppUiHelper.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()) != null);
             if (result.isLoadmore()) {
                 if (array != null && array.size() > 0) {
                     items.addAll(array);
