@@ -69,6 +69,10 @@ class Account {
                 .map(t -> s.taskProgress(r.user, t)).collect(Collectors.toList())));
         LocalServer.auth("v1/task", r -> claim(s, r));
         LocalServer.auth("v1/sign", r -> sign(s, r));
+        LocalServer.auth("v1/lucky/share", r -> {
+            s.count(r.user, "share", 1);
+            return ok(true);
+        });
         LocalServer.auth("v1/share/success", r -> {
             s.count(r.user, "share", 1);
             return obj("code", 0, "msg", "分享成功", "showMsg", false, "data", true, "task", s.showTask(r.user, "share"));

@@ -130,6 +130,7 @@ public class AppConfig {
     public static final String API_MY_TASK = BASE_URL + "v1/task";
     public static final String API_MY_SIGN = BASE_URL + "v1/sign";
     public static final String API_MY_SHARE_SUCCESS = BASE_URL + "v1/share/success";
+    public static final String API_LUCKY_SHARE_BACK = BASE_URL + "v1/lucky/share";
     public static final String API_MY_UNREADCOUNT = BASE_URL + "v1/message/unread";
     public static final String API_MINE_SYSTEM_MESSAGE_COMMENT = BASE_URL + "v1/message/system";
     public static final String API_MINE_TO_ME_MESSAGE_COMMENT = BASE_URL + "v1/message/reply";

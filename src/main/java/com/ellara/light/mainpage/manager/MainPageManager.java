@@ -64,6 +64,7 @@ import x.SaveSettingStore;
 import app.result.RankingLoadResult;
 import app.result.ComicIdResult;
 import app.result.BuyDownChooseResult;
+import event.ShareSuccessEvent;
 import app.result.CartoonDetailChapterResult;
 import app.result.CartoonDetailResult;
 import app.result.CartoonReadResult;
@@ -1980,6 +1981,40 @@ public class MainPageManager extends ApiResultHandler {
                     @Override
                     public void failed(Call call, IOException e) {
                         EventBusHelper.post(MainAuthorListResult.pullFale("", tab, -1));
+                    }
+                });
+            }
+        });
+    }
+
+    /*活动页分享后通知服务器*/
+    public void doPostLuckyShareBack(final Activity activity, final String id, final String tab) {
+        final String url = setTokenUrl(activity, AppConfig.API_LUCKY_SHARE_BACK + "?");
+        final Map<String, String> map = new ConcurrentSkipListMap<>();
+        map.put("id", id);
+        BaseYZKApplication.getThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                OkhttpHelper.getInstance().postDataAsynToNet(activity, url, map, new OkhttpHelper.HttpCallback() {
+                    @Override
+                    public void success(Call call, Response response) throws IOException {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
+                            int state = jsonObject.optInt("code", -1);
+                            showMsg(activity, jsonObject);
+                            EventBusHelper.post(new ShareSuccessEvent(state == 0));
+                        } catch (JSONException e) {
+                            AppUiHelper.getException(e);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Call call, int code) throws IOException {
+                        showMsg(activity, code);
+                    }
+
+                    @Override
+                    public void failed(Call call, IOException e) {
                     }
                 });
             }
