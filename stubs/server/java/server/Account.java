@@ -87,7 +87,8 @@ class Account {
         LocalServer.auth("v1/my/consumption/add/", r -> ok(page(ledger(r.user, kindOfTab(r.tailId()), true), r, 15).stream()
                 .map(l -> obj("type", l.kind.equals("diamond") ? 1 : 0, "count", l.count, "note", l.note,
                         "created_at", Store.dateTime(l.time))).collect(Collectors.toList())));
-        LocalServer.auth("v1/my/consumption/free/", r -> ok(page(ledger(r.user, kindOfTab(r.tailId()), false), r, 15).stream()
+        LocalServer.auth("v1/my/consumption/free/", r -> ok(page(ledger(r.user, null, false).stream()
+                .filter(l -> r.tailId() == 0 || r.tailId() == 1 && l.chapter_name != null).collect(Collectors.toList()), r, 15).stream()
                 .map(l -> obj("type", l.chapter_name != null ? 1 : 2, "comic_name", l.comic_name, "chapter_name", l.chapter_name,
                         "cost_type", l.kind.equals("diamond") ? 0 : 1, "cost_value", -l.count, "count", -l.count, "is_vip", 0,
                         "note", l.note, "created_at", Store.dateTime(l.time))).collect(Collectors.toList())));
@@ -241,8 +242,9 @@ class Account {
                         "bonus_extra_config", List.of(obj("lable", "连续签到7天", "value", extra))));
     }
 
+    /** Tabs of the gains: 0 all, 1 recharged (diamonds), 2 given (coins). (Spendings: 0 all, 1 bought comics, 2 expired: none here.) */
     static String kindOfTab(int tab) {
-        return tab == 1 ? "coin" : tab == 2 ? "diamond" : null;
+        return tab == 1 ? "diamond" : tab == 2 ? "coin" : null;
     }
 
     /** Ledger lines of one kind (null = both), gains or spendings, newest first. */

@@ -57,7 +57,11 @@ class Reading {
                 .collect(Collectors.toList()), r, 15).stream().map(c -> s.listItem(r.base, c)).collect(Collectors.toList())));
         LocalServer.auth("v1/autobuy/del", r -> ok(r.user.autobuy.remove(r.num("comicid", 0))));
         LocalServer.auth("v1/my/bought", r -> ok(page(s.comics.stream().filter(c -> c.chapters.stream().anyMatch(ch -> r.user.bought.contains(ch.id)))
-                .collect(Collectors.toList()), r, 15).stream().map(c -> s.listItem(r.base, c)).collect(Collectors.toList())));
+                .collect(Collectors.toList()), r, 15).stream().map(c -> {
+                    JsonObject item = s.listItem(r.base, c);
+                    item.addProperty("chap_cnt", c.chapters.stream().filter(ch -> r.user.bought.contains(ch.id)).count());
+                    return item;
+                }).collect(Collectors.toList())));
     }
 
     /** A chapter for reading or downloading; a locked one comes without pages (auto-buy unlocks it when coins allow). */

@@ -186,7 +186,13 @@ public class TimeUtils {
         return format("MM月dd日 HH:mm", millis) + "更新";
     }
 
+    /**
+     * 没有时间(如列表的汇总行)时为空
+     */
     public static String getShowTime(String time) {
+        if (time == null || time.isEmpty()) {
+            return "";
+        }
         return formatDate_yyyy_MM_dd(getNowMillisecondNumber(time));
     }
 

@@ -48,10 +48,10 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(); both results below arrive over the event
         // bus.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

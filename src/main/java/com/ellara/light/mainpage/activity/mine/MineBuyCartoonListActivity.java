@@ -48,9 +48,9 @@ public class MineBuyCartoonListActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Paired with unregister in free().
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     private void refreshEmptyState() {

@@ -37,9 +37,9 @@ public class MineWalletActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Needed to receive MineContentEvent and SimpleCodeStatusResult. It is undone in free().
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

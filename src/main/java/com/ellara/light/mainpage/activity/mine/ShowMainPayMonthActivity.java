@@ -90,10 +90,10 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 	ImageView iv_head_bg;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		// Registered here and unregistered in free. The event handlers below all run on the main
 		// thread.
 		EventBusHelper.register(this);
+		super.onCreate(savedInstanceState);
 	}
 	@Override
 	protected void setLayout() {

@@ -66,10 +66,10 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // Registered here and unregistered in free(), so the @Subscribe handlers below receive
         // events only between these two calls.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -131,8 +131,8 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         AppEventBus.register(this);
+        super.onCreate(savedInstanceState);
     }
 
 

@@ -1,0 +1,93 @@
+package com.ellara.light.mainpage.activity.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ellara.light.loginpage.manager.LoginPageManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import dao.UserDao;
+import server.LocalServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the wallet and VIP tests share: waiting for the local server's answers, the app's own phone
+ * sign-in, the screens the app starts and the texts a screen shows.
+ */
+class MineScreens {
+
+    /** Lets the network threads and the main looper run until done holds (at most 10 s). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Waits until the screen shows this text. */
+    static void waitForText(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 400 && !texts(screen).contains(text); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(text + " not in " + texts(screen), texts(screen).contains(text));
+    }
+
+    /** Signs in with the SMS code the local server sent; answers the screen the sign-in ran from. */
+    static Activity signIn(String phone) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginPageManager.getInstance().doCaptcha(host, phone, 1);
+        waitFor(() -> LocalServer.captcha(phone) != null);
+        LoginPageManager.getInstance().doLoginPost(host, phone, LocalServer.captcha(phone));
+        waitFor(() -> UserDao.queryUserOne() != null);
+        return host;
+    }
+
+    /** The next screen the app started of this class (others started before it are passed over). */
+    static Intent started(Class<? extends Activity> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** Opens the next screen the app started of this class, as Android would. */
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
+    }
+
+    /** The texts of the shown views, joined by '|'. */
+    static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+}

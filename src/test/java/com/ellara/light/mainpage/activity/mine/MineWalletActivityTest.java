@@ -1,0 +1,114 @@
+package com.ellara.light.mainpage.activity.mine;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ellara.light.R;
+import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.manager.CartoonReadManager;
+import com.ellara.light.publichttp.OkhttpHelper;
+import com.ellara.light.publicutils.AppUiHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The wallet from the "mine" tab: balances, coin records, consumption records, purchased comics and
+ * the auto-buy list, all from the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineWalletActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    /** Buys chapter 104 of 星海旅人 (20 coins) with auto-buy on, as the reader's buy dialog does. */
+    private static void buyChapter(Activity host) throws InterruptedException {
+        AtomicReference<String> answer = new AtomicReference<>();
+        CartoonReadManager.getInstance().doPostBuy(host, "104", 1, new OkhttpHelper.HttpCallback() {
+            @Override
+            public void success(Call call, Response response) throws IOException {
+                answer.set(response.body().string());
+            }
+
+            @Override
+            public void onFailed(Call call, int code) {
+                answer.set("HTTP " + code);
+            }
+
+            @Override
+            public void failed(Call call, IOException e) {
+                answer.set(e.toString());
+            }
+        });
+        waitFor(() -> answer.get() != null);
+        assertTrue(answer.get(), answer.get().contains("购买成功"));
+    }
+
+    @Test
+    public void walletShowsCoinsAndRecords() throws Exception {
+        Activity host = signIn("13900001601");
+        buyChapter(host);
+        AppUiHelper.toMineWalletActivity(host);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+        TextView coins = wallet.findViewById(R.id.tv_mine_money);
+        waitFor(() -> coins.getText().toString().equals("80"));
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_mine_diamond)).getText().toString());
+
+        wallet.findViewById(R.id.ll_mine_to_wallet_two).performClick();
+        MineShowMoneyActivity records = open(MineShowMoneyActivity.class);
+        waitFor(() -> texts(records).contains("新用户奖励"));
+        assertTrue(texts(records), texts(records).contains("剩余金币|80|"));
+
+        wallet.findViewById(R.id.ll_mine_to_wallet_six).performClick();
+        MineConsumptionActivity consumption = open(MineConsumptionActivity.class);
+        waitForText(consumption, "+100金币");
+        consumption.findViewById(R.id.rb_two).performClick();
+        waitForText(consumption, "星海旅人|购买“第4话 海盗旗”|");
+        assertTrue(texts(consumption).contains("-20金币|"));
+    }
+
+    @Test
+    public void purchasedComicsAndAutoBuyListRemove() throws Exception {
+        Activity host = signIn("13900001602");
+        buyChapter(host);
+        AppUiHelper.toMineWalletActivity(host);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+
+        wallet.findViewById(R.id.ll_mine_to_wallet_four).performClick();
+        MineBuyCartoonListActivity bought = open(MineBuyCartoonListActivity.class);
+        waitForText(bought, "星海旅人|已购买1话|");
+
+        wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
+        CancelAutomaticBuyCartoonActivity autoBuy = open(CancelAutomaticBuyCartoonActivity.class);
+        waitForText(autoBuy, "星海旅人|");
+        autoBuy.findViewById(R.id.tv_cancel_automatic).performClick();
+        waitFor(() -> !texts(autoBuy).contains("星海旅人"));
+
+        wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
+        CancelAutomaticBuyCartoonActivity reopened = open(CancelAutomaticBuyCartoonActivity.class);
+        waitForText(reopened, "取消自动购买章节");
+        Thread.sleep(500);
+        waitForText(bought, "星海旅人");
+        assertFalse(texts(reopened).contains("星海旅人"));
+    }
+}
