@@ -95,6 +95,9 @@ class Account {
 
         LocalServer.add("v1/charge/config", r -> {
             JsonObject data = s.recharge.deepCopy();
+            for (JsonElement item : data.getAsJsonArray("items")) {
+                item.getAsJsonObject().addProperty("icon", img(r.base, "diamond", item.getAsJsonObject().get("id").getAsInt()));
+            }
             data.addProperty("diamond", r.user == null ? 0 : r.user.diamond);
             data.addProperty("first_charge", r.user == null || s.orders.stream().noneMatch(o -> o.uid == r.user.id && o.paid));
             return ok(data);
@@ -284,7 +287,7 @@ class Account {
                 "package", "Sign=WXPay", "sign", Integer.toHexString((tradeNo + nonce + o.time).hashCode())));
     }
 
-    /** {list: HomePageData, bonus, user: MainPayMonthUserBean} */
+    /** {list: HomePageData, bonus (how many VIP comics), user: MainPayMonthUserBean} */
     static JsonObject vipHome(Store s, Req r) {
         User u = r.user;
         boolean vip = u != null && u.vip();
@@ -311,7 +314,7 @@ class Account {
                     "vip_widget", bean.get("vip_widget"), "vip_widgeturl", bean.get("vip_widgeturl"));
         }
         return ok(obj("list", obj("vipBag", bags, "privilege", privilege, "widget", widget, "freeComic", free, "tmpFreeComic", null,
-                "otherComic", new ArrayList<>()), "bonus", s.vip.get("bonus"), "user", user));
+                "otherComic", new ArrayList<>()), "bonus", vipComics.size() + "部", "user", user));
     }
 
     /** coins the paid chapters of a comic cost */

@@ -2,11 +2,11 @@ package com.ellara.light.mainpage.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.manager.LoginPageManager;
 
 import org.robolectric.Robolectric;
@@ -27,22 +27,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class MineScreens {
 
-    /** Lets the network threads and the main looper run until done holds (at most 10 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(TestServer.waitFor(done));
     }
 
     /** Waits until the screen shows this text. */
     static void waitForText(Activity screen, String text) throws InterruptedException {
-        for (int i = 0; i < 400 && !texts(screen).contains(text); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        TestServer.waitFor(() -> texts(screen).contains(text));
         assertTrue(text + " not in " + texts(screen), texts(screen).contains(text));
+    }
+
+    /**
+     * Lets answers still on their way arrive before the test ends: Robolectric drops what the main
+     * looper holds then, and EventBus would deliver nothing more on the main thread.
+     */
+    static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Signs in with the SMS code the local server sent; answers the screen the sign-in ran from. */

@@ -1,6 +1,8 @@
 package com.ellara.light.mainpage.activity.mine;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellara.light.R;
@@ -8,13 +10,19 @@ import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.manager.CartoonReadManager;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
+import com.ellara.light.webview.UserH5Activity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -22,12 +30,14 @@ import okhttp3.Response;
 
 import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wallet from the "mine" tab: balances, coin records, consumption records, purchased comics and
@@ -39,6 +49,11 @@ public class MineWalletActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        MineScreens.settle();
     }
 
     /** Buys chapter 104 of 星海旅人 (20 coins) with auto-buy on, as the reader's buy dialog does. */
@@ -85,6 +100,30 @@ public class MineWalletActivityTest {
         consumption.findViewById(R.id.rb_two).performClick();
         waitForText(consumption, "星海旅人|购买“第4话 海盗旗”|");
         assertTrue(texts(consumption).contains("-20金币|"));
+    }
+
+    @Test
+    public void consumptionTabsAndRulePage() throws Exception {
+        Activity host = signIn("13900001603");
+        buyChapter(host);
+        AppUiHelper.toMineWalletActivity(host);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+        wallet.findViewById(R.id.ll_mine_to_wallet_six).performClick();
+        MineConsumptionActivity consumption = open(MineConsumptionActivity.class);
+        waitForText(consumption, "+100金币|");
+        consumption.findViewById(R.id.tv_choose_two).performClick();
+        waitFor(() -> !texts(consumption).contains("+100金币|"));
+        consumption.findViewById(R.id.tv_choose_three).performClick();
+        waitForText(consumption, "+100金币|");
+
+        wallet.findViewById(R.id.action_all).performClick();
+        Intent rules = started(UserH5Activity.class);
+        UserH5Activity page = Robolectric.buildActivity(UserH5Activity.class, rules).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(TestServer.start() + "h5/rule/two", url);
+        try (InputStream html = new URL(url).openStream()) {
+            assertTrue(new String(html.readAllBytes(), StandardCharsets.UTF_8).contains("钻石通过充值获得"));
+        }
     }
 
     @Test

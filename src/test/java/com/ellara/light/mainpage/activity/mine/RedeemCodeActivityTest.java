@@ -8,6 +8,7 @@ import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class RedeemCodeActivityTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        MineScreens.settle();
     }
 
     private static void redeem(RedeemCodeActivity screen, String code) {

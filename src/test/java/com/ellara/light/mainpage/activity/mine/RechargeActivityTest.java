@@ -1,0 +1,93 @@
+package com.ellara.light.mainpage.activity.mine;
+
+import android.app.Activity;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+
+import com.ellara.light.R;
+import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
+import com.ellara.light.publicutils.AppUiHelper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
+import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Recharge from the "mine" tab: the products come from the local server, and an order meets the
+ * billing stand-ins, which answer unpaid, so the balances stay as they were.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void settle() throws Exception {
+        MineScreens.settle();
+    }
+
+    @Test
+    public void rechargeMeetsUnpaidBillingAndBalancesStay() throws Exception {
+        Activity host = signIn("13900001611");
+        AppUiHelper.toRechargeActivity(host, 1);
+        RechargeActivity recharge = open(RechargeActivity.class);
+        waitForText(recharge, "充值|0|");
+        waitForText(recharge, "980|赠300金币|98|首充|");
+
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        PayingDialogActivity pay = open(PayingDialogActivity.class);
+        assertTrue(texts(pay).contains("购买980钻|¥ 98.00|"));
+        pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
+        waitForText(pay, "支付失败");
+
+        AppUiHelper.toMineWalletActivity(host);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+        TextView coins = wallet.findViewById(R.id.tv_mine_money);
+        waitFor(() -> coins.getText().toString().equals("100"));
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_mine_diamond)).getText().toString());
+    }
+
+    @Test
+    public void signedOutBuyerSignsInAndOnlyTheServerCredits() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUiHelper.toRechargeActivity(guest, 1);
+        RechargeActivity recharge = open(RechargeActivity.class);
+        waitForText(recharge, "980|");
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        started(LoginActivity.class);
+
+        Activity host = signIn("13900001612");
+        ((GridView) recharge.findViewById(R.id.gv_recharge)).getChildAt(0).performClick();
+        recharge.findViewById(R.id.btn_mine_buy).performClick();
+        PayingDialogActivity pay = open(PayingDialogActivity.class);
+        assertTrue(texts(pay).contains("购买60钻|¥ 6.00|"));
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
+        waitForText(pay, "充值成功");
+        waitFor(recharge::isFinishing);
+
+        AppUiHelper.toMineWalletActivity(host);
+        MineWalletActivity wallet = open(MineWalletActivity.class);
+        TextView coins = wallet.findViewById(R.id.tv_mine_money);
+        waitFor(() -> coins.getText().toString().equals("100"));
+        assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_mine_diamond)).getText().toString());
+    }
+}
