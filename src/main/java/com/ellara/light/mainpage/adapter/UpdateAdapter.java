@@ -204,7 +204,7 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
             ComicBean2 comic = item.getComic();
             AuthorInfo author = item.getAuthor();
             if (author != null) {
-                holder.userNameText.setText(author.getAvatar());
+                holder.userNameText.setText(author.getNickname());
             }
 
             if (comic != null) {

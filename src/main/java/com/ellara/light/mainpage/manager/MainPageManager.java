@@ -2076,8 +2076,8 @@ public class MainPageManager extends ApiResultHandler {
 
     /*获取新版广告状态*/
     public void doGetAllADStatus(final Activity activity, String tag) {
-        // This is also a fixed absolute URL, separate from the one used by doGetMainADStatus.
-        String api = "https://api.example/v1/ad_android.json?";
+        // Unlike doGetMainADStatus, this one follows the base URL configured in AppConfig.
+        String api = AppConfig.getBaseUrl() + "v1/ad_android.json?";
         api = setTokenUrl(activity, api);
         doGetAllADStatus(activity, api, null, tag);
     }

@@ -164,6 +164,8 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
 
             setBottomActivity(true);
 
+            loadMainAd();
+
         }  catch (OutOfMemoryError e) {
             clearGlide();
         } catch (Exception e) {

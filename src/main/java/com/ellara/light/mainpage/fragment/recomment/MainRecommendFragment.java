@@ -695,7 +695,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     }
 
     private  void  handleRecommends(LoadResult result){
-
+        initBanner(AppUiHelper.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()));
     }
 
     private void shouldSkipMemoryCache() {

@@ -40,8 +40,8 @@ import userevent.RefreshViewEvent;
 import setting.SettingDao;
 
 import event.CollectDelEvent;
-import event.MainCollectEvent;
-import event.NumberEvent;
+import app.result.MainCollectResult;
+import app.result.NumberRefreshResult;
 import event.EditShowEvent;
 
 /**
@@ -354,7 +354,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MainCollectEvent bean) {
+    public void onEventMainThread(MainCollectResult bean) {
         try {
             // The dialog is closed before any check, so an ignored event still clears it.
             cancelOprationDialogFragment();
@@ -557,11 +557,11 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final NumberEvent bean) {
+    public void onEventMainThread(final NumberRefreshResult bean) {
         if (bean == null) {
             return;
         }
-        if (bean.isSuccess()&& bean.getNumber() == NumberEvent.THREE) {
+        if (bean.isSuccess()&& bean.getNumber() == NumberRefreshResult.THREE) {
             // This refreshes now and sets the flag so the next onResume does not fetch again.
             skipResumeRefresh = true;
             refreshIfDue();
