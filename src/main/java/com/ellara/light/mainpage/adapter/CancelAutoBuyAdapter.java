@@ -79,7 +79,7 @@ public class CancelAutoBuyAdapter extends BaseListAdapter2<AutomaticBuyBean> {
         AuthorInfo authorInfo = buyBean.getAuthor();
         // Without author info the text view keeps its previous value.
         if (authorInfo != null) {
-            holder.userNameText.setText(authorInfo.getAvatar());
+            holder.userNameText.setText(authorInfo.getNickname());
         }
         holder.updateText.setText("更新至" + buyBean.getLatest_chapter_name());
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {

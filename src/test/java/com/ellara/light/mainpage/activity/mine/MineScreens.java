@@ -6,8 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.manager.LoginPageManager;
+import com.ellara.light.mainpage.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +56,14 @@ class MineScreens {
         LoginPageManager.getInstance().doLoginPost(host, phone, LocalServer.captcha(phone));
         waitFor(() -> UserDao.queryUserOne() != null);
         return host;
+    }
+
+    /** The launcher's main screen on its "mine" tab, as the tab bar opens it. */
+    static MainActivity mineTab(Activity host) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(host, MainActivity.class).putExtra(MainActivity.TO_PAGE, 4)).setup().get();
+        waitFor(() -> main.findViewById(R.id.ll_mine_wallet) != null);
+        return main;
     }
 
     /** The next screen the app started of this class (others started before it are passed over). */

@@ -28,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.Call;
 import okhttp3.Response;
 
+import static com.ellara.light.mainpage.activity.mine.MineScreens.mineTab;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
@@ -83,7 +84,7 @@ public class MineWalletActivityTest {
     public void walletShowsCoinsAndRecords() throws Exception {
         Activity host = signIn("13900001601");
         buyChapter(host);
-        AppUiHelper.toMineWalletActivity(host);
+        mineTab(host).findViewById(R.id.ll_mine_wallet).performClick();
         MineWalletActivity wallet = open(MineWalletActivity.class);
         TextView coins = wallet.findViewById(R.id.tv_mine_money);
         waitFor(() -> coins.getText().toString().equals("80"));
@@ -139,7 +140,7 @@ public class MineWalletActivityTest {
 
         wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
         CancelAutomaticBuyCartoonActivity autoBuy = open(CancelAutomaticBuyCartoonActivity.class);
-        waitForText(autoBuy, "星海旅人|");
+        waitForText(autoBuy, "星海旅人|林小舟|");
         autoBuy.findViewById(R.id.tv_cancel_automatic).performClick();
         waitFor(() -> !texts(autoBuy).contains("星海旅人"));
 

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ellara.light.mainpage.activity.mine.MineScreens.mineTab;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
@@ -47,7 +48,7 @@ public class RechargeActivityTest {
     @Test
     public void rechargeMeetsUnpaidBillingAndBalancesStay() throws Exception {
         Activity host = signIn("13900001611");
-        AppUiHelper.toRechargeActivity(host, 1);
+        mineTab(host).findViewById(R.id.ll_mine_to_buy).performClick();
         RechargeActivity recharge = open(RechargeActivity.class);
         waitForText(recharge, "充值|0|");
         waitForText(recharge, "980|赠300金币|98|首充|");

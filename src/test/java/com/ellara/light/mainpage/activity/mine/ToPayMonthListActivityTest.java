@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.ellara.light.mainpage.activity.mine.MineScreens.mineTab;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
@@ -44,7 +45,7 @@ public class ToPayMonthListActivityTest {
     @Test
     public void vipMonthListAndPayDialogStayUnpaid() throws Exception {
         Activity host = signIn("13900001621");
-        AppUiHelper.toToPayMonthListActivity(host, "");
+        mineTab(host).findViewById(R.id.iv_mine_pay_bg).performClick();
         ToPayMonthListActivity centre = open(ToPayMonthListActivity.class);
         waitForText(centre, "用户1621||开通享超多VIP特权|开通|");
         assertTrue(texts(centre).contains("每日金币礼包|VIP每天可领50金币|开通VIP|VIP专享漫画|"));
