@@ -1,31 +1,14 @@
 package appevent;
 
-import base.BaseResult;
-
 /**
- * 微信授权 返回结果
+ * 微信授权 返回结果: the WeChat answer WXEntryActivity posts, app.result.StatusCodeResult, under the name
+ * BindWxActivity reads it by.
  */
-public class WxLoginEvent extends BaseResult {
+public interface WxLoginEvent {
 
-    private final int mark;
-    private final int status;
-    private final String code;
+    int getMark();
 
-    public WxLoginEvent(int mark, int status, String code) {
-        this.mark = mark;
-        this.status = status;
-        this.code = code;
-    }
+    int getStatus();
 
-    public int getMark() {
-        return mark;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getCode() {
-        return code;
-    }
+    String getCode();
 }

@@ -1,31 +1,14 @@
 package event;
 
-import base.BaseResult;
-
 /**
- * 微信授权 返回结果
+ * 微信授权 返回结果: the WeChat answer WXEntryActivity posts, app.result.StatusCodeResult, under the name
+ * CartoonLoginDialogActivity reads it by.
  */
-public class OpenLoginEvent extends BaseResult {
+public interface OpenLoginEvent {
 
-    private final int mark;
-    private final int status;
-    private final String code;
+    int getMark();
 
-    public OpenLoginEvent(int mark, int status, String code) {
-        this.mark = mark;
-        this.status = status;
-        this.code = code;
-    }
+    int getStatus();
 
-    public int getMark() {
-        return mark;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getCode() {
-        return code;
-    }
+    String getCode();
 }

@@ -1,11 +1,13 @@
 package app.result;
 
+import appevent.WxLoginEvent;
 import base.BaseResult;
+import event.OpenLoginEvent;
 
 /**
  * Immutable carrier of a status number, a code, a message and a mark, all held exactly as given.
  */
-public class StatusCodeResult extends BaseResult {
+public class StatusCodeResult extends BaseResult implements OpenLoginEvent, WxLoginEvent {
     private final int status;
     private final String code;
     private final String msg;
