@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
+import com.ellara.light.mainpage.activity.mine.ShowLoginDialogActivity;
 import com.ellara.light.mainpage.activity.mine.SoftwareSettingActivity;
 import com.ellara.light.wxapi.WXEntryActivity;
 
@@ -87,6 +88,10 @@ public class LoginActivityTest {
         assertTrue(TestServer.waitFor(login::isFinishing));
         assertEquals("13911110001", UserDao.queryUserOne().getPhone());
         assertTrue(TestServer.waitFor(() -> text(main, R.id.tv_mine_name).equals("用户0001")));
+        // a new user: the reward the server gave
+        Intent reward = shadowOf(login).getNextStartedActivity();
+        assertEquals(ShowLoginDialogActivity.class.getName(), reward.getComponent().getClassName());
+        assertEquals(100, reward.getIntExtra(ShowLoginDialogActivity.COIN, 0));
     }
 
     @Test
@@ -131,7 +136,7 @@ public class LoginActivityTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_wxlogin).performClick();
         assertEquals("请您先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1600);
+        Thread.sleep(1600); // the three buttons take one tap in 1.5 s
         login.findViewById(R.id.iv_qqlogin).performClick();
         assertTrue(TestServer.waitFor(() -> "取消QQ授权".equals(ShadowToast.getTextOfLatestToast())));
         Thread.sleep(1600);

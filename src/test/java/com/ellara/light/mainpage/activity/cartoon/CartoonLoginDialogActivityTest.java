@@ -101,7 +101,7 @@ public class CartoonLoginDialogActivityTest {
         Activity login = next(CartoonLoginDialogActivity.class);
         login.findViewById(R.id.iv_wxlogin).performClick();
         assertEquals("请您先安装微信客户端", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1600);
+        Thread.sleep(1600); // the three buttons take one tap in 1.5 s
         login.findViewById(R.id.iv_qqlogin).performClick();
         assertTrue(TestServer.waitFor(() -> "取消QQ授权".equals(ShadowToast.getTextOfLatestToast())));
         Thread.sleep(1600);
