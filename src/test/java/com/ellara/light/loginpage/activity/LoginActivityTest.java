@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 
 import dao.UserDao;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -129,6 +132,22 @@ public class LoginActivityTest {
         assertTrue(TestServer.waitFor(() -> UserDao.queryUserOne() == null));
         assertTrue(TestServer.waitFor(() -> text(main, R.id.tv_mine_name).equals("点我登录")));
         assertEquals("登录账号", text(settings, R.id.btn_login_out));
+    }
+
+    @Test
+    public void aSignInTheServerNoLongerKnowsEnds() throws Exception {
+        TestServer.signIn("13911110004");
+        // the same number signs in on another device: the server forgets this one's token
+        OkHttpClient other = new OkHttpClient();
+        String url = TestServer.start();
+        other.newCall(new Request.Builder().url(url + "v1/captcha/13911110004").post(new FormBody.Builder().build()).build()).execute().close();
+        other.newCall(new Request.Builder().url(url + "v1/login").post(new FormBody.Builder()
+                .add("phone", "13911110004").add("captcha", LocalServer.captcha("13911110004")).build()).build()).execute().close();
+
+        MainActivity main = openMine();
+        assertTrue(TestServer.waitFor(() -> UserDao.queryUserOne() == null));
+        assertTrue(TestServer.waitFor(() -> text(main, R.id.tv_mine_name).equals("点我登录")));
+        assertEquals("请先登录", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_content)).getText().toString());
     }
 
     @Test
