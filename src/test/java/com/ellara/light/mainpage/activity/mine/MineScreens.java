@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
-import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -16,16 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import dao.UserDao;
-import server.LocalServer;
-
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the wallet and VIP tests share: waiting for the local server's answers, the app's own phone
- * sign-in, the screens the app starts and the texts a screen shows.
+ * What the wallet and VIP tests share: waiting for the local server's answers, signing in, the
+ * screens the app starts and the texts a screen shows.
  */
 class MineScreens {
 
@@ -39,23 +35,10 @@ class MineScreens {
         assertTrue(text + " not in " + texts(screen), texts(screen).contains(text));
     }
 
-    /**
-     * Lets answers still on their way arrive before the test ends: Robolectric drops what the main
-     * looper holds then, and EventBus would deliver nothing more on the main thread.
-     */
-    static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Signs in with the SMS code the local server sent; answers the screen the sign-in ran from. */
+    /** Signs in through the app's phone sign-in; answers a screen to start others from. */
     static Activity signIn(String phone) throws InterruptedException {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        LoginPageManager.getInstance().doCaptcha(host, phone, 1);
-        waitFor(() -> LocalServer.captcha(phone) != null);
-        LoginPageManager.getInstance().doLoginPost(host, phone, LocalServer.captcha(phone));
-        waitFor(() -> UserDao.queryUserOne() != null);
-        return host;
+        assertNotNull(TestServer.signIn(phone));
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The launcher's main screen on its "mine" tab, as the tab bar opens it. */

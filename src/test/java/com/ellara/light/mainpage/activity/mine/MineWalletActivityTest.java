@@ -12,7 +12,7 @@ import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.webview.UserH5Activity;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +52,9 @@ public class MineWalletActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void settle() throws Exception {
-        MineScreens.settle();
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
     }
 
     /** Buys chapter 104 of 星海旅人 (20 coins) with auto-buy on, as the reader's buy dialog does. */

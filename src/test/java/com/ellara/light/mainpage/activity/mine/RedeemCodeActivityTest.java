@@ -8,7 +8,7 @@ import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.publicutils.AppUiHelper;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +33,9 @@ public class RedeemCodeActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void settle() throws Exception {
-        MineScreens.settle();
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
     }
 
     private static void redeem(RedeemCodeActivity screen, String code) {

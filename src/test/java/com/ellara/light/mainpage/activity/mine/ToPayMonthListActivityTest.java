@@ -8,7 +8,7 @@ import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.publicutils.AppUiHelper;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +37,9 @@ public class ToPayMonthListActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void settle() throws Exception {
-        MineScreens.settle();
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
     }
 
     @Test
