@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.manager.CartoonReadManager;
 import com.ellara.light.publichttp.OkhttpHelper;
 import com.ellara.light.publicutils.AppUiHelper;
@@ -104,7 +105,11 @@ public class MineWalletActivityTest {
     }
 
     @Test
-    public void consumptionTabsAndRulePage() throws Exception {
+    public void walletAsksForSignInThenConsumptionTabsAndRulePage() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        mineTab(guest).findViewById(R.id.ll_mine_wallet).performClick();
+        started(LoginActivity.class);
+
         Activity host = signIn("13900001603");
         buyChapter(host);
         AppUiHelper.toMineWalletActivity(host);
@@ -146,9 +151,7 @@ public class MineWalletActivityTest {
 
         wallet.findViewById(R.id.ll_mine_to_wallet_five).performClick();
         CancelAutomaticBuyCartoonActivity reopened = open(CancelAutomaticBuyCartoonActivity.class);
-        waitForText(reopened, "取消自动购买章节");
-        Thread.sleep(500);
-        waitForText(bought, "星海旅人");
+        waitForText(reopened, "这里还没有内容哦");
         assertFalse(texts(reopened).contains("星海旅人"));
     }
 }

@@ -20,7 +20,6 @@ import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
 import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
 import static org.junit.Assert.assertTrue;
 
