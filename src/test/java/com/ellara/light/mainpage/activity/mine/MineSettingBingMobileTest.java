@@ -45,6 +45,7 @@ public class MineSettingBingMobileTest {
     private static String askCode(Activity bind, String phone) throws InterruptedException {
         ((EditText) bind.findViewById(R.id.edit_tel)).setText(phone);
         String before = LocalServer.captcha(phone);
+        Thread.sleep(1000); // one tap a second, counted across every screen
         bind.findViewById(R.id.edit_get_verification_code).performClick();
         assertTrue(TestServer.waitFor(() -> !Objects.equals(before, LocalServer.captcha(phone))));
         return LocalServer.captcha(phone);
