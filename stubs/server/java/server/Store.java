@@ -529,8 +529,16 @@ class Store {
         boolean purchased = u != null && u.bought.contains(ch.id);
         return Json.obj("id", ch.id, "comicid", ch.comic.id, "name", ch.name, "title", ch.name, "cover", img(b, "page", ch.id),
                 "sequence", ch.seq, "publish_at", date(ch.time), "like_count", ch.like_count + likesOf(ch), "price", ch.price,
-                "purchased", purchased ? 1 : 0, "pic_count", ch.pages, "size", ch.pages, "status", 1,
-                "locked", !readable(u, ch), "force_diamond", false);
+                "purchased", purchased ? 1 : 0, "pic_count", ch.pages, "size", pageBytes(ch), "status", 1, "force_diamond", false);
+    }
+
+    /** The bytes of a chapter's pages, what downloading it takes. */
+    static int pageBytes(Chapter ch) {
+        int bytes = 0;
+        for (int i = 1; i <= ch.pages; i++) {
+            bytes += LocalServer.png("page", ch.id, i).length;
+        }
+        return bytes;
     }
 
     int likesOf(Chapter ch) {

@@ -439,7 +439,7 @@ public class CartoonDownLoadService extends Service {
                 if (downCartoonBean != null) {
                     // Only stored states change here. Running requests are not cancelled and
                     // pendingChapterIds is left untouched.
-                    if (downCartoonBean.getDownloadBookState() != 4) {
+                    if (downCartoonBean.getDownloadState() != 4) {
                         downCartoonBean.setDownloadState(3);
                         updateDownCartoonBeans.add(downCartoonBean);
                     }
@@ -741,7 +741,7 @@ public class CartoonDownLoadService extends Service {
             // A pending pause is honoured before any request is made for this chapter.
             if(pendingChapterIds.contains("" + book.getChapter_id())){//如果此章节存在等待的暂停
                 pendingChapterIds.remove("" + book.getChapter_id());
-                book.setDownloadBookState(3);
+                book.setDownloadState(3);
                 DownCartoonDao.updateDownCartoonBean(book);
                 EventBusHelper.post(DownStateEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, "" + book.getChapter_id(), "" + book.getBookid(), 3));
                 downImg(""+book.getChapter_id(),""+book.getBookid());
@@ -787,7 +787,7 @@ public class CartoonDownLoadService extends Service {
         }
         if(pendingChapterIds.contains("" + book.getChapter_id())){//如果此章节存在等待的暂停
             pendingChapterIds.remove("" + book.getChapter_id());
-            book.setDownloadBookState(3);
+            book.setDownloadState(3);
             DownCartoonDao.updateDownCartoonBean(book);
             EventBusHelper.post(DownStateEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, "" + book.getChapter_id(), "" + book.getBookid(), 3));
             downImg(""+book.getChapter_id(),""+book.getBookid());
@@ -800,7 +800,7 @@ public class CartoonDownLoadService extends Service {
                 try {
                     if(pendingChapterIds.contains("" + book.getChapter_id())){//可以在这监听，如果此章节存在等待的暂停
                         pendingChapterIds.remove("" + book.getChapter_id());
-                        book.setDownloadBookState(3);
+                        book.setDownloadState(3);
                         DownCartoonDao.updateDownCartoonBean(book);
                         EventBusHelper.post(DownStateEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, "" + book.getChapter_id(), "" + book.getBookid(), 3));
                         downImg(""+book.getChapter_id(),""+book.getBookid());
@@ -919,7 +919,7 @@ public class CartoonDownLoadService extends Service {
                 // it is not picked again at once.
                 if (e.toString().contains("closed")) {//在等待时暂停时才能接收的异常
                     if (book != null) {
-                        book.setDownloadBookState(3);
+                        book.setDownloadState(3);
                         DownCartoonDao.updateDownCartoonBean(book);
                         EventBusHelper.post(DownStateEvent.pullSuccess(false, "ShowDownCartoonChapterListActivity", 0, 0, "" + book.getChapter_id(), "" + book.getBookid(), 3));
                     }

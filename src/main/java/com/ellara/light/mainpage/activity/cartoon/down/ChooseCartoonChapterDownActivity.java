@@ -75,10 +75,11 @@ public class ChooseCartoonChapterDownActivity extends StepActivity implements Ea
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         // This registration is paired with the unregister call in free. All three event handlers
-        // below run on the main thread.
+        // below run on the main thread. It comes before super.onCreate, whose initData asks for
+        // the chapters: an answer posted before registering would be lost.
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

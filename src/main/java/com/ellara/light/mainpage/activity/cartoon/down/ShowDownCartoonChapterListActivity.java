@@ -109,8 +109,8 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         EventBusHelper.register(this);
+        super.onCreate(savedInstanceState);
     }
 
     /**
