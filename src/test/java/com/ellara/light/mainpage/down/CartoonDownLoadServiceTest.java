@@ -1,6 +1,5 @@
 package com.ellara.light.mainpage.down;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.net.ConnectivityManager;
@@ -56,13 +55,13 @@ public class CartoonDownLoadServiceTest {
     @Test
     public void offWifiDownloadsPauseAndFinishedChaptersStayDone() throws Exception {
         host.signIn("13900001305");
-        download("5", 0);
+        download(chooser("5"), 0);
         assertTrue(host.waitFor(() -> state(501) == 4));
 
-        // Downloading off wifi is not allowed (the setting's default): what is queued there waits.
+        // With AppConfig.ISNETCANDOWN false nothing is fetched off wifi: what is queued there waits.
         AppConfig.ISNETCANDOWN = false;
         host.network(ConnectivityManager.TYPE_MOBILE);
-        download("5", 1, 2);
+        download(chooser("5"), 1, 2);
         assertTrue(host.waitFor(() -> state(502) == 3 && state(503) == 3));
         assertEquals(4, state(501));
         assertFalse(new File(AppConfig.DOWNFILE(), "502").exists());
@@ -71,13 +70,11 @@ public class CartoonDownLoadServiceTest {
     @Test
     public void whenTheServerFailsTwiceAllDownloadsPause() throws Exception {
         host.signIn("13900001306");
-        GridView chapters = chooser("3");
+        ChooseCartoonChapterDownActivity choose = chooser("3");
         int port = URI.create(TestServer.start()).getPort();
         LocalServer.stop();
         try {
-            chapters.getChildAt(0).performClick();
-            chapters.getChildAt(1).performClick();
-            ((Activity) chapters.getContext()).findViewById(R.id.tv_all_start).performClick();
+            download(choose, 0, 1);
             assertTrue(host.waitFor(() -> state(301) == 3 && state(302) == 3));
         } finally {
             LocalServer.start(port);
@@ -89,21 +86,20 @@ public class CartoonDownLoadServiceTest {
         return chapter == null ? -1 : chapter.getDownloadState();
     }
 
-    /** Picks these rows of the comic's chapters in the chooser and downloads them. */
-    private void download(String comicId, int... rows) throws InterruptedException {
-        GridView chapters = chooser(comicId);
-        for (int row : rows) {
-            chapters.getChildAt(row).performClick();
-        }
-        ((Activity) chapters.getContext()).findViewById(R.id.tv_all_start).performClick();
-        host.serve();
-    }
-
-    private GridView chooser(String comicId) throws InterruptedException {
+    private ChooseCartoonChapterDownActivity chooser(String comicId) throws InterruptedException {
         Intent intent = new Intent().putExtra(ChooseCartoonChapterDownActivity.TO_CARTOON_ID, comicId);
         ChooseCartoonChapterDownActivity choose = Robolectric.buildActivity(ChooseCartoonChapterDownActivity.class, intent).setup().get();
         GridView chapters = choose.findViewById(R.id.gv_book_rack);
         assertTrue(host.waitFor(() -> chapters.getChildCount() > 0));
-        return chapters;
+        return choose;
+    }
+
+    /** Picks these rows of the comic's chapters and downloads them. */
+    private static void download(ChooseCartoonChapterDownActivity choose, int... rows) {
+        GridView chapters = choose.findViewById(R.id.gv_book_rack);
+        for (int row : rows) {
+            chapters.getChildAt(row).performClick();
+        }
+        choose.findViewById(R.id.tv_all_start).performClick();
     }
 }

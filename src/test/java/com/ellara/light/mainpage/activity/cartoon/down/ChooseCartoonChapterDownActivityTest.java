@@ -79,7 +79,6 @@ public class ChooseCartoonChapterDownActivityTest {
         ShowDownCartoonChapterListActivity list = host.open(ShowDownCartoonChapterListActivity.class);
         ListView rows = list.findViewById(R.id.lv_content);
         assertTrue(host.waitFor(() -> rows.getChildCount() == 2 && "4/4 完成".equals(text(rows.getChildAt(1), R.id.tv_cartoon_down_show))));
-        assertEquals(2, rows.getChildCount());
         assertEquals("第1话 新来的学徒", text(rows.getChildAt(0), R.id.tv_cartoon_down_name));
         assertEquals("3/3 完成", text(rows.getChildAt(0), R.id.tv_cartoon_down_show));
         assertEquals(3, new File(AppConfig.DOWNFILE(), "301").list().length);

@@ -69,7 +69,8 @@ public class ShowDownCartoonChapterListActivityTest {
         choose.findViewById(R.id.tv_all).performClick();
         ShowDownCartoonChapterListActivity list;
         ListView rows;
-        // While the test holds it the server draws no page, so the downloads stay under way.
+        // While the test holds LocalServer's lock the server draws no page (LocalServer.png), so the
+        // downloads stay under way.
         synchronized (LocalServer.class) {
             choose.findViewById(R.id.tv_all_start).performClick();
             list = host.open(ShowDownCartoonChapterListActivity.class);
@@ -78,10 +79,11 @@ public class ShowDownCartoonChapterListActivityTest {
             assertEquals("0/4 等待", text(rows.getChildAt(1), R.id.tv_cartoon_down_show));
 
             list.findViewById(R.id.ll_all).performClick();
-            host.waitFor(() -> list.findViewById(R.id.ll_start).isShown());
+            assertTrue(host.waitFor(() -> list.findViewById(R.id.ll_start).isShown()));
             assertEquals("0/3 暂停", text(rows.getChildAt(0), R.id.tv_cartoon_down_show));
             assertEquals("0/4 暂停", text(rows.getChildAt(1), R.id.tv_cartoon_down_show));
         }
+        // The chapter's pages come once the server answers; the pause holds them back.
         assertTrue(host.waitFor(() -> DownCartoonDao.queryForChapterIdIdDownCartoonOneBean("701").getNet_urls() != null));
         host.runFor(300);
         assertEquals(4, DownCartoonDao.queryForBookIdDownCartoonBean("7", 3).size());
