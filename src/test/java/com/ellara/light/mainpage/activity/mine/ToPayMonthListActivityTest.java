@@ -49,7 +49,7 @@ public class ToPayMonthListActivityTest {
         waitForText(centre, "用户1621||开通享超多VIP特权|开通|");
         assertTrue(texts(centre).contains("每日金币礼包|VIP每天可领50金币|开通VIP|VIP专享漫画|"));
         assertTrue(texts(centre).contains("开通即享作品2部|立即开通|"));
-
+        Thread.sleep(1000);
         centre.findViewById(R.id.gif_iv_to_pay_month_btn).performClick();
         ShowMainPayMonthActivity plans = open(ShowMainPayMonthActivity.class);
         waitForText(plans, "连续包月|¥ 15|");
