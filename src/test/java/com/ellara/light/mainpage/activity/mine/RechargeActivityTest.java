@@ -18,13 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ellara.light.mainpage.activity.mine.MineScreens.mineTab;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
+import static com.ellara.light.Screens.mineTab;
+import static com.ellara.light.Screens.open;
+import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitFor;
+import static com.ellara.light.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

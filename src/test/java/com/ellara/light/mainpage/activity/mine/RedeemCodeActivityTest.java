@@ -15,10 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.waitFor;
+import static com.ellara.light.Screens.open;
+import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
+import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 

@@ -15,12 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.ellara.light.mainpage.activity.mine.MineScreens.mineTab;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.open;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.signIn;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.started;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.texts;
-import static com.ellara.light.mainpage.activity.mine.MineScreens.waitForText;
+import static com.ellara.light.Screens.mineTab;
+import static com.ellara.light.Screens.open;
+import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitForText;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -55,6 +55,7 @@ public class ToPayMonthListActivityTest {
         waitForText(plans, "连续包月|¥ 15|");
         assertTrue(texts(plans).contains("季卡|¥ 45|"));
         assertTrue(texts(plans).contains("年卡|¥ 168|"));
+        waitForText(plans, "用户1621|");
         plans.findViewById(R.id.ll_choose_one).performClick();
         Thread.sleep(1000); // the pay button takes one tap a second
         plans.findViewById(R.id.tv_to_pay).performClick();
@@ -102,10 +103,12 @@ public class ToPayMonthListActivityTest {
 
         AppUiHelper.toToPayMonthActivity(guest, "", "4");
         ToPayMonthActivity popup = open(ToPayMonthActivity.class);
+        Thread.sleep(1000);
         popup.findViewById(R.id.iv_to_pay_month).performClick();
         started(LoginActivity.class);
 
         signIn("13900001623");
+        Thread.sleep(1000);
         popup.findViewById(R.id.iv_to_pay_month).performClick();
         assertTrue(popup.isFinishing());
         ToPayMonthListActivity signedIn = open(ToPayMonthListActivity.class);

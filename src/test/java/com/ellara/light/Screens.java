@@ -1,4 +1,4 @@
-package com.ellara.light.mainpage.activity.mine;
+package com.ellara.light;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ellara.light.R;
-import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -20,29 +18,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the wallet and VIP tests share: waiting for the local server's answers, signing in, the
+ * What the screen tests share: waiting for the local server's answers, signing in, the
  * screens the app starts and the texts a screen shows.
  */
-class MineScreens {
+public class Screens {
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         assertTrue(TestServer.waitFor(done));
     }
 
     /** Waits until the screen shows this text. */
-    static void waitForText(Activity screen, String text) throws InterruptedException {
+    public static void waitForText(Activity screen, String text) throws InterruptedException {
         TestServer.waitFor(() -> texts(screen).contains(text));
         assertTrue(text + " not in " + texts(screen), texts(screen).contains(text));
     }
 
     /** Signs in through the app's phone sign-in; answers a screen to start others from. */
-    static Activity signIn(String phone) throws InterruptedException {
+    public static Activity signIn(String phone) throws InterruptedException {
         assertNotNull(TestServer.signIn(phone));
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     /** The launcher's main screen on its "mine" tab, as the tab bar opens it. */
-    static MainActivity mineTab(Activity host) throws InterruptedException {
+    public static MainActivity mineTab(Activity host) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(host, MainActivity.class).putExtra(MainActivity.TO_PAGE, 4)).setup().get();
         waitFor(() -> main.findViewById(R.id.ll_mine_wallet) != null);
@@ -50,7 +48,7 @@ class MineScreens {
     }
 
     /** The next screen the app started of this class (others started before it are passed over). */
-    static Intent started(Class<? extends Activity> type) {
+    public static Intent started(Class<? extends Activity> type) {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -60,16 +58,16 @@ class MineScreens {
     }
 
     /** Opens the next screen the app started of this class, as Android would. */
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** The texts of the shown views, joined by '|'. */
-    static String texts(Activity activity) {
+    public static String texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) {
             return "";
