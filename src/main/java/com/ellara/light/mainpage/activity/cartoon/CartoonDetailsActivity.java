@@ -989,7 +989,7 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
 
             AuthorInfo userInfo = detail.getAuthor();
             if (userInfo != null) {
-                userNameText.setText(userInfo.getAvatar());
+                userNameText.setText(userInfo.getName());
             }
 
             subscribed = detail.isIs_subscribe();
