@@ -32,7 +32,8 @@ class Community {
                 .sorted(r.q("sort").equals("hot") ? Comparator.comparingInt((Comment c) -> -c.like_count) : Comparator.comparingLong((Comment c) -> -c.time))
                 .collect(Collectors.toList()), 10)));
         LocalServer.add("v1/comment/chapter/", r -> ok(commentPage(s, r, s.comments.stream().filter(c -> c.chapterid == r.tailId())
-                .sorted(Comparator.comparingLong((Comment c) -> -c.time)).collect(Collectors.toList()), 10)));
+                .sorted(r.q("sort").equals("hot") ? Comparator.comparingInt((Comment c) -> -c.like_count) : Comparator.comparingLong((Comment c) -> -c.time))
+                .collect(Collectors.toList()), 10)));
         LocalServer.add("v1/comment/detail/", r -> detail(s, r));
         LocalServer.auth("v1/comment/add", r -> {
             Store.Comic comic = s.comicById.get(r.num("comicid", 0));

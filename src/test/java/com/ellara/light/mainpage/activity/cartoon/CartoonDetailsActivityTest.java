@@ -109,7 +109,7 @@ public class CartoonDetailsActivityTest {
     }
 
     /** Taps the first shown view with this text that takes a tap, itself or through the row holding it. */
-    static boolean click(Activity screen, String text) {
+    public static boolean click(Activity screen, String text) {
         ArrayList<View> found = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View shown : found) {
