@@ -236,11 +236,11 @@ public class CartoonReadManager extends ApiResultHandler {
                             if (code == 0) {
                                 //更新数据
                                 if (readRecord != null){
-                                    // The local record is looked up again by chapter id and marked
+                                    // The local record is looked up again by comic id and marked
                                     // online = 1 after the server accepts the history. If no local
                                     // record exists, nothing is updated but success is still
                                     // posted.
-                                    ReadRecord2 readRecord2 = ReadHistoryStore.queryReadHistoryOneBean("" + readRecord.getChapter_id());
+                                    ReadRecord2 readRecord2 = ReadHistoryStore.queryReadHistoryOneBean("" + readRecord.getBookid());
                                     if (readRecord2 != null) {
                                         readRecord2.setOnline(1);
                                         ReadHistoryStore.updateReadHistoryBean(readRecord2);

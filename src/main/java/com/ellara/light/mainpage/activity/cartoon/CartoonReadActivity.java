@@ -83,6 +83,7 @@ import share.ShareHelper;
 import app.input.ImageCacheManager;
 import app.input.PraiseCache;
 import app.input.TimeUtils;
+import x.ReadHistoryStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1003,6 +1004,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
 
     private void saveHistory() {
         setHelper();
+        readRecord = ReadHistoryStore.queryReadHistoryOneBean(bookId);
         getReadModelBtnHelper().saveHistory(loginUser, currentModel, readRecord);
     }
 

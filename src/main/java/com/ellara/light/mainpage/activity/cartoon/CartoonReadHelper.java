@@ -1520,7 +1520,7 @@ public class CartoonReadHelper {
             activity.tvLayerBulletScreen = (TextView) activity.generateFindViewById(R.id.tv_layer_bullet_screen);
             activity.tvToPage = (TextView) activity.generateFindViewById(R.id.tv_to_page);
             activity.danmakuView = (DanmakuViewTwo) activity.generateFindViewById(R.id.danmaku_view);
-            activity.danmakuViewAddPost = (DanmakuViewTwo) activity.generateFindViewById(R.id.danmaku_view_add_post);
+            activity.danmakuViewPost = (DanmakuViewTwo) activity.generateFindViewById(R.id.danmaku_view_add_post);
             activity.rlBarBottom = (RelativeLayout) activity.generateFindViewById(R.id.rl_bar_bottom);
             activity.zoomListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             activity.layerLightCover = activity.generateFindViewById(R.id.layer_light_cover);
@@ -1551,6 +1551,50 @@ public class CartoonReadHelper {
 
             activity.mainRecyclerViewColor = (RecyclerView) activity.generateFindViewById(R.id.main_recycler_view_color);
             activity.mainRecyclerViewColor.setOverScrollMode(View.OVER_SCROLL_NEVER);//屏蔽recyclerview滑动到顶部或者底部的 阴影
+            // 菜单、面板和按钮：CartoonReadBtnListenerHelper、ReadModelHelper和isShowOrHide用到的控件
+            activity.rlBottom = activity.rlShowAllLayer;
+            activity.rlBottomBar = activity.rlShowAllLayer;
+            activity.rlMiddleBar = activity.rlReadImgOneLayer;
+            activity.rlNext = activity.rlReadImgOneLayerTwo;
+            activity.rlSideBar = activity.rlBarBottom;
+            activity.llLeft = activity.llReadImgThreeLayer;
+            activity.llComment = activity.llReadImgSet;
+            activity.llBottom = activity.llReadImgTwoLayer;
+            activity.llRollMark = activity.llMainColor;
+            activity.tvPrev = (TextView) activity.generateFindViewById(R.id.tv_show_night_or_day);
+            activity.tvNext = (TextView) activity.generateFindViewById(R.id.tv_show_jindu);
+            activity.tvBottomLeft = activity.pageNavigation;
+            activity.payMonthButton = activity.tvToShowVip;
+            activity.extraPanelToggle = activity.llCartoonPostColorBtn;
+            activity.extraPanel = activity.llMainColor;
+            activity.landscapeButton = activity.tvReadImgW;
+            activity.landscapeButtonTwo = activity.tvReadImgWImg;
+            activity.portraitButton = activity.tvReadImgH;
+            activity.portraitButtonTwo = activity.tvReadImgHImg;
+            activity.lightButton = activity.llReadImgSet;
+            activity.lightPanel = activity.llReadImgTwoLayer;
+            activity.lightSeekBar = activity.seekbarLight;
+            activity.bottomBar = activity.rlBarBottom;
+            activity.menuBottomView = activity.rlBarBottom;
+            activity.menuLayer = activity.rlReadImgOneLayer;
+            activity.menuSideView = activity.rlReadImgOneLayerTwo;
+            activity.pageNumberButton = activity.tvNext;
+            activity.pageNumberLayer = activity.llReadImgThreeLayer;
+            activity.pageNumberHead = activity.generateFindViewById(R.id.layout_navigationbar);
+            activity.pageSeekBar = activity.seekbarNumber;
+            activity.pageSeekBarTwo = activity.seekbarNumberTwo;
+            activity.prevChapterButton = activity.llIvNumberLeft;
+            activity.nextChapterButton = activity.llIvNumberRight;
+            activity.commentButton = activity.llReadImgCommentShowNumber;
+            activity.detailsButton = activity.llReadImgShare;
+            activity.collectButton = activity.llReadImgCollect;
+            activity.collectTipButton = activity.tvShowGzBtn;
+            activity.collectTipView = activity.llShowBottomGz;
+            activity.sendCommentButton = activity.tvCartoonPostComment;
+            activity.bulletButton = activity.tvLayerBulletScreen;
+            activity.pageModeButton = activity.tvToPage;
+            activity.titleText = (TextView) activity.generateFindViewById(R.id.title);
+            activity.tvMark = activity.tvShowTitle;
         } catch (Exception e) {
             XlightUtils.getException(e);
         }

@@ -1,0 +1,108 @@
+package com.ellara.light.mainpage.activity.cartoon;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellara.light.R;
+import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.bean.ChapterImageBean;
+import com.ellara.light.mainpage.bean.ReadRecord2;
+import com.ellara.light.publicutils.AppUiHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import server.LocalServer;
+import x.ReadHistoryStore;
+
+import static com.ellara.light.Screens.open;
+import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Reading a chapter opened from the comic's detail page: pages from the local server in the vertical list and the
+ * pager, the next chapter, the page seek bar, day and night, the guide overlay and the reading history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartoonReadActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
+    }
+
+    /** The detail page of the comic, and the reader its "read" button opens. */
+    static ActivityController<CartoonReadActivity> startReading(Activity host, String comicId) throws Exception {
+        AppUiHelper.toCartoonDetailActivity(host, comicId, false, AppUiHelper.TYPE_COMIC);
+        CartoonDetailsActivity detail = open(CartoonDetailsActivity.class);
+        TextView name = detail.findViewById(R.id.tv_cartoon_detail_book_name);
+        waitFor(() -> name.getText().length() > 0);
+        detail.findViewById(R.id.ll_cartoon_detail_char_show).performClick();
+        // The reader registers for the server's answer after its onCreate has asked for the chapter; on this
+        // machine the answer could come first, so the server draws no page (LocalServer.png) until it is up.
+        synchronized (LocalServer.class) {
+            return Robolectric.buildActivity(CartoonReadActivity.class, started(CartoonReadActivity.class)).setup();
+        }
+    }
+
+    static int pagesOf(CartoonReadActivity read, int chapterId) {
+        int n = 0;
+        for (ChapterImageBean page : read.cartoonReadImgBeanList) {
+            if (!page.isAd() && page.getReadBean().getId() == chapterId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void readsOnIntoTheNextChapterPagedAndVerticalAndKeepsTheHistory() throws Exception {
+        Activity host = signIn("13900012001");
+        ActivityController<CartoonReadActivity> reader = startReading(host, "1");
+        CartoonReadActivity read = reader.get();
+        waitFor(() -> pagesOf(read, 101) == 5);
+        started(GuidanceActivity.class);
+        assertTrue(read.zoomListView.isShown());
+        assertTrue(texts(read).contains("第1话 出发"));
+
+        read.tv_read_img_next_chapter.performClick();
+        waitFor(() -> pagesOf(read, 102) == 4);
+
+        read.tv_read_img_left_or_right_mark.performClick();
+        assertTrue(read.viewPager.isShown());
+        assertEquals(read.cartoonReadImgBeanList.size(), read.viewPager.getAdapter().getCount());
+        int chapterTwo = read.cartoonReadImgBeanList.indexOf(read.cartoonReadImgBeanList.stream()
+                .filter(p -> p.getReadBean() != null && p.getReadBean().getId() == 102).findFirst().get());
+        read.viewPager.setCurrentItem(chapterTwo + 2, false);
+        assertEquals("第2话 小行星带", read.currentModel.getReadBean().getName());
+
+        int day = ((android.graphics.drawable.ColorDrawable) read.llReadImgTwoLayer.getBackground()).getColor();
+        read.tvShowNightOrDay.performClick();
+        int night = ((android.graphics.drawable.ColorDrawable) read.llReadImgTwoLayer.getBackground()).getColor();
+        assertEquals(read.getResources().getColor(R.color.bg_363636), night);
+        assertTrue(day != night);
+
+        read.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(read.isFinishing());
+        reader.pause();
+        ReadRecord2 record = ReadHistoryStore.queryReadHistoryOneBean("1");
+        assertEquals(102, record.getChapter_id());
+        waitFor(() -> ReadHistoryStore.queryReadHistoryOneBean("1").getOnline() == 1);
+    }
+}
