@@ -117,12 +117,12 @@ class Reading {
         return ok(true);
     }
 
-    /** The whole body is read as GroupedList: data = {page index: [BulletComment]}. */
+    /** The whole body is read as GroupedList: data = {"p" + page index: [BulletComment]}, as the reader looks pages up. */
     static JsonObject bullets(Store s, Req r) {
         Map<String, List<JsonObject>> byPage = new LinkedHashMap<>();
         for (Store.Bullet b : s.bullets) {
             if (String.valueOf(b.chapterid).equals(r.q("chapterid"))) {
-                byPage.computeIfAbsent(String.valueOf(b.pageidx), k -> new ArrayList<>())
+                byPage.computeIfAbsent("p" + b.pageidx, k -> new ArrayList<>())
                         .add(obj("content", b.content, "color", b.color, "created_at", Store.dateTime(b.time), "pageidx", b.pageidx));
             }
         }

@@ -7,9 +7,14 @@ import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.bean.BulletComment;
 import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.publicutils.AppUiHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import server.LocalServer;
+import x.SaveSettingStore;
 import x.ReadHistoryStore;
 
 import static com.ellara.light.Screens.open;
@@ -28,6 +34,7 @@ import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -104,5 +111,34 @@ public class CartoonReadActivityTest {
         ReadRecord2 record = ReadHistoryStore.queryReadHistoryOneBean("1");
         assertEquals(102, record.getChapter_id());
         waitFor(() -> ReadHistoryStore.queryReadHistoryOneBean("1").getOnline() == 1);
+    }
+
+    static List<String> bullets(CartoonReadActivity read, String page) {
+        Map<String, List<BulletComment>> chapter = read.listAdapter.getShowDmData().get(101);
+        List<String> out = new ArrayList<>();
+        for (BulletComment b : chapter == null || chapter.get(page) == null ? List.<BulletComment>of() : chapter.get(page)) {
+            out.add(b.getContent());
+        }
+        return out;
+    }
+
+    @Test
+    public void bulletCommentsListPostHideAndShow() throws Exception {
+        Activity host = signIn("13900012002");
+        CartoonReadActivity read = startReading(host, "1").get();
+        waitFor(() -> bullets(read, "p1").contains("来了来了"));
+
+        read.etCartoonPostComment.setText("这一页好看");
+        read.sendCommentButton.performClick();
+        waitFor(() -> read.etCartoonPostComment.getText().length() == 0);
+        assertEquals(List.of("这一页好看"), bullets(read, "p0"));
+
+        read.bulletButton.performClick();
+        assertFalse(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
+        read.listAdapter.getShowDmData().clear();
+        read.bulletButton.performClick();
+        assertTrue(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
+        waitFor(() -> bullets(read, "p0").contains("这一页好看"));
+        assertEquals(List.of("来了来了"), bullets(read, "p1"));
     }
 }
