@@ -421,12 +421,12 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
                             closeOpration();
                         } else {
                             if (showMsg) {
-                                CartoonBuyDialogActivity.this.showMsg(msg);
+                                runOnUiThread(() -> CartoonBuyDialogActivity.this.showMsg(msg));
                             }
                         }
                     } else {
                         if (showMsg) {
-                            CartoonBuyDialogActivity.this.showMsg(msg);
+                            runOnUiThread(() -> CartoonBuyDialogActivity.this.showMsg(msg));
                         }
                     }
                 } catch (IOException e) {
