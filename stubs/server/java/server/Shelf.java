@@ -106,6 +106,7 @@ class Shelf {
         User u = r.user;
         List<Map.Entry<Integer, Long>> list = new ArrayList<>(u.collects.entrySet());
         list.sort(Comparator.comparingLong(e -> -e.getValue()));
+        list.removeIf(e -> !onTab(s, u, e.getKey(), e.getValue(), r.q("type")));
         return ok(page(list, r, 15).stream().map(e -> {
             Comic c = s.comicById.get(e.getKey());
             History h = u.history.get(c.id);
@@ -230,5 +231,14 @@ class Shelf {
             r.user.albumSeen.remove(a.id);
         }
         return ok(true);
+    }
+
+    /** The bookshelf's tabs (type): "update" keeps comics with a chapter out since the last read, "history" the comics read, "" all. */
+    static boolean onTab(Store s, User u, int comicId, long collected, String type) {
+        History h = u.history.get(comicId);
+        if ("update".equals(type)) {
+            return s.latest(s.comicById.get(comicId)).time > Math.max(collected, h == null ? 0 : h.time);
+        }
+        return !"history".equals(type) || h != null;
     }
 }

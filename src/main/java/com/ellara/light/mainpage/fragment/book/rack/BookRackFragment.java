@@ -39,10 +39,10 @@ import userevent.RefreshViewEvent;
 
 import setting.SettingDao;
 
-import event.CollectDelEvent;
 import app.result.MainCollectResult;
 import app.result.NumberRefreshResult;
-import event.EditShowEvent;
+import app.result.IntegerListBackupResult;
+import app.result.ShowResult2;
 
 /**
  * Bookshelf grid with three filter tabs, paging by pull-to-refresh and load-more, and an edit mode
@@ -414,7 +414,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CollectDelEvent integerListResult) {
+    public void onEventMainThread(IntegerListBackupResult integerListResult) {
         // This closes the dialog opened by deleteSelected.
         cancelOprationDialogFragment();
         if (integerListResult == null) {
@@ -429,9 +429,9 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         bookList.removeAll(findBooksByIds(integerListResult.getList()));
         adapter.reLoad(bookList);
         adapter.notifyDataSetChanged();
-        // The name differs from "BookRackFragment", so this fragment's own EditShowEvent handler
+        // The name differs from "BookRackFragment", so this fragment's own ShowResult2 handler
         // ignores it.
-        BusUtils.post(EditShowEvent.pullSuccess(false,"BookRackFragmentBack"));
+        BusUtils.post(ShowResult2.pullSuccess(false,"BookRackFragmentBack"));
         allChecked=false;
         setEditMode(false);
         refreshEmptyState();
@@ -457,7 +457,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         return bookStoreBookBean;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EditShowEvent errorEvent) {
+    public void onEventMainThread(ShowResult2 errorEvent) {
         if(errorEvent==null)
             return;
         if (!"BookRackFragment".equals(errorEvent.getName()))
