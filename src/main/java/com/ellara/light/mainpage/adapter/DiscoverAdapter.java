@@ -169,7 +169,7 @@ public class DiscoverAdapter extends BaseListAdapter<ReadRecord> {
             }
             final AuthorInfo authorInfo = record.getAuthor();
             if (authorInfo != null) {
-                holder.userName.setText(authorInfo.getAvatar());
+                holder.userName.setText(authorInfo.getNickname());
             }
             // Toggles the record's flag and the checkbox image in place without rebinding, then
             // reports the record.

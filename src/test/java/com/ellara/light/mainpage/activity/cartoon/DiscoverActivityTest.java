@@ -91,4 +91,24 @@ public class DiscoverActivityTest {
         waitFor(() -> after.getChildCount() == 1);
         assertEquals(texts(list), texts(after));
     }
+
+    @Test
+    public void signedOutHistoryIsTheLocalOneAndRemovesLocally() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = System.currentTimeMillis() / 1000;
+        read(host, 7, 701, now - 60);
+        read(host, 8, 801, now);
+        DiscoverActivity discover = history(host);
+        ListView list = discover.findViewById(R.id.lv_discover_content);
+        waitFor(() -> list.getChildCount() == 2);
+        assertTrue(texts(list), texts(list).startsWith("今天|深海来信|陈默|看到第1话 漂流瓶"));
+
+        discover.findViewById(R.id.ll_discover_or_discover_edit).performClick();
+        discover.findViewById(R.id.tv_book_rack_all).performClick();
+        discover.findViewById(R.id.tv_book_rack_del).performClick();
+        waitFor(() -> list.getChildCount() == 0);
+        assertTrue(texts(discover).contains("你还没有登录哦"));
+        assertNull(ReadHistoryStore.queryReadHistoryOneBean("7"));
+        assertNull(ReadHistoryStore.queryReadHistoryOneBean("8"));
+    }
 }
