@@ -227,7 +227,7 @@ class Account {
             int coin = s.sign.getAsJsonArray("coins").get(day).getAsInt();
             s.earn(u, "coin", coin, "签到奖励");
             s.count(u, "sign", 1);
-            bonus.add(obj("lable", "签到奖励", "value", coin));
+            bonus.add(obj("lable", "金币", "value", coin));
         }
         List<Integer> week = new ArrayList<>();
         LocalDate monday = today.with(DayOfWeek.MONDAY);
@@ -238,11 +238,11 @@ class Account {
         boolean fullWeek = !week.contains(0);
         if (fullWeek && !bonus.isEmpty()) {
             s.earn(u, "coin", extra, "连续签到7天奖励");
-            bonus.add(obj("lable", "连续签到7天", "value", extra));
+            bonus.add(obj("lable", "金币", "value", extra));
         }
         return obj("code", 0, "msg", r.post && signedBefore ? "今天已经签到过了" : "", "showMsg", r.post && signedBefore,
                 "data", obj("day", day, "sign_info", week, "bonus", bonus, "bonus_extra", fullWeek && !bonus.isEmpty(),
-                        "bonus_extra_config", List.of(obj("lable", "连续签到7天", "value", extra))));
+                        "bonus_extra_config", List.of(obj("lable", "金币", "value", extra))));
     }
 
     /** Tabs of the gains: 0 all, 1 recharged (diamonds), 2 given (coins). (Spendings: 0 all, 1 bought comics, 2 expired: none here.) */
