@@ -20,6 +20,8 @@ class Req {
     final String base;
     final Map<String, String> fields = new HashMap<>();
     final Map<String, Store.Upload> files = new HashMap<>();
+    /** Every uploaded file in the body's order (several may share a name). */
+    final java.util.List<Store.Upload> uploads = new java.util.ArrayList<>();
     String tail = "";
     Store.User user;
 
@@ -96,6 +98,7 @@ class Req {
             if (attr(head, "filename") != null) {
                 String ct = head.replaceAll("(?is).*content-type:\\s*([^\\r\\n]+).*", "$1");
                 files.put(name, new Store.Upload(value.getBytes(StandardCharsets.ISO_8859_1), ct.equals(head) ? "image/jpeg" : ct.trim()));
+                uploads.add(files.get(name));
             } else {
                 fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -173,6 +173,7 @@ public class AppConfig {
     public static final String API_UNIVERSE_USER_POSTS = BASE_URL + "v1/universe/user/posts";
     public static final String API_UNIVERSE_USER_RECENT = BASE_URL + "v1/universe/user/recent";
     public static final String API_UNIVERSE_FANS = BASE_URL + "v1/universe/fans";
+    public static final String API_UNIVERSE_VOTE = BASE_URL + "v1/universe/vote";
     public static final String API_MEDAL_LIST = BASE_URL + "v1/medal/";
 
     //H5页面

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import bean.ForumItemBean;
 import bean.VoteOption;
 import bus.EventBusHelper;
+import events.PostResultEvent;
 import events.UniversePostListEvent;
 
 /**
@@ -73,6 +74,9 @@ public class UniverseMineShopkeeperFragment extends StepFragment {
 
         @Override
         public void onTP(int postion, ForumItemBean item, VoteOption vo) {
+            if (!AppUiHelper.isYK(getActivity())) {
+                UniverseManager.getInstance().doPostVote(getActivity(), TAG, item, vo);
+            }
         }
     };
 
@@ -144,6 +148,14 @@ public class UniverseMineShopkeeperFragment extends StepFragment {
             }
             adapter.notifyDataSetChanged();
             setEmpty(rootView, posts.size());
+        }
+    }
+
+    /** A vote cast (or a post sent) shows in the list at once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PostResultEvent event) {
+        if (event != null && event.isSuccess()) {
+            UniverseManager.getInstance().doGetUniverseUserPosts(getActivity(), TAG, uid, false, 0);
         }
     }
 

@@ -10,6 +10,7 @@ import android.app.Activity;
 import bean.ForumItemBean;
 import bean.UniverseMineBgBean;
 import bean.UniverseXHWHistoryBean;
+import bean.VoteOption;
 
 import com.orhanobut.logger.Logger;
 import com.ellara.light.BaseYZKApplication;
@@ -59,6 +60,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+
+import x.SaveSettingStore;
 
 /**
  * The universe community (user pages, follows, backgrounds, posts, the penalty box) and private
@@ -228,13 +231,16 @@ public class UniverseManager extends ApiResultHandler {
     }
 
     /*给用户设置备注名*/
-    public void doPostRemarkName(Activity activity, String tag, final String uid, String name) {
+    public void doPostRemarkName(Activity activity, String tag, final String uid, final String name) {
         Map<String, String> map = new ConcurrentSkipListMap<>();
         map.put("uid", uid);
         map.put("name", name);
         doPost(activity, setTokenUrl(activity, AppConfig.API_SOCIAL_REMARK + "?"), map, new Answer() {
             @Override
             public void done(boolean success, JSONObject json) {
+                if (success) {
+                    SaveSettingStore.setSettingBean("setting_remark_" + uid, name, true);
+                }
                 EventBusHelper.post(new NicknameChangeEvent(success, uid));
             }
         });
@@ -395,6 +401,19 @@ public class UniverseManager extends ApiResultHandler {
             public void done(boolean success, JSONObject json) {
                 List<MedalItem> list = success ? JsonUtils.convertList(json.optJSONArray("data"), MedalItem.class) : null;
                 EventBusHelper.post(new MedalListEvent(success, tag, list));
+            }
+        });
+    }
+
+    /*给投票帖的一个选项投票，成功后发 PostResultEvent*/
+    public void doPostVote(Activity activity, String tag, ForumItemBean item, VoteOption option) {
+        Map<String, String> map = new ConcurrentSkipListMap<>();
+        map.put("id", "" + item.getId());
+        map.put("optionid", "" + option.getId());
+        doPost(activity, setTokenUrl(activity, AppConfig.API_UNIVERSE_VOTE + "?"), map, new Answer() {
+            @Override
+            public void done(boolean success, JSONObject json) {
+                EventBusHelper.post(new PostResultEvent(success));
             }
         });
     }

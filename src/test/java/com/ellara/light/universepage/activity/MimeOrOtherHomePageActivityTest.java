@@ -1,0 +1,122 @@
+package com.ellara.light.universepage.activity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.ellara.light.R;
+import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
+import com.ellara.light.publicutils.AppUiHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import dao.UserDao;
+
+import static com.ellara.light.Screens.open;
+import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitFor;
+import static com.ellara.light.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A user's universe home page: the server's profile and posts, follow and unfollow, the fans list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MimeOrOtherHomePageActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
+    }
+
+    /**
+     * The page asks for the user in onCreate and registers on the EventBus after it: the server is held until the
+     * page is built, so the answer finds the page registered (on a device the network takes longer than this).
+     */
+    static MimeOrOtherHomePageActivity homePage(Activity host, String uid) throws Exception {
+        AppUiHelper.toMimeOrOtherHomePageActivity(host, uid, "", "");
+        MimeOrOtherHomePageActivity page;
+        java.lang.reflect.Field store = server.LocalServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(null)) {
+            page = open(MimeOrOtherHomePageActivity.class);
+        }
+        waitFor(() -> !((TextView) page.findViewById(R.id.tv_name)).getText().toString().isEmpty());
+        return page;
+    }
+
+    @Test
+    public void showsPostsAndFollowsThenUnfollows() throws Exception {
+        Activity host = signIn("13900019001");
+        String me = UserDao.queryUserOne().getNickname();
+        MimeOrOtherHomePageActivity page = homePage(host, "1");
+        waitForText(page, "你最喜欢哪种题材");
+        assertTrue(texts(page).contains("漫画小编|"));
+        TextView follow = page.findViewById(R.id.tv_gz);
+        TextView fans = page.findViewById(R.id.tv_fans_number);
+        assertEquals("关注", follow.getText().toString());
+        String before = fans.getText().toString();
+
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        page.onBackPressed();
+        MimeOrOtherHomePageActivity again = homePage(host, "1");
+        waitFor(() -> String.valueOf(Integer.parseInt(before) + 1).equals(((TextView) again.findViewById(R.id.tv_fans_number)).getText().toString()));
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_gz)).getText().toString());
+
+        again.findViewById(R.id.tv_fans_number).performClick();
+        UniverseUserFansActivity list = open(UniverseUserFansActivity.class);
+        waitForText(list, me);
+
+        again.findViewById(R.id.tv_gz).performClick();
+        waitFor(() -> "关注".equals(((TextView) again.findViewById(R.id.tv_gz)).getText().toString()));
+        again.onBackPressed();
+        MimeOrOtherHomePageActivity third = homePage(host, "1");
+        waitFor(() -> before.equals(((TextView) third.findViewById(R.id.tv_fans_number)).getText().toString()));
+    }
+
+    @Test
+    public void followingBackMakesMutualAndOwnPageHasNoFollowButton() throws Exception {
+        Activity host = signIn("13900019002");
+        String first = UserDao.queryUserOne().getId();
+        MimeOrOtherHomePageActivity own = homePage(host, first);
+        assertFalse(own.findViewById(R.id.tv_gz).isShown());
+        own.onBackPressed();
+
+        Activity other = signIn("13900019003");
+        String second = UserDao.queryUserOne().getId();
+        MimeOrOtherHomePageActivity page = homePage(other, first);
+        TextView follow = page.findViewById(R.id.tv_gz);
+        follow.performClick();
+        waitFor(() -> "已关注".equals(follow.getText().toString()));
+        page.onBackPressed();
+
+        signIn("13900019002");
+        TextView back = homePage(host, second).findViewById(R.id.tv_gz);
+        back.performClick();
+        waitFor(() -> "互相关注".equals(back.getText().toString()));
+    }
+
+    @Test
+    public void signedOutVisitorIsSentToSignIn() throws Exception {
+        UserDao.deleteAll();
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        MimeOrOtherHomePageActivity page = homePage(host, "1");
+        page.findViewById(R.id.tv_gz).performClick();
+        started(LoginActivity.class);
+        assertEquals("关注", ((TextView) page.findViewById(R.id.tv_gz)).getText().toString());
+    }
+}
