@@ -44,7 +44,7 @@ class Browse {
                 "info", obj("id", a.get("id"), "url", img(r.base, "welcome", a.get("id").getAsInt())))).collect(Collectors.toList())));
         LocalServer.add("v1/ad_android.json", r -> ok(s.ad_config));
         LocalServer.add("config/ad.json", r -> ok(s.ad_config));
-        LocalServer.add("v1/app/update", r -> s.app_update);
+        LocalServer.add("v1/app/update", r -> appUpdate(s, r));
 
         LocalServer.add("v1/update/", r -> update(s, r));
         LocalServer.add("v1/ranking/", r -> ok(obj("next_time", Store.daysAgo(-1),
@@ -225,5 +225,12 @@ class Browse {
         return ok(obj("comic", s.comicBean(r.base, c), "latest_chapter", Reading.chapterInfo(s, r, s.latest(c), false),
                 "chapter", Reading.chapterInfo(s, r, c.chapters.get(0), false), "is_subscribe", u != null && u.collects.containsKey(c.id),
                 "tags", s.comicTags(c), "speaker", "", "user", u == null ? null : s.userBean(r.base, u)));
+    }
+
+    /** The newest version (flat, as the client reads it); its package is the placeholder the server serves under apk/. */
+    static JsonObject appUpdate(Store s, Req r) {
+        JsonObject o = s.app_update.deepCopy();
+        o.addProperty("url", r.base + "apk/" + s.app_update.get("ver").getAsString() + ".apk");
+        return o;
     }
 }

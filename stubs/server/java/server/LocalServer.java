@@ -20,6 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -100,6 +102,10 @@ public class LocalServer {
             String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
             if (path.startsWith("img/")) {
                 image(ex, path);
+                return;
+            }
+            if (path.startsWith("apk/")) {
+                send(ex, 200, "application/vnd.android.package-archive", apk(path.substring(4)));
                 return;
             }
             Req r = new Req(ex, store);
@@ -186,5 +192,16 @@ public class LocalServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** apk/NAME: a placeholder package (a zip holding only a text entry), not a real build. */
+    static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("placeholder.txt"));
+            zip.write(("placeholder package " + name).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 }
