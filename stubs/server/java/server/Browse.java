@@ -45,6 +45,7 @@ class Browse {
         LocalServer.add("v1/ad_android.json", r -> ok(s.ad_config));
         LocalServer.add("config/ad.json", r -> ok(s.ad_config));
         LocalServer.add("v1/app/update", r -> appUpdate(s, r));
+        LocalServer.add("v1/app/release", r -> release(s, r));
 
         LocalServer.add("v1/update/", r -> update(s, r));
         LocalServer.add("v1/ranking/", r -> ok(obj("next_time", Store.daysAgo(-1),
@@ -232,5 +233,14 @@ class Browse {
         JsonObject o = s.app_update.deepCopy();
         o.addProperty("url", r.base + "apk/" + s.app_update.get("ver").getAsString() + ".apk");
         return o;
+    }
+
+    /** The publisher's side (no client calls it): a post of ver, ver_code, desc, force makes that the newest version. */
+    static JsonObject release(Store s, Req r) {
+        if (!r.post || r.q("ver").isEmpty()) {
+            return fail("版本号不能为空");
+        }
+        s.app_update = obj("ver", r.q("ver"), "ver_code", r.num("ver_code", -1), "desc", r.q("desc"), "force", "true".equals(r.q("force")));
+        return ok(appUpdate(s, r));
     }
 }

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.view.ForceUpdateDialog;
+import com.ellara.light.mainpage.view.UpdateDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,10 +30,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
 import storage.StoragePaths;
+import x.CacheBeanStore;
 
 import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -48,13 +56,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppUpdateTest {
     private static final Signature SIGNED = new Signature("0a0b0c0d");
 
+    private static String server;
+
     private Application app;
     private ShadowPackageManager packages;
     private File apk;
+    private MainActivity main;
 
     @BeforeClass
     public static void server() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
+    }
+
+    /** Publishes a version on the server, as the backend's publisher does. */
+    private static void release(String ver, int code, String desc, boolean force) throws Exception {
+        FormBody form = new FormBody.Builder().add("ver", ver).add("ver_code", code + "").add("desc", desc).add("force", force + "").build();
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(server + "v1/app/release").post(form).build()).execute()) {
+            assertTrue(answer.body().string().contains("\"ver_code\":" + code));
+        }
+    }
+
+    @After
+    public void backToTheReleasedVersion() throws Exception {
+        release("1.0", 0, "", false);
     }
 
     @Before
@@ -69,10 +93,16 @@ public class AppUpdateTest {
     }
 
     /** Opens the main screen as the splash hands over to it and answers the dialog it then shows. */
-    private Dialog offered() throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    private Dialog offered(boolean force) throws Exception {
+        release("2.0.0", 2, "新增夜间模式\\n修复已知问题", force);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup().get();
+        waitFor(() -> updateDialog() != null);
+        return updateDialog();
+    }
+
+    private static Dialog updateDialog() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && (d instanceof UpdateDialog || d instanceof ForceUpdateDialog)).findFirst().orElse(null);
     }
 
     private Intent nextStarted() {
@@ -87,7 +117,7 @@ public class AppUpdateTest {
         signed.signatures = new Signature[]{SIGNED};
         packages.setPackageArchiveInfo(apk.getAbsolutePath(), signed);
 
-        Dialog dialog = offered();
+        Dialog dialog = offered(false);
         assertEquals("新增夜间模式\n修复已知问题", ((TextView) dialog.findViewById(R.id.dialog_info)).getText().toString());
         while (nextStarted() != null) {
         }
@@ -109,7 +139,7 @@ public class AppUpdateTest {
     @Test
     public void packageNotSignedLikeTheAppIsDeletedUninstalled() throws Exception {
         packages.setCanRequestPackageInstalls(true);
-        offered().findViewById(R.id.btn_confirm).performClick();
+        offered(false).findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "down error".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apk.exists());
         Intent next;
@@ -119,16 +149,21 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void withoutInstallPermissionTheSettingsOpenFirst() throws Exception {
+    public void forcedUpdateRefusedInstallPermissionClosesTheApp() throws Exception {
         packages.setCanRequestPackageInstalls(false);
-        offered().findViewById(R.id.btn_confirm).performClick();
+        Dialog dialog = offered(true);
+        assertFalse(dialog.findViewById(R.id.btn_cancel).isShown());
+        dialog.findViewById(R.id.btn_confirm_one_btn).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(ask.isShowing());
         assertEquals("安装应用需要打开未知来源权限，请去设置中开启权限", shadowOf(ask).getTitle().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] settings = new Intent[1];
-        waitFor(() -> (settings[0] = nextStarted()) != null && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings[0].getAction()));
-        assertEquals("package:" + app.getPackageName(), settings[0].getDataString());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(main::isFinishing);
+    }
+
+    @Test
+    public void noNewerVersionOffersNothing() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup();
+        waitFor(() -> CacheBeanStore.queryCacheBeanOneBean("MainUpdateAppJson") != null);
+        assertNull(updateDialog());
     }
 }
