@@ -15,6 +15,7 @@ import com.ellara.light.mainpage.manager.BookListManager;
 import com.ellara.light.mainpage.manager.CartoonReadManager;
 import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.mainpage.manager.SearchManager;
+import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.universepage.manager.UniverseManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -43,6 +44,7 @@ public class BaseYZKApplication extends Application {
         singleExecutor = Executors.newSingleThreadExecutor();
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        AppUiHelper.addSetting();
         Logger.addLogAdapter(new AndroidLogAdapter());
         // 各Manager的构造方法登记自己为getInstance()的实例
         new MainPageManager();
