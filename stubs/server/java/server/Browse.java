@@ -118,7 +118,7 @@ class Browse {
         return s.home.sections.stream().filter(x -> x.id == id).findFirst().orElse(null);
     }
 
-    /** Chapters published on one day (path yyyyMMdd), each with its comic. */
+    /** Chapters published on one day (path yyyyMMdd), each with its comic; day is the server's today, the client rebuilds its week on a new one. */
     static JsonObject update(Store s, Req r) {
         LocalDate day;
         try {
@@ -132,7 +132,7 @@ class Browse {
         List<JsonObject> items = page(chapters, r, 50).stream().map(ch -> obj("comic", s.comicBean2(r.base, ch.comic),
                 "chapter", s.chapterBean(r.base, ch, r.user), "author", s.authorInfo(r.base, s.author(ch.comic)),
                 "first_chapterid", ch.comic.chapters.get(0).id)).collect(Collectors.toList());
-        return ok(obj("day", day.atStartOfDay(Store.ZONE).toEpochSecond(), "comics", items));
+        return ok(obj("day", LocalDate.now(Store.ZONE).atStartOfDay(Store.ZONE).toEpochSecond(), "comics", items));
     }
 
     /** hot, new, complete, sell, boy, girl */
