@@ -127,7 +127,7 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
 
         AuthorInfo authors = bean.getAuthor();
         if (authors != null) {
-            holder.userName.setText(authors.getAvatar());
+            holder.userName.setText(authors.getNickname());
         }
         holder.updateName.setText("更新至" + bean.getLatest_chapter_name());
         // The listener is replaced on every bind so a recycled row reports its current bean.

@@ -59,7 +59,7 @@ public class MainRecommendFragmentTest {
     }
 
     /** The recommend tab's page at this index, as its tab strip shows it. */
-    static Fragment page(int index) throws InterruptedException {
+    public static Fragment page(int index) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup().get();
         ViewPager tabs = main.findViewById(R.id.vp_main_bottom);
