@@ -215,7 +215,7 @@ class Browse {
                 "user", u == null ? null : s.userBean(r.base, u), "speaker", ""));
     }
 
-    /** ChapterDiscussion of a comic: its first and latest chapter, without pages. */
+    /** ChapterDiscussion of a comic: its first chapter with its pages (when readable) and its latest chapter. */
     static JsonObject preview(Store s, Req r) {
         Comic c = s.comicById.get(r.tailId());
         if (c == null) {
@@ -223,7 +223,7 @@ class Browse {
         }
         User u = r.user;
         return ok(obj("comic", s.comicBean(r.base, c), "latest_chapter", Reading.chapterInfo(s, r, s.latest(c), false),
-                "chapter", Reading.chapterInfo(s, r, c.chapters.get(0), false), "is_subscribe", u != null && u.collects.containsKey(c.id),
+                "chapter", Reading.chapterInfo(s, r, c.chapters.get(0), true), "is_subscribe", u != null && u.collects.containsKey(c.id),
                 "tags", s.comicTags(c), "speaker", "", "user", u == null ? null : s.userBean(r.base, u)));
     }
 }
