@@ -7,6 +7,7 @@ import com.ellara.light.R;
 import com.ellara.light.LateAnswers;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.manager.CartoonReadManager;
 import com.ellara.light.publicutils.AppUiHelper;
 
@@ -96,6 +97,15 @@ public class CartoonDetailsActivityTest {
         assertTrue(texts(author), texts(author).contains("林小舟|喜欢画星空和远方的漫画作者。|"));
         Screens.waitFor(() -> click(author, "星海旅人"));
         assertEquals("1", Screens.started(CartoonDetailsActivity.class).getStringExtra(CartoonDetailsActivity.TO_CARTOON_ID));
+    }
+
+    @Test
+    public void subscribingSignedOutAsksForSignIn() throws Exception {
+        AppUiHelper.toCartoonDetailActivity(Robolectric.buildActivity(Activity.class).setup().get(), "2", false, AppUiHelper.TYPE_COMIC);
+        CartoonDetailsActivity detail = Screens.open(CartoonDetailsActivity.class);
+        waitForText(detail, "樱花坡的夏天");
+        detail.findViewById(R.id.ll_cartoon_state).performClick();
+        Screens.started(LoginActivity.class);
     }
 
     /** Hears that the server took a reading history. */
