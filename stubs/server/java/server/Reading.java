@@ -80,7 +80,7 @@ class Reading {
         return ok(chapterInfo(s, r, ch, true));
     }
 
-    /** ChapterInfo */
+    /** ChapterInfo; prev_chapterid and next_chapterid are -1 at the ends, as the app reads them. */
     static JsonObject chapterInfo(Store s, Req r, Chapter ch, boolean pages) {
         User u = r.user;
         Comic c = ch.comic;
@@ -96,8 +96,8 @@ class Reading {
                 "vip_pic", c.vip ? img(r.base, "vip", c.id) : "", "comic_cover", img(r.base, "cover", c.id),
                 "id", ch.id, "comicid", c.id, "cover", img(r.base, "page", ch.id), "name", ch.name,
                 "is_subscribe", u != null && u.collects.containsKey(c.id), "need_charge", false, "is_long", false,
-                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : 0,
-                "next_chapterid", at < c.chapters.size() - 1 ? c.chapters.get(at + 1).id : 0,
+                "prev_chapterid", at > 0 ? c.chapters.get(at - 1).id : -1,
+                "next_chapterid", at < c.chapters.size() - 1 ? c.chapters.get(at + 1).id : -1,
                 "comic", s.comic2(r.base, c), "speaker", "", "publish_at", Store.date(ch.time), "created_at", Store.dateTime(ch.time),
                 "updated_at", Store.dateTime(ch.time), "like_count", ch.like_count + s.likesOf(ch), "jilishipin_coin", 0,
                 "autobuy", u != null && u.autobuy.contains(c.id), "can_read", can, "price", ch.price,
