@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ellara.light.loginpage.activity.LoginActivity;
 
 import server.LocalServer;
 import x.SaveSettingStore;
@@ -140,5 +143,37 @@ public class CartoonReadActivityTest {
         assertTrue(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
         waitFor(() -> bullets(read, "p0").contains("这一页好看"));
         assertEquals(List.of("来了来了"), bullets(read, "p1"));
+    }
+
+    @Test
+    public void theEndsOfTheComicAndBulletMistakesGetTheCodesMessages() throws Exception {
+        Activity host = signIn("13900012005");
+        CartoonReadActivity read = startReading(host, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        read.tv_read_img_old_chapter.performClick();
+        assertEquals("没有上一话了", ShadowToast.getTextOfLatestToast());
+
+        read.sendCommentButton.performClick();
+        assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
+        read.etCartoonPostComment.setText("好".repeat(51));
+        read.sendCommentButton.performClick();
+        assertEquals("最多输入50字", ShadowToast.getTextOfLatestToast());
+
+        read.tv_read_img_next_chapter.performClick();
+        waitFor(() -> pagesOf(read, 302) == 4);
+        read.tv_read_img_next_chapter.performClick();
+        waitFor(() -> pagesOf(read, 303) == 4);
+        read.tv_read_img_next_chapter.performClick();
+        assertEquals("没有下一话了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestReadsFreeChaptersButSignsInToPostBullets() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        CartoonReadActivity read = startReading(guest, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        read.etCartoonPostComment.setText("路过");
+        read.sendCommentButton.performClick();
+        started(LoginActivity.class);
     }
 }
