@@ -1,6 +1,8 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +42,7 @@ import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a chapter opened from the comic's detail page: pages from the local server in the vertical list and the
@@ -175,5 +179,21 @@ public class CartoonReadActivityTest {
         read.etCartoonPostComment.setText("路过");
         read.sendCommentButton.performClick();
         started(LoginActivity.class);
+    }
+
+    @Test
+    public void tenMinutesOfReadingAreReportedForTheReadingTask() throws Exception {
+        Activity host = signIn("13900012006");
+        CartoonReadActivity read = startReading(host, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        // The reader counts a minute only while the app's task is in front, as the system reports it.
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = read.getComponentName();
+        shadowOf(read.getSystemService(ActivityManager.class)).setTasks(List.of(front));
+        for (int minute = 0; minute < 10; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        assertEquals(10, AppUiHelper.runningService(read, false, null));
+        waitFor(() -> SaveSettingStore.queryReadHistoryOneBean("setting_running_task").getContent().contains("\"postNumber\":1"));
     }
 }
