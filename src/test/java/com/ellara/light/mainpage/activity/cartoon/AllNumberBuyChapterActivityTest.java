@@ -10,6 +10,8 @@ import com.ellara.light.mainpage.activity.mine.MineWalletActivity;
 import com.ellara.light.mainpage.activity.mine.PayingAllNumberChapterDialogActivity;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,8 +62,9 @@ public class AllNumberBuyChapterActivityTest {
         PayingAllNumberChapterDialogActivity pay = open(PayingAllNumberChapterDialogActivity.class);
         assertTrue(texts(pay).contains("购买100钻|¥ 100.00|"));
         pay.findViewById(R.id.ll_dialog_wx_pay_push).performClick();
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The dialog takes one payment tap in 1.5 s.
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(pay.findViewById(R.id.rl_pay_dialog_choose).isShown());
         pay.findViewById(R.id.ll_dialog_zfb_pay_push).performClick();
         waitForText(pay, "支付失败");
