@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a chapter opened from the comic's detail page: pages from the local server in the vertical list and the
- * pager, the next chapter, the page seek bar, day and night, the guide overlay and the reading history.
+ * pager, the next chapter, day and night, the guide overlay, the reading history and time, bullet comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonReadActivityTest {
@@ -91,7 +91,13 @@ public class CartoonReadActivityTest {
         ActivityController<CartoonReadActivity> reader = startReading(host, "1");
         CartoonReadActivity read = reader.get();
         waitFor(() -> pagesOf(read, 101) == 5);
-        started(GuidanceActivity.class);
+        GuidanceActivity guide = open(GuidanceActivity.class);
+        Thread.sleep(1000);
+        guide.findViewById(R.id.tv_one_btn).performClick();
+        assertTrue(guide.findViewById(R.id.rl_two_g).isShown());
+        guide.findViewById(R.id.tv_two_btn).performClick();
+        guide.findViewById(R.id.tv_three_btn).performClick();
+        assertTrue(guide.isFinishing());
         assertTrue(read.zoomListView.isShown());
         assertTrue(texts(read).contains("第1话 出发"));
 
