@@ -23,6 +23,7 @@ import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
 import static com.ellara.light.Screens.waitForText;
+import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.openHeld;
 import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.pagesOf;
 import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.startReading;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,7 @@ public class AllNumberBuyChapterActivityTest {
         waitFor(() -> pagesOf(read, 101) == 5);
 
         AppUiHelper.toAllNumberBuyChapterActivity(read);
-        AllNumberBuyChapterActivity all = open(AllNumberBuyChapterActivity.class);
+        AllNumberBuyChapterActivity all = openHeld(AllNumberBuyChapterActivity.class).get();
         waitForText(all, "从本话起2话\n40|");
         assertTrue(texts(all).contains("原价  40金币|"));
         assertTrue(texts(all).contains("购买后立即解锁所选章节\n已购买的章节不会重复扣费|"));
@@ -74,6 +75,6 @@ public class AllNumberBuyChapterActivityTest {
         TextView coins = wallet.findViewById(R.id.tv_mine_money);
         waitFor(() -> coins.getText().toString().equals("100"));
         AppUiHelper.toAllNumberBuyChapterActivity(read);
-        waitForText(open(AllNumberBuyChapterActivity.class), "从本话起2话\n40|");
+        waitForText(openHeld(AllNumberBuyChapterActivity.class).get(), "从本话起2话\n40|");
     }
 }

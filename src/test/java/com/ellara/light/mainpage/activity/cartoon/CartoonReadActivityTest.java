@@ -14,6 +14,7 @@ import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,18 +62,27 @@ public class CartoonReadActivityTest {
         TestServer.newEventBus();
     }
 
+    /**
+     * Opens the next screen of this class the app started. The detail page and the reader register for the server's
+     * answers after their onCreate has asked; on this machine an answer could come first, so the server holds its
+     * answers until the screen is up.
+     */
+    static <T extends Activity> ActivityController<T> openHeld(Class<T> type) throws Exception {
+        Field store = LocalServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(null)) {
+            return Robolectric.buildActivity(type, started(type)).setup();
+        }
+    }
+
     /** The detail page of the comic, and the reader its "read" button opens. */
     static ActivityController<CartoonReadActivity> startReading(Activity host, String comicId) throws Exception {
         AppUiHelper.toCartoonDetailActivity(host, comicId, false, AppUiHelper.TYPE_COMIC);
-        CartoonDetailsActivity detail = open(CartoonDetailsActivity.class);
+        CartoonDetailsActivity detail = openHeld(CartoonDetailsActivity.class).get();
         TextView name = detail.findViewById(R.id.tv_cartoon_detail_book_name);
         waitFor(() -> name.getText().length() > 0);
         detail.findViewById(R.id.ll_cartoon_detail_char_show).performClick();
-        // The reader registers for the server's answer after its onCreate has asked for the chapter; on this
-        // machine the answer could come first, so the server draws no page (LocalServer.png) until it is up.
-        synchronized (LocalServer.class) {
-            return Robolectric.buildActivity(CartoonReadActivity.class, started(CartoonReadActivity.class)).setup();
-        }
+        return openHeld(CartoonReadActivity.class);
     }
 
     static int pagesOf(CartoonReadActivity read, int chapterId) {
