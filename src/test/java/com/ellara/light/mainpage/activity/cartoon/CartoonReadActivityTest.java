@@ -1,6 +1,8 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ellara.light.loginpage.activity.LoginActivity;
 
 import server.LocalServer;
 import x.SaveSettingStore;
@@ -36,10 +43,11 @@ import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Reading a chapter opened from the comic's detail page: pages from the local server in the vertical list and the
- * pager, the next chapter, the page seek bar, day and night, the guide overlay and the reading history.
+ * pager, the next chapter, day and night, the guide overlay, the reading history and time, bullet comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonReadActivityTest {
@@ -54,18 +62,27 @@ public class CartoonReadActivityTest {
         TestServer.newEventBus();
     }
 
+    /**
+     * Opens the next screen of this class the app started. The detail page and the reader register for the server's
+     * answers after their onCreate has asked; on this machine an answer could come first, so the server holds its
+     * answers until the screen is up.
+     */
+    static <T extends Activity> ActivityController<T> openHeld(Class<T> type) throws Exception {
+        Field store = LocalServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        synchronized (store.get(null)) {
+            return Robolectric.buildActivity(type, started(type)).setup();
+        }
+    }
+
     /** The detail page of the comic, and the reader its "read" button opens. */
     static ActivityController<CartoonReadActivity> startReading(Activity host, String comicId) throws Exception {
         AppUiHelper.toCartoonDetailActivity(host, comicId, false, AppUiHelper.TYPE_COMIC);
-        CartoonDetailsActivity detail = open(CartoonDetailsActivity.class);
+        CartoonDetailsActivity detail = openHeld(CartoonDetailsActivity.class).get();
         TextView name = detail.findViewById(R.id.tv_cartoon_detail_book_name);
         waitFor(() -> name.getText().length() > 0);
         detail.findViewById(R.id.ll_cartoon_detail_char_show).performClick();
-        // The reader registers for the server's answer after its onCreate has asked for the chapter; on this
-        // machine the answer could come first, so the server draws no page (LocalServer.png) until it is up.
-        synchronized (LocalServer.class) {
-            return Robolectric.buildActivity(CartoonReadActivity.class, started(CartoonReadActivity.class)).setup();
-        }
+        return openHeld(CartoonReadActivity.class);
     }
 
     static int pagesOf(CartoonReadActivity read, int chapterId) {
@@ -84,7 +101,13 @@ public class CartoonReadActivityTest {
         ActivityController<CartoonReadActivity> reader = startReading(host, "1");
         CartoonReadActivity read = reader.get();
         waitFor(() -> pagesOf(read, 101) == 5);
-        started(GuidanceActivity.class);
+        GuidanceActivity guide = open(GuidanceActivity.class);
+        Thread.sleep(1000);
+        guide.findViewById(R.id.tv_one_btn).performClick();
+        assertTrue(guide.findViewById(R.id.rl_two_g).isShown());
+        guide.findViewById(R.id.tv_two_btn).performClick();
+        guide.findViewById(R.id.tv_three_btn).performClick();
+        assertTrue(guide.isFinishing());
         assertTrue(read.zoomListView.isShown());
         assertTrue(texts(read).contains("第1话 出发"));
 
@@ -140,5 +163,53 @@ public class CartoonReadActivityTest {
         assertTrue(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
         waitFor(() -> bullets(read, "p0").contains("这一页好看"));
         assertEquals(List.of("来了来了"), bullets(read, "p1"));
+    }
+
+    @Test
+    public void theEndsOfTheComicAndBulletMistakesGetTheCodesMessages() throws Exception {
+        Activity host = signIn("13900012005");
+        CartoonReadActivity read = startReading(host, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        read.tv_read_img_old_chapter.performClick();
+        assertEquals("没有上一话了", ShadowToast.getTextOfLatestToast());
+
+        read.sendCommentButton.performClick();
+        assertEquals("请输入弹幕", ShadowToast.getTextOfLatestToast());
+        read.etCartoonPostComment.setText("好".repeat(51));
+        read.sendCommentButton.performClick();
+        assertEquals("最多输入50字", ShadowToast.getTextOfLatestToast());
+
+        read.tv_read_img_next_chapter.performClick();
+        waitFor(() -> pagesOf(read, 302) == 4);
+        read.tv_read_img_next_chapter.performClick();
+        waitFor(() -> pagesOf(read, 303) == 4);
+        read.tv_read_img_next_chapter.performClick();
+        assertEquals("没有下一话了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestReadsFreeChaptersButSignsInToPostBullets() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        CartoonReadActivity read = startReading(guest, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        read.etCartoonPostComment.setText("路过");
+        read.sendCommentButton.performClick();
+        started(LoginActivity.class);
+    }
+
+    @Test
+    public void tenMinutesOfReadingAreReportedForTheReadingTask() throws Exception {
+        Activity host = signIn("13900012006");
+        CartoonReadActivity read = startReading(host, "3").get();
+        waitFor(() -> pagesOf(read, 301) == 3);
+        // The reader counts a minute only while the app's task is in front, as the system reports it.
+        ActivityManager.RunningTaskInfo front = new ActivityManager.RunningTaskInfo();
+        front.topActivity = read.getComponentName();
+        shadowOf(read.getSystemService(ActivityManager.class)).setTasks(List.of(front));
+        for (int minute = 0; minute < 10; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        assertEquals(10, AppUiHelper.runningService(read, false, null));
+        waitFor(() -> SaveSettingStore.queryReadHistoryOneBean("setting_running_task").getContent().contains("\"postNumber\":1"));
     }
 }
