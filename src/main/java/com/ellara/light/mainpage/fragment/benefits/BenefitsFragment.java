@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import signbean.SignDayBean;
 
-import event.TaskEvent;
+import app.result.TaskListResult;
 
 /**
- * Daily task list with a sign-in header. Task data arrives as a TaskEvent matched on TAG.
+ * Daily task list with a sign-in header. Task data arrives as a TaskListResult matched on TAG.
  */
 public class BenefitsFragment extends StepOnInvisibleFragment implements View.OnClickListener {
 
@@ -196,8 +196,8 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
      * 任务更新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TaskEvent event) {
-        // The dialog is dismissed for every TaskEvent, including ones tagged for other screens.
+    public void onEventMainThread(TaskListResult event) {
+        // The dialog is dismissed for every TaskListResult, including ones tagged for other screens.
         try {
             cancelOprationDialogFragment();
             if (event == null) {
@@ -272,7 +272,7 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     int currentPosition = 0;
     TaskProgress currentDayTask;
     /**
-     * pendingIndex, currentPosition and currentDayTask are read by the TaskEvent handler. This
+     * pendingIndex, currentPosition and currentDayTask are read by the TaskListResult handler. This
      * listener only switches on the timer display.
      */
     private BenefitsTaskAdapter.TaskItemListener taskItemListener = new BenefitsTaskAdapter.TaskItemListener() {
