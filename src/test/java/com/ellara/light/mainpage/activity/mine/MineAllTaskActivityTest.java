@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellara.light.R;
@@ -11,7 +12,9 @@ import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.mainpage.activity.main.MainActivity;
+import com.ellara.light.mainpage.fragment.mine.MineNewTaskFragment;
 import com.ellara.light.mainpage.manager.CartoonReadManager;
+import com.ellara.light.mainpage.manager.MainPageManager;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.ScreenUtils;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.ellara.light.Screens.mineTab;
@@ -126,23 +130,33 @@ public class MineAllTaskActivityTest {
     }
 
     @Test
-    public void unfinishedOrTakenTasksGetNoCoins() throws Exception {
+    public void newUserTasksPayOnceAndOnlyWhenDone() throws Exception {
         Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
         AppUiHelper.toMineAllTaskActivity(guest, 0);
         started(LoginActivity.class);
 
         Activity host = signIn("13900001702");
+        MainPageManager.getInstance().doPostMainCollectAdd(host, Collections.singletonList(3), "CartoonDetailsActivity");
         AppUiHelper.toMineAllTaskActivity(host, 1);
         MineAllTaskActivity tasks = open(MineAllTaskActivity.class);
         waitForText(tasks, "绑定手机|金币+50 经验+20|绑定手机号|0/1|");
         Thread.sleep(1000);
         status(tasks, "绑定手机").performClick();
-        TestServer.waitFor(() -> false);
-        assertEquals("0/1", status(tasks, "绑定手机").getText().toString());
+        ListView list = tasks.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineNewTaskFragment)
+                .findFirst().get().getView().findViewById(R.id.lv_content);
+        list.setSelection(4);
+        waitForText(tasks, "收藏漫画|金币+20 经验+10|收藏一部漫画|领取|");
+        Thread.sleep(1000);
+        status(tasks, "收藏漫画").performClick();
+        assertEquals("金币20|经验10|", texts(await(TaskDialogActivity.class)).replaceAll("^.*?(金币\\d+\\|经验\\d+\\|).*$", "$1"));
+        assertEquals("已领取", status(tasks, "收藏漫画").getText().toString());
+        assertEquals("120", coins(host));
 
+        LoginPageManager.getInstance().doPostMineTask(tasks, 24, "MineNewTaskFragment24");
+        waitFor(() -> "奖励已经领过了".equals(ShadowToast.getTextOfLatestToast()));
         LoginPageManager.getInstance().doPostMineTask(tasks, 21, "MineNewTaskFragment21");
         waitFor(() -> "任务还没有完成".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(coins(host).equals("100"));
+        assertEquals("120", coins(host));
     }
 
     @Test
