@@ -391,7 +391,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                     // nothing is rendered.
                     final int code = json.optInt("code", -1);
                     String msg = parseMessage(json);
-                    showMsg(msg);
+                    BaseYZKApplication.getInstance().runOnUiTread(() -> showMsg(msg));
                     if (code == 0) {
                         final JSONObject reponseJson = json.optJSONObject("data");
                         final SignInInfoBean signInInfoBean = JsonUtils.convert(reponseJson, SignInInfoBean.class);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.ellara.light.Screens.mineTab;
 import static com.ellara.light.Screens.open;
@@ -103,6 +104,7 @@ public class MineSignToInDialogActivityTest {
         main.findViewById(R.id.ll_mine_sign_in).performClick();
         MineSignToInDialogActivity again = open(MineSignToInDialogActivity.class);
         waitForText(again, "今日已签到哦！");
+        assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(again).contains("金币  +"));
         assertEquals(coins, coins(wallet(host)));
     }
