@@ -7,6 +7,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -113,6 +114,15 @@ class Account {
         LocalServer.add("v1/vip/tmp_charge_config", r -> ok(plan(s.vip_tmp_plan)));
         LocalServer.auth("v1/vip/take_coin", r -> takeCoin(s, r));
         LocalServer.auth("v1/redeem", r -> redeem(s, r));
+        LocalServer.auth("v1/share/friends", r -> ok(invites(s, r)));
+    }
+
+    /** [BonusRecord]: the friends this user invited (sign-ups through the invite page, kept in data.json), newest first. */
+    static List<JsonObject> invites(Store s, Req r) {
+        return s.invites.stream().filter(i -> i.get("uid").getAsInt() == r.user.id && s.user(i.get("friend").getAsInt()) != null)
+                .sorted(Comparator.comparingInt(i -> i.get("days_ago").getAsInt()))
+                .map(i -> obj("created_at", Store.dateTime(Store.daysAgo(i.get("days_ago").getAsInt())), "bonus_coin", i.get("bonus_coin"),
+                        "user", s.userBean(r.base, s.user(i.get("friend").getAsInt())))).collect(Collectors.toList());
     }
 
     static JsonObject captcha(Store s, Req r) {

@@ -33,7 +33,6 @@ class Browse {
             Section sec = section(s, r.tailId());
             return sec == null ? fail("没有这个栏目") : ok(sec.comics.stream().map(id -> s.listItem(r.base, s.comicById.get(id))).collect(Collectors.toList()));
         });
-        LocalServer.add("v1/share/friends", r -> ok(new ArrayList<>()));
         LocalServer.add("v1/s2019", r -> {
             Store.Topic t = s.topics.get(0);
             return ok(obj("typeid", t.id, "list", t.comics.stream().map(id -> obj("id", id)).collect(Collectors.toList())));

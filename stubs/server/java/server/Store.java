@@ -63,6 +63,7 @@ class Store {
     List<SysMsg> system_messages;
     List<JsonObject> welcome_ads;
     JsonObject ad_config;
+    List<JsonObject> invites;
 
     // kept while running
     transient Map<Integer, Comic> comicById;

@@ -66,6 +66,15 @@ public class ShareToFriendContentActivityTest {
     }
 
     @Test
+    public void inviterSeesTheFriendsWhoJoined() throws Exception {
+        Activity host = signIn("13800000001");
+        mineTab(host).findViewById(R.id.ll_mine_to_share).performClick();
+        ShareToFriendContentActivity invite = open(ShareToFriendContentActivity.class);
+        waitForText(invite, "邀请记录|追更达人|");
+        assertTrue(texts(invite), texts(invite).matches(".*\\|追更达人\\|\\d{4}-\\d\\d-\\d\\d 00:00:00\\|接受邀请\\|\\+50金币\\|.*"));
+    }
+
+    @Test
     public void sharesThatCannotGoOutSaySo() throws Exception {
         Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
         mineTab(guest).findViewById(R.id.ll_mine_to_share).performClick();
