@@ -25,7 +25,7 @@ import static server.Store.img;
 /**
  * Stand-in for the app's backend, accounts: sign-in by phone and SMS code (printed, not sent; the first sign-in
  * creates the user), profile, tasks, daily sign-in, wallet, recharge and VIP orders (created, never paid here),
- * redeem codes.
+ * redeem codes, invited friends.
  */
 class Account {
 
