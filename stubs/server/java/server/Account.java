@@ -368,4 +368,16 @@ class Account {
         return obj("code", 0, "msg", "兑换成功", "showMsg", false, "data", true,
                 "ok_alert", "兑换成功，获得" + rc.coin + "金币" + (rc.diamond > 0 ? "、" + rc.diamond + "钻石" : ""));
     }
+
+    /** An answer counts as unread until the list is read again (times are in seconds, so it is kept after the last read). */
+    static boolean answerFeedback(Store s, String phone, String reply) {
+        User u = s.users.stream().filter(x -> x.phone.equals(phone)).findFirst().orElse(null);
+        Store.Feedback f = u == null ? null : u.feedback.stream().filter(x -> x.reply == null).findFirst().orElse(null);
+        if (f == null) {
+            return false;
+        }
+        f.reply = reply;
+        f.reply_time = Math.max(Store.now(), u.seenFeedback + 1);
+        return true;
+    }
 }

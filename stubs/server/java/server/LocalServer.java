@@ -187,4 +187,11 @@ public class LocalServer {
             out.write(body);
         }
     }
+
+    /** The service staff answer the newest feedback of this phone's user that has no answer yet; false if there is none. */
+    public static boolean answerFeedback(String phone, String reply) {
+        synchronized (store) {
+            return Account.answerFeedback(store, phone, reply);
+        }
+    }
 }
