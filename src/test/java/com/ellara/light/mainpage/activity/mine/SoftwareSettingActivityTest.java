@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -20,6 +22,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.config.AppConfig;
+import com.ellara.light.loginpage.activity.LoginActivity;
+import com.ellara.light.publicutils.AppUiHelper;
 import dao.UserDao;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,5 +109,22 @@ public class SoftwareSettingActivityTest {
         try (Response me = new OkHttpClient().newCall(new Request.Builder().url(AppConfig.API_GET_MINE_CONTENT + "?api_token=" + token).build()).execute()) {
             assertTrue(me.body().string().contains("\"code\":401"));
         }
+    }
+
+    @Test
+    public void qualityChangesAgainAndSignedOutUsersGoToSignIn() throws Exception {
+        AppUiHelper.toSoftwareSettingActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        SoftwareSettingActivity settings = open(SoftwareSettingActivity.class);
+        TextView quality = settings.findViewById(R.id.tv_settings_net_quality);
+        for (int option : new int[]{R.id.btn_option_two, R.id.btn_option_one, R.id.btn_option_two}) {
+            settings.findViewById(R.id.rl_settings_net_quality).performClick();
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+        }
+        assertEquals("普清", quality.getText().toString());
+
+        TextView login = settings.findViewById(R.id.btn_login_out);
+        assertEquals(settings.getString(R.string.user_login_account_login), login.getText().toString());
+        login.performClick();
+        started(LoginActivity.class);
     }
 }
