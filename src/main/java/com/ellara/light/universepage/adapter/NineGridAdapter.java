@@ -23,6 +23,10 @@ public class NineGridAdapter extends BaseRecyclerViewAdapter<String> {
     public NineGridAdapter(Context context, List<String> datas, RecyclerView recyclerView) {
         super(context, datas, R.layout.item_nine_grid);
         this.recyclerView = recyclerView;
+        // "" is the add tile; an empty grid starts with it
+        if (datas.isEmpty()) {
+            datas.add("");
+        }
     }
 
     public void setOnAddPicturesListener(OnAddPicturesListener listener) {
