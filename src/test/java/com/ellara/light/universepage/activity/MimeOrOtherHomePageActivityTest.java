@@ -42,18 +42,9 @@ public class MimeOrOtherHomePageActivityTest {
         TestServer.newEventBus();
     }
 
-    /**
-     * The page asks for the user in onCreate and registers on the EventBus after it: the server is held until the
-     * page is built, so the answer finds the page registered (on a device the network takes longer than this).
-     */
     static MimeOrOtherHomePageActivity homePage(Activity host, String uid) throws Exception {
         AppUiHelper.toMimeOrOtherHomePageActivity(host, uid, "", "");
-        MimeOrOtherHomePageActivity page;
-        java.lang.reflect.Field store = server.LocalServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(null)) {
-            page = open(MimeOrOtherHomePageActivity.class);
-        }
+        MimeOrOtherHomePageActivity page = HeldServer.open(MimeOrOtherHomePageActivity.class);
         waitFor(() -> !((TextView) page.findViewById(R.id.tv_name)).getText().toString().isEmpty());
         return page;
     }
