@@ -28,8 +28,8 @@ public class MessageTsListAdapter extends RecyclerView.Adapter<RecyclerView.View
     Activity activity;
 
     public MessageTsListAdapter(Activity activity, List<MessageTsBean> dataList) {
-        this.columnWidth = (ScreenUtils.getScreenWidth(this.activity)- DensityUtils.dip2px(this.activity,50))/3;
         this.activity = activity;
+        this.columnWidth = (ScreenUtils.getScreenWidth(this.activity)- DensityUtils.dip2px(this.activity,50))/3;
         this.dataList = dataList;
     }
 
