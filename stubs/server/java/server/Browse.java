@@ -46,6 +46,7 @@ class Browse {
         LocalServer.add("config/ad.json", r -> ok(s.ad_config));
         LocalServer.add("v1/app/update", r -> appUpdate(s, r));
         LocalServer.add("v1/app/release", r -> release(s, r));
+        LocalServer.add("v1/wc/ad/publish", r -> publishWelcome(s, r));
 
         LocalServer.add("v1/update/", r -> update(s, r));
         LocalServer.add("v1/ranking/", r -> ok(obj("next_time", Store.daysAgo(-1),
@@ -242,5 +243,19 @@ class Browse {
         }
         s.app_update = obj("ver", r.q("ver"), "ver_code", r.num("ver_code", -1), "desc", r.q("desc"), "force", "true".equals(r.q("force")));
         return ok(appUpdate(s, r));
+    }
+
+    /** The publisher's side (no client calls it): a post of ids ("1,2"; empty for none) sets the welcome images. */
+    static JsonObject publishWelcome(Store s, Req r) {
+        if (!r.post) {
+            return fail("请用POST");
+        }
+        s.welcome_ads = new ArrayList<>();
+        for (String id : r.q("ids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                s.welcome_ads.add(obj("id", Integer.parseInt(id.trim()), "type", "comic"));
+            }
+        }
+        return ok(s.welcome_ads.size());
     }
 }
