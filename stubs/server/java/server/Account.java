@@ -2,12 +2,15 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import server.Store.Ledger;
@@ -113,6 +116,7 @@ class Account {
         LocalServer.add("v1/vip/tmp_charge_config", r -> ok(plan(s.vip_tmp_plan)));
         LocalServer.auth("v1/vip/take_coin", r -> takeCoin(s, r));
         LocalServer.auth("v1/redeem", r -> redeem(s, r));
+        LocalServer.add("ad/reward_verify", r -> adReward(s, r));
     }
 
     static JsonObject captcha(Store s, Req r) {
@@ -367,5 +371,29 @@ class Account {
         s.earn(r.user, "diamond", rc.diamond, "兑换码 " + code);
         return obj("code", 0, "msg", "兑换成功", "showMsg", false, "data", true,
                 "ok_alert", "兑换成功，获得" + rc.coin + "金币" + (rc.diamond > 0 ? "、" + rc.diamond + "钻石" : ""));
+    }
+
+    private static final Set<String> paidAdRewards = new HashSet<>();
+
+    /**
+     * The ad network's reward callback (server to server; the app never calls it) once a reward video was watched:
+     * user_id is the api token the app gave the ad, extra its media extra. A chapter's video unlocks that chapter,
+     * any other pays the video coins. Each trans_id pays once.
+     */
+    static JsonObject adReward(Store s, Req r) {
+        User u = s.userByToken(r.q("user_id"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (r.q("trans_id").isEmpty() || !paidAdRewards.add(r.q("trans_id"))) {
+            return fail("奖励已发放");
+        }
+        JsonObject extra = r.q("extra").isEmpty() ? new JsonObject() : JsonParser.parseString(r.q("extra")).getAsJsonObject();
+        if (extra.has("chapterid") && s.chapterById.containsKey(extra.get("chapterid").getAsInt())) {
+            u.bought.add(extra.get("chapterid").getAsInt());
+        } else {
+            s.earn(u, "coin", s.ad_coin, "观看视频奖励");
+        }
+        return ok(true);
     }
 }

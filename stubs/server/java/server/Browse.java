@@ -45,8 +45,6 @@ class Browse {
         LocalServer.add("v1/ad_android.json", r -> ok(s.ad_config));
         LocalServer.add("config/ad.json", r -> ok(s.ad_config));
         LocalServer.add("v1/app/update", r -> appUpdate(s, r));
-        LocalServer.add("v1/app/release", r -> release(s, r));
-        LocalServer.add("v1/wc/ad/publish", r -> publishWelcome(s, r));
 
         LocalServer.add("v1/update/", r -> update(s, r));
         LocalServer.add("v1/ranking/", r -> ok(obj("next_time", Store.daysAgo(-1),
@@ -75,6 +73,8 @@ class Browse {
                 .map(a -> ok(obj("author", s.authorInfo(r.base, a), "comics", s.comics.stream().filter(c -> c.author == a.id)
                         .map(c -> s.comic2(r.base, c)).collect(Collectors.toList()))))
                 .orElse(fail("作者不存在")));
+        LocalServer.add("v1/app/release", r -> release(s, r));
+        LocalServer.add("v1/wc/ad/publish", r -> publishWelcome(s, r));
     }
 
     /** HomePage of one tab: all tabs, the tab's sections (BookModel) and banners (BannerBean). */

@@ -11,6 +11,8 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.view.ForceUpdateDialog;
@@ -37,6 +39,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import storage.StoragePaths;
 import x.CacheBeanStore;
@@ -90,6 +94,10 @@ public class AppUpdateTest {
         packages = shadowOf(app.getPackageManager());
         packages.getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{SIGNED};
         apk = new File(StoragePaths.getCacheDirDowm() + "yzk.apk");
+        // each test has storage of its own, but FileProvider keeps the roots it first read in a static cache
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Opens the main screen as the splash hands over to it and answers the dialog it then shows. */
