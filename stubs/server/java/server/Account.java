@@ -2,13 +2,16 @@ package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import server.Store.Ledger;
@@ -115,6 +118,7 @@ class Account {
         LocalServer.auth("v1/vip/take_coin", r -> takeCoin(s, r));
         LocalServer.auth("v1/redeem", r -> redeem(s, r));
         LocalServer.auth("v1/share/friends", r -> ok(invites(s, r)));
+        LocalServer.add("ad/reward_verify", r -> adReward(s, r));
     }
 
     /** [BonusRecord]: the friends this user invited (sign-ups through the invite page, kept in data.json), newest first. */
@@ -389,5 +393,29 @@ class Account {
         f.reply = reply;
         f.reply_time = Math.max(Store.now(), u.seenFeedback + 1);
         return true;
+    }
+
+    private static final Set<String> paidAdRewards = new HashSet<>();
+
+    /**
+     * The ad network's reward callback (server to server; the app never calls it) once a reward video was watched:
+     * user_id is the api token the app gave the ad, extra its media extra. A chapter's video unlocks that chapter,
+     * any other pays the video coins. Each trans_id pays once.
+     */
+    static JsonObject adReward(Store s, Req r) {
+        User u = s.userByToken(r.q("user_id"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        if (r.q("trans_id").isEmpty() || !paidAdRewards.add(r.q("trans_id"))) {
+            return fail("奖励已发放");
+        }
+        JsonObject extra = r.q("extra").isEmpty() ? new JsonObject() : JsonParser.parseString(r.q("extra")).getAsJsonObject();
+        if (extra.has("chapterid") && s.chapterById.containsKey(extra.get("chapterid").getAsInt())) {
+            u.bought.add(extra.get("chapterid").getAsInt());
+        } else {
+            s.earn(u, "coin", s.ad_coin, "观看视频奖励");
+        }
+        return ok(true);
     }
 }

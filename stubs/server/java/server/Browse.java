@@ -44,7 +44,6 @@ class Browse {
         LocalServer.add("v1/ad_android.json", r -> ok(s.ad_config));
         LocalServer.add("config/ad.json", r -> ok(s.ad_config));
         LocalServer.add("v1/app/update", r -> appUpdate(s, r));
-        LocalServer.add("v1/app/release", r -> release(s, r));
 
         LocalServer.add("v1/update/", r -> update(s, r));
         LocalServer.add("v1/ranking/", r -> ok(obj("next_time", Store.daysAgo(-1),
@@ -73,6 +72,8 @@ class Browse {
                 .map(a -> ok(obj("author", s.authorInfo(r.base, a), "comics", s.comics.stream().filter(c -> c.author == a.id)
                         .map(c -> s.comic2(r.base, c)).collect(Collectors.toList()))))
                 .orElse(fail("作者不存在")));
+        LocalServer.add("v1/app/release", r -> release(s, r));
+        LocalServer.add("v1/wc/ad/publish", r -> publishWelcome(s, r));
     }
 
     /** HomePage of one tab: all tabs, the tab's sections (BookModel) and banners (BannerBean). */
@@ -241,5 +242,19 @@ class Browse {
         }
         s.app_update = obj("ver", r.q("ver"), "ver_code", r.num("ver_code", -1), "desc", r.q("desc"), "force", "true".equals(r.q("force")));
         return ok(appUpdate(s, r));
+    }
+
+    /** The publisher's side (no client calls it): a post of ids ("1,2"; empty for none) sets the welcome images. */
+    static JsonObject publishWelcome(Store s, Req r) {
+        if (!r.post) {
+            return fail("请用POST");
+        }
+        s.welcome_ads = new ArrayList<>();
+        for (String id : r.q("ids").split(",")) {
+            if (!id.trim().isEmpty()) {
+                s.welcome_ads.add(obj("id", Integer.parseInt(id.trim()), "type", "comic"));
+            }
+        }
+        return ok(s.welcome_ads.size());
     }
 }
