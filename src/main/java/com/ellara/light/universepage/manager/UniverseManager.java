@@ -15,6 +15,7 @@ import bean.VoteOption;
 import com.orhanobut.logger.Logger;
 import com.ellara.light.BaseYZKApplication;
 import com.ellara.light.loginpage.bean.LoginUserBean;
+import com.ellara.light.mainpage.bean.Announcement;
 import com.ellara.light.mainpage.bean.MedalItem;
 import com.ellara.light.mainpage.bean.MessageContent;
 import com.ellara.light.mainpage.bean.MessageTsBean;
@@ -238,7 +239,11 @@ public class UniverseManager extends ApiResultHandler {
         doPost(activity, setTokenUrl(activity, AppConfig.API_SOCIAL_REMARK + "?"), map, new Answer() {
             @Override
             public void done(boolean success, JSONObject json) {
-                if (success) {
+                Announcement remark = success ? SaveSettingStore.queryReadHistoryOneBean("setting_remark_" + uid) : null;
+                if (remark != null) {
+                    remark.setContent(name);
+                    SaveSettingStore.updateBean(remark);
+                } else if (success) {
                     SaveSettingStore.setSettingBean("setting_remark_" + uid, name, true);
                 }
                 EventBusHelper.post(new NicknameChangeEvent(success, uid));

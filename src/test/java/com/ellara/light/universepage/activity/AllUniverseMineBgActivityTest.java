@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bean.UniverseMineBgBean;
@@ -41,8 +40,7 @@ public class AllUniverseMineBgActivityTest {
     @Test
     public void chosenBackgroundShowsOnTheHomePage() throws Exception {
         Activity host = signIn("13900019031");
-        AllUniverseMineBgActivity grid = Robolectric.buildActivity(AllUniverseMineBgActivity.class,
-                new Intent(host, AllUniverseMineBgActivity.class)).setup().get();
+        AllUniverseMineBgActivity grid = HeldServer.start(AllUniverseMineBgActivity.class, new Intent(host, AllUniverseMineBgActivity.class));
         GridView backgrounds = grid.findViewById(R.id.gv_all_bg);
         waitFor(() -> backgrounds.getAdapter().getCount() == 6);
         backgrounds.getAdapter().getView(2, null, backgrounds).performClick();

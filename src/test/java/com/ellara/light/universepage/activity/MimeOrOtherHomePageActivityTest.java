@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import dao.UserDao;
 
-import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.texts;
@@ -69,7 +68,7 @@ public class MimeOrOtherHomePageActivityTest {
         assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_gz)).getText().toString());
 
         again.findViewById(R.id.tv_fans_number).performClick();
-        UniverseUserFansActivity list = open(UniverseUserFansActivity.class);
+        UniverseUserFansActivity list = HeldServer.open(UniverseUserFansActivity.class);
         waitForText(list, me);
 
         again.findViewById(R.id.tv_gz).performClick();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Remarks: a remark set from a user's home page replaces the nickname there and on the user's card; an empty
- * remark brings the nickname back.
+ * remark brings the nickname back; a changed remark replaces the old.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetRemarksActivityTest {
@@ -65,11 +65,13 @@ public class SetRemarksActivityTest {
     }
 
     @Test
-    public void emptyRemarkBringsTheNicknameBack() throws Exception {
+    public void changedRemarkReplacesTheOldAndAnEmptyOneBringsTheNicknameBack() throws Exception {
         Activity host = signIn("13900019042");
         MimeOrOtherHomePageActivity page = MimeOrOtherHomePageActivityTest.homePage(host, "2");
         remark(page, "追更的那位");
         waitFor(() -> "追更的那位".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
+        remark(page, "老追更");
+        waitFor(() -> "老追更".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
         remark(page, "");
         waitFor(() -> "追更达人".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
     }
