@@ -115,7 +115,7 @@ public class MineAllTaskActivityTest {
         main.findViewById(R.id.ll_mine_task).performClick();
         MineAllTaskActivity tasks = open(MineAllTaskActivity.class);
         waitForText(tasks, "每日签到|金币+10 经验+5|完成一次签到|领取|");
-        assertTrue(texts(tasks), texts(tasks).contains("新手任务|绑定手机|金币+50 经验+20|绑定手机号|0/1|"));
+        waitForText(tasks, "新手任务|绑定手机|金币+50 经验+20|绑定手机号|0/1|");
         Thread.sleep(1000);
         status(tasks, "每日签到").performClick();
         TaskDialogActivity reward = await(TaskDialogActivity.class);
