@@ -21,7 +21,6 @@ public class PraiseDialogActivity extends StepNoSetBarBgActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBusHelper.register(this);
     }
 
     @Override
