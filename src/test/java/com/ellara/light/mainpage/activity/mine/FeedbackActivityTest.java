@@ -1,17 +1,20 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,6 +23,7 @@ import server.LocalServer;
 import static com.ellara.light.Screens.mineTab;
 import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
+import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
 import static com.ellara.light.Screens.waitForText;
@@ -69,5 +73,12 @@ public class FeedbackActivityTest {
         FeedbackActivity reopened = open(FeedbackActivity.class);
         ((RadioButton) reopened.findViewById(R.id.rb_discover_title)).setChecked(true);
         waitForText(reopened, "已经调亮了，谢谢");
+    }
+
+    @Test
+    public void signedOutFeedbackAsksToSignIn() throws Exception {
+        MainActivity main = mineTab(Robolectric.buildActivity(Activity.class).setup().get());
+        main.findViewById(R.id.ll_mine_feed_back).performClick();
+        started(LoginActivity.class);
     }
 }
