@@ -36,7 +36,8 @@ class Browse {
         LocalServer.add("v1/share/friends", r -> ok(new ArrayList<>()));
         LocalServer.add("v1/s2019", r -> {
             Store.Topic t = s.topics.get(0);
-            return ok(obj("typeid", t.id, "list", t.comics.stream().map(id -> obj("id", id)).collect(Collectors.toList())));
+            return ok(obj("typeid", t.type, "list", t.comics.stream().map(s.comicById::get)
+                    .map(c -> obj("id", c.id, "name", c.name, "cover", img(r.base, "cover", c.id))).collect(Collectors.toList())));
         });
         LocalServer.add("v1/hit", r -> ok(s.hits.merge(r.q("type") + ":" + r.q("typeid"), 1, Integer::sum)));
         LocalServer.add("v1/wc/tj", r -> ok(s.hits.merge("open", 1, Integer::sum)));
@@ -89,6 +90,7 @@ class Browse {
             return obj("id", c.id, "name", c.name, "img", img(r.base, "banner", c.id), "type", "comic", "description", b.description,
                     "hot", c.hot, "author", s.authorInfo(r.base, s.author(c)), "tag", s.comicTags(c));
         }).collect(Collectors.toList());
+        heads.addAll(topicHeads(s, r, tab));
         return obj("timestamp", Store.now(), "tags", s.home.tabs, "recommends", sections, "heads", heads);
     }
 
@@ -225,5 +227,11 @@ class Browse {
         return ok(obj("comic", s.comicBean(r.base, c), "latest_chapter", Reading.chapterInfo(s, r, s.latest(c), false),
                 "chapter", Reading.chapterInfo(s, r, c.chapters.get(0), false), "is_subscribe", u != null && u.collects.containsKey(c.id),
                 "tags", s.comicTags(c), "speaker", "", "user", u == null ? null : s.userBean(r.base, u)));
+    }
+
+    /** Banners of the themed topics shown on this tab (BannerBean of type s2019: a tap opens the topic page). */
+    static List<JsonObject> topicHeads(Store s, Req r, int tab) {
+        return s.topics.stream().filter(t -> t.tab != null && t.tab == tab).map(t -> obj("id", t.id, "name", t.title,
+                "img", img(r.base, "banner", t.id), "type", "s2019", "description", t.title)).collect(Collectors.toList());
     }
 }

@@ -193,6 +193,9 @@ class Store {
         int id;
         String title;
         List<Integer> comics;
+        /** theme 1-5 (the page's colours); the home tab whose banners show it, if any */
+        int type;
+        Integer tab;
     }
 
     static class Plan {
