@@ -64,7 +64,7 @@ class Browse {
                 .map(n -> ok(obj("id", n.id, "title", n.title, "content", n.content, "publish_at", Store.dateTime(Store.daysAgo(n.days_ago)))))
                 .orElse(fail("资讯不存在")));
 
-        LocalServer.add("v1/search", r -> ok(page(search(s, r.q("word").trim()), r, 10).stream().map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
+        LocalServer.add("v1/search", r -> ok(page(search(s, word(r.q("word"))), r, 10).stream().map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
         LocalServer.add("v1/search/hot", r -> ok(s.sorted(Comparator.comparingInt((Comic c) -> -c.hot)).stream().limit(8)
                 .map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
 
@@ -233,5 +233,19 @@ class Browse {
     static List<JsonObject> topicHeads(Store s, Req r, int tab) {
         return s.topics.stream().filter(t -> t.tab != null && t.tab == tab).map(t -> obj("id", t.id, "name", t.title,
                 "img", img(r.base, "banner", t.id), "type", "s2019", "description", t.title)).collect(Collectors.toList());
+    }
+
+    /** The search word as typed: the search page encodes it before its manager encodes it again (a space as %20 first). */
+    static String word(String w) {
+        String before;
+        do {
+            before = w;
+            try {
+                w = java.net.URLDecoder.decode(w, "UTF-8");
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                break;
+            }
+        } while (!w.equals(before));
+        return w.trim();
     }
 }

@@ -145,7 +145,7 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
 
                     AuthorInfo authorBean=bookBean.getAuthor();
                     if(authorBean!=null){
-                        listHolder.userNameView.setText(authorBean.getAvatar());
+                        listHolder.userNameView.setText(authorBean.getNickname());
                     }
 
                     // Rebound on each bind so that a recycled row reports the book now at its
