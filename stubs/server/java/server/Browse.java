@@ -100,6 +100,12 @@ class Browse {
                         "author", s.authorInfo(r.base, s.author(c)), "tags", s.comicTags(c))).collect(Collectors.toList()));
     }
 
+    /** Banners of the themed topics shown on this tab (BannerBean of type s2019: a tap opens the topic page). */
+    static List<JsonObject> topicHeads(Store s, Req r, int tab) {
+        return s.topics.stream().filter(t -> t.tab != null && t.tab == tab).map(t -> obj("id", t.id, "name", t.title,
+                "img", img(r.base, "banner", t.id), "type", "s2019", "description", t.title)).collect(Collectors.toList());
+    }
+
     /** "换一换": the next comics of all, by heat, after those this section showed last time. */
     static JsonObject refresh(Store s, Req r) {
         Section sec = section(s, r.tailId());
@@ -189,6 +195,20 @@ class Browse {
                 "author", s.authorInfo(b, s.author(c)), "tag", s.comicTags(c), "tags", s.comicTags(c));
     }
 
+    /** The search word as typed: the search page encodes it before its manager encodes it again (a space as %20 first). */
+    static String word(String w) {
+        String before;
+        do {
+            before = w;
+            try {
+                w = java.net.URLDecoder.decode(w, "UTF-8");
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                break;
+            }
+        } while (!w.equals(before));
+        return w.trim();
+    }
+
     /** ComicDetail: the comic, its chapters as this user sees them, similar comics, hot comments, reading progress. */
     static JsonObject detail(Store s, Req r) {
         Comic c = s.comicById.get(r.tailId());
@@ -227,25 +247,5 @@ class Browse {
         return ok(obj("comic", s.comicBean(r.base, c), "latest_chapter", Reading.chapterInfo(s, r, s.latest(c), false),
                 "chapter", Reading.chapterInfo(s, r, c.chapters.get(0), false), "is_subscribe", u != null && u.collects.containsKey(c.id),
                 "tags", s.comicTags(c), "speaker", "", "user", u == null ? null : s.userBean(r.base, u)));
-    }
-
-    /** Banners of the themed topics shown on this tab (BannerBean of type s2019: a tap opens the topic page). */
-    static List<JsonObject> topicHeads(Store s, Req r, int tab) {
-        return s.topics.stream().filter(t -> t.tab != null && t.tab == tab).map(t -> obj("id", t.id, "name", t.title,
-                "img", img(r.base, "banner", t.id), "type", "s2019", "description", t.title)).collect(Collectors.toList());
-    }
-
-    /** The search word as typed: the search page encodes it before its manager encodes it again (a space as %20 first). */
-    static String word(String w) {
-        String before;
-        do {
-            before = w;
-            try {
-                w = java.net.URLDecoder.decode(w, "UTF-8");
-            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-                break;
-            }
-        } while (!w.equals(before));
-        return w.trim();
     }
 }
