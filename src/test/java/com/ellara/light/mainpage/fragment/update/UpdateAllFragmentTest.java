@@ -80,8 +80,9 @@ public class UpdateAllFragmentTest {
         today.getChildAt(0).findViewById(R.id.ll_update_praise).performClick();
         waitFor(() -> likes.getText().toString().equals("13"));
 
+        // a new page shows the cached answer first, then the server's
         ListView again = shown(host, 6, "第5话 父亲的信号");
-        assertEquals("13", ((TextView) again.getChildAt(0).findViewById(R.id.tv_update_praise)).getText().toString());
+        waitFor(() -> texts(again).startsWith("星海旅人|林小舟|第5话 父亲的信号|") && texts(again).contains("|赞|13|"));
         again.getChildAt(0).findViewById(R.id.iv_update_img_show).performClick();
         Intent reader = started(CartoonReadActivity.class);
         assertEquals("101", reader.getStringExtra("to_chapter_id"));
