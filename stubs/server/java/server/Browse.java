@@ -35,7 +35,8 @@ class Browse {
         });
         LocalServer.add("v1/s2019", r -> {
             Store.Topic t = s.topics.get(0);
-            return ok(obj("typeid", t.id, "list", t.comics.stream().map(id -> obj("id", id)).collect(Collectors.toList())));
+            return ok(obj("typeid", t.type, "list", t.comics.stream().map(s.comicById::get)
+                    .map(c -> obj("id", c.id, "name", c.name, "cover", img(r.base, "cover", c.id))).collect(Collectors.toList())));
         });
         LocalServer.add("v1/hit", r -> ok(s.hits.merge(r.q("type") + ":" + r.q("typeid"), 1, Integer::sum)));
         LocalServer.add("v1/wc/tj", r -> ok(s.hits.merge("open", 1, Integer::sum)));
@@ -62,7 +63,7 @@ class Browse {
                 .map(n -> ok(obj("id", n.id, "title", n.title, "content", n.content, "publish_at", Store.dateTime(Store.daysAgo(n.days_ago)))))
                 .orElse(fail("资讯不存在")));
 
-        LocalServer.add("v1/search", r -> ok(page(search(s, r.q("word").trim()), r, 10).stream().map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
+        LocalServer.add("v1/search", r -> ok(page(search(s, word(r.q("word"))), r, 10).stream().map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
         LocalServer.add("v1/search/hot", r -> ok(s.sorted(Comparator.comparingInt((Comic c) -> -c.hot)).stream().limit(8)
                 .map(c -> searchBean(s, r.base, c)).collect(Collectors.toList())));
 
@@ -90,6 +91,7 @@ class Browse {
             return obj("id", c.id, "name", c.name, "img", img(r.base, "banner", c.id), "type", "comic", "description", b.description,
                     "hot", c.hot, "author", s.authorInfo(r.base, s.author(c)), "tag", s.comicTags(c));
         }).collect(Collectors.toList());
+        heads.addAll(topicHeads(s, r, tab));
         return obj("timestamp", Store.now(), "tags", s.home.tabs, "recommends", sections, "heads", heads);
     }
 
@@ -97,6 +99,12 @@ class Browse {
         return obj("id", sec.id, "title", sec.title, "icon", img(r.base, "icon", sec.id), "col_count", sec.col_count,
                 "items", items.stream().map(c -> obj("id", c.id, "title", c.name, "cover", img(r.base, "cover", c.id), "type", "comic",
                         "author", s.authorInfo(r.base, s.author(c)), "tags", s.comicTags(c))).collect(Collectors.toList()));
+    }
+
+    /** Banners of the themed topics shown on this tab (BannerBean of type s2019: a tap opens the topic page). */
+    static List<JsonObject> topicHeads(Store s, Req r, int tab) {
+        return s.topics.stream().filter(t -> t.tab != null && t.tab == tab).map(t -> obj("id", t.id, "name", t.title,
+                "img", img(r.base, "banner", t.id), "type", "s2019", "description", t.title)).collect(Collectors.toList());
     }
 
     /** "换一换": the next comics of all, by heat, after those this section showed last time. */
@@ -186,6 +194,20 @@ class Browse {
     static JsonObject searchBean(Store s, String b, Comic c) {
         return obj("id", c.id, "name", c.name, "cover", img(b, "cover", c.id), "hot", c.hot, "like_count", c.like_count,
                 "author", s.authorInfo(b, s.author(c)), "tag", s.comicTags(c), "tags", s.comicTags(c));
+    }
+
+    /** The search word as typed: the search page encodes it before its manager encodes it again (a space as %20 first). */
+    static String word(String w) {
+        String before;
+        do {
+            before = w;
+            try {
+                w = java.net.URLDecoder.decode(w, "UTF-8");
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                break;
+            }
+        } while (!w.equals(before));
+        return w.trim();
     }
 
     /** ComicDetail: the comic, its chapters as this user sees them, similar comics, hot comments, reading progress. */
