@@ -156,13 +156,13 @@ class Shelf {
     /** BookListItem */
     static JsonObject listItem(Store s, Req r, Album a) {
         return obj("id", a.id, "name", a.name, "cover", cover(s, r, a), "count", a.comics.size(), "is_public", a.is_public,
-                "status_txt", a.is_public == 1 ? "公开" : "私密");
+                "status_txt", "");
     }
 
     /** AlbumBean */
     static JsonObject albumBean(Store s, Req r, Album a) {
         return obj("id", a.id, "uid", a.uid, "name", a.name, "cover", cover(s, r, a), "is_public", a.is_public,
-                "is_subscribe", r.user != null && r.user.albumSeen.containsKey(a.id), "status_txt", a.is_public == 1 ? "公开" : "私密");
+                "is_subscribe", r.user != null && r.user.albumSeen.containsKey(a.id), "status_txt", "");
     }
 
     static long subscribers(Store s, Album a) {

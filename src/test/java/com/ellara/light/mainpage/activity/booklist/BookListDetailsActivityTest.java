@@ -1,0 +1,94 @@
+package com.ellara.light.mainpage.activity.booklist;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ellara.light.R;
+import com.ellara.light.Screens;
+import com.ellara.light.TestServer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A book list's page: subscribing to another's list, and adding and removing comics in one's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class BookListDetailsActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void bus() throws Exception {
+        TestServer.newEventBus();
+    }
+
+    /** The cover above the shown name of a list, which opens it. */
+    static View cover(View root, String name) {
+        if (root instanceof TextView && name.equals(((TextView) root).getText().toString())) {
+            View item = root;
+            while (item.findViewById(R.id.iv_one) == null) {
+                item = (View) item.getParent();
+            }
+            return item.findViewById(R.id.iv_one);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = cover(((ViewGroup) root).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** My lists, scrolled to the row of subscribed lists once the server answered. */
+    static MyBookListActivity subscribedRow(Activity host) throws InterruptedException {
+        MyBookListActivity lists = MyBookListActivityTest.myLists(host);
+        ListView rows = lists.findViewById(R.id.lv_content);
+        rows.setSelection(2);
+        waitFor(() -> texts(lists).contains("我收藏的"));
+        return lists;
+    }
+
+    @Test
+    public void subscribingToAListShowsItAmongMyLists() throws Exception {
+        Activity host = Screens.signIn("13900140301");
+        MyBookListActivity lists = subscribedRow(host);
+        assertTrue(texts(lists), texts(lists).contains("我收藏的|周末必追|治愈系合集|"));
+        Thread.sleep(1000);
+        cover(lists.getWindow().getDecorView(), "周末必追").performClick();
+        BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
+        MyBookListActivityTest.shown(detail.refreshLayout, () -> texts(detail).contains("收藏该书单"));
+        assertTrue(texts(detail), texts(detail).contains("周末必追|分享|共3部|"));
+        assertTrue(texts(detail), texts(detail).contains("星海旅人"));
+
+        Thread.sleep(1000);
+        detail.findViewById(R.id.btn_create_book).performClick();
+        waitFor(() -> texts(detail).contains("已收藏该书单"));
+        waitFor(() -> !texts(lists).contains("治愈系合集"));
+        assertTrue(texts(lists), texts(lists).contains("我收藏的|周末必追|"));
+
+        Thread.sleep(1000);
+        detail.findViewById(R.id.btn_create_book).performClick();
+        waitFor(() -> texts(detail).contains("|收藏该书单|"));
+        waitFor(() -> texts(lists).contains("治愈系合集"));
+    }
+}

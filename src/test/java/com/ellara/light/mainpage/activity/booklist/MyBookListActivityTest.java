@@ -1,0 +1,130 @@
+package com.ellara.light.mainpage.activity.booklist;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ellara.light.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.ellara.light.Screens;
+import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.activity.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import storage.StoragePaths;
+
+import static com.ellara.light.Screens.texts;
+import static com.ellara.light.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Book lists: MyBookListActivity from the Mine tab; a list created there with a cover from the photo picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MyBookListActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void bus() throws Exception {
+        TestServer.newEventBus();
+    }
+
+    static MyBookListActivity myLists(Activity host) throws InterruptedException {
+        MainActivity main = Screens.mineTab(host);
+        main.findViewById(R.id.ll_mine_vip).performClick();
+        MyBookListActivity lists = Screens.open(MyBookListActivity.class);
+        ListView rows = lists.findViewById(R.id.lv_content);
+        shown(lists.refreshLayout, () -> rows.getAdapter().getCount() == 3);
+        return lists;
+    }
+
+    /**
+     * Waits for a screen to show the server's answer. The local server can answer before the screen registers
+     * for it (at the end of its onCreate); then the user pulls to refresh.
+     */
+    static void shown(RefreshLayout layout, BooleanSupplier answered) throws InterruptedException {
+        if (!TestServer.waitFor(answered)) {
+            layout.autoRefresh(0, 0, 1f);
+            waitFor(answered);
+        }
+    }
+
+    /** Picks a cover in the album through the photo picker and its crop, as the pages of the list answer them. */
+    static File pickCover(Activity screen) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.iv_create_book_list_six).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        File cover = new File(StoragePaths.getPicDir() + "tmp1.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff44aa66);
+        try (OutputStream out = new FileOutputStream(cover)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return cover;
+    }
+
+    @Test
+    public void aListCreatedWithACoverOpensAndShowsInMyLists() throws Exception {
+        Activity host = Screens.signIn("13900140201");
+        MyBookListActivity lists = myLists(host);
+        waitFor(() -> texts(lists).contains("还没有创建书单"));
+        Thread.sleep(1000);
+        lists.findViewById(R.id.btn_create_book_list).performClick();
+        CreateBookListActivity create = Screens.open(CreateBookListActivity.class);
+        File cover = pickCover(create);
+        ((EditText) create.findViewById(R.id.et_create_book_list_two)).setText("雨天读物");
+        create.findViewById(R.id.btn_create_book_list_five).performClick();
+        waitFor(create::isFinishing);
+
+        BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
+        waitFor(() -> texts(detail).contains("添加漫画"));
+        assertEquals("雨天读物", ((android.widget.TextView) detail.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> texts(lists).contains("雨天读物"));
+        assertFalse(texts(lists).contains("还没有创建书单"));
+        try (Response image = new OkHttpClient().newCall(new Request.Builder().url(detail.album.getCover()).build()).execute()) {
+            assertArrayEquals(Files.readAllBytes(cover.toPath()), image.body().bytes());
+        }
+    }
+}
