@@ -1,6 +1,7 @@
 package com.ellara.light.mainpage.activity.booklist;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -9,6 +10,14 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.activity.cartoon.ClassifyActivity;
+import com.ellara.light.mainpage.manager.BookListManager;
+import com.ellara.light.publicutils.AppUiHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +29,7 @@ import org.robolectric.annotation.Config;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -90,5 +100,51 @@ public class BookListDetailsActivityTest {
         detail.findViewById(R.id.btn_create_book).performClick();
         waitFor(() -> texts(detail).contains("|收藏该书单|"));
         waitFor(() -> texts(lists).contains("治愈系合集"));
+    }
+
+    /** One of my lists, made as CreateBookListActivity makes it, opened from my lists. */
+    static BookListDetailsActivity myList(Activity host, String name) throws Exception {
+        File cover = File.createTempFile("cover", ".jpg");
+        Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(cover));
+        Map<String, String> fields = new HashMap<>();
+        fields.put("name", name);
+        fields.put("is_public", "1");
+        BookListManager.getInstance().doPostCreateBookList(host, cover, fields);
+        MyBookListActivity lists = MyBookListActivityTest.myLists(host);
+        waitFor(() -> texts(lists).contains(name));
+        Thread.sleep(1000);
+        cover(lists.getWindow().getDecorView(), name).performClick();
+        BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
+        MyBookListActivityTest.shown(detail.refreshLayout, () -> texts(detail).contains("添加漫画"));
+        return detail;
+    }
+
+    @Test
+    public void comicsAddedThroughAComicsListsShowAndRemove() throws Exception {
+        Activity host = Screens.signIn("13900140302");
+        BookListDetailsActivity detail = myList(host, "通勤看");
+        ListView comics = detail.findViewById(R.id.lv_content);
+        assertEquals(0, comics.getAdapter().getCount());
+        Thread.sleep(1000);
+        detail.findViewById(R.id.btn_create_book).performClick();
+        Screens.started(ClassifyActivity.class);
+
+        // the comic's page (CartoonDetailsActivity) opens the lists to add it to
+        CartoonDetailsBookListActivity add = null;
+        for (int i = 0; i < 2 && (add == null || !texts(add).contains("共0部")); i++) {
+            AppUiHelper.toCartoonDetailsBookListActivity(host, 6);
+            CartoonDetailsBookListActivity opened = add = Screens.open(CartoonDetailsBookListActivity.class);
+            TestServer.waitFor(() -> texts(opened).contains("通勤看|共0部"));
+        }
+        assertTrue(texts(add), texts(add).contains("通勤看|共0部"));
+        ListView lists = add.findViewById(R.id.lv_content);
+        lists.getChildAt(1).findViewById(R.id.ll_item).performClick();
+        waitFor(add::isFinishing);
+        waitFor(() -> texts(detail).contains("共1部|纸鹤与少女|"));
+
+        Thread.sleep(1000);
+        comics.getChildAt(0).findViewById(R.id.ll_del).performClick();
+        waitFor(() -> comics.getAdapter().getCount() == 0);
+        assertFalse(texts(detail).contains("纸鹤与少女"));
     }
 }

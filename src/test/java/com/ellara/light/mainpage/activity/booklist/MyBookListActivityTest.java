@@ -77,10 +77,11 @@ public class MyBookListActivityTest {
      * for it (at the end of its onCreate); then the user pulls to refresh.
      */
     static void shown(RefreshLayout layout, BooleanSupplier answered) throws InterruptedException {
-        if (!TestServer.waitFor(answered)) {
+        for (int i = 0; i < 2 && !TestServer.waitFor(answered); i++) {
+            layout.finishRefresh();
             layout.autoRefresh(0, 0, 1f);
-            waitFor(answered);
         }
+        waitFor(answered);
     }
 
     /** Picks a cover in the album through the photo picker and its crop, as the pages of the list answer them. */
