@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.activity.cartoon.ClassifyActivity;
 import com.ellara.light.mainpage.manager.BookListManager;
 import com.ellara.light.publicutils.AppUiHelper;
@@ -23,8 +24,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
@@ -104,11 +107,15 @@ public class BookListDetailsActivityTest {
 
     /** One of my lists, made as CreateBookListActivity makes it, opened from my lists. */
     static BookListDetailsActivity myList(Activity host, String name) throws Exception {
+        return myList(host, name, "1");
+    }
+
+    static BookListDetailsActivity myList(Activity host, String name, String isPublic) throws Exception {
         File cover = File.createTempFile("cover", ".jpg");
         Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(cover));
         Map<String, String> fields = new HashMap<>();
         fields.put("name", name);
-        fields.put("is_public", "1");
+        fields.put("is_public", isPublic);
         BookListManager.getInstance().doPostCreateBookList(host, cover, fields);
         MyBookListActivity lists = MyBookListActivityTest.myLists(host);
         waitFor(() -> texts(lists).contains(name));
@@ -146,5 +153,32 @@ public class BookListDetailsActivityTest {
         comics.getChildAt(0).findViewById(R.id.ll_del).performClick();
         waitFor(() -> comics.getAdapter().getCount() == 0);
         assertFalse(texts(detail).contains("纸鹤与少女"));
+    }
+
+    @Test
+    public void aGuestSubscribingSignsInFirstAndAPrivateListStaysHidden() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUiHelper.toBookListDetailsActivity(guest, 2, "");
+        BookListDetailsActivity open = Screens.open(BookListDetailsActivity.class);
+        ListView comics = open.findViewById(R.id.lv_content);
+        TestServer.waitFor(() -> comics.getAdapter().getCount() == 2);
+        if (comics.getAdapter().getCount() < 2) {
+            AppUiHelper.toBookListDetailsActivity(guest, 2, "");
+            BookListDetailsActivity again = Screens.open(BookListDetailsActivity.class);
+            waitFor(() -> ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount() == 2);
+            open = again;
+        }
+        assertTrue(texts(open), texts(open).contains("治愈系合集|分享|共2部|纸鹤与少女"));
+        Thread.sleep(1000);
+        open.findViewById(R.id.btn_create_book).performClick();
+        Screens.started(LoginActivity.class);
+
+        Activity owner = Screens.signIn("13900140303");
+        int hidden = myList(owner, "私藏", "0").album.getId();
+        Activity other = Screens.signIn("13900140304");
+        AppUiHelper.toBookListDetailsActivity(other, hidden, "");
+        BookListDetailsActivity denied = Screens.open(BookListDetailsActivity.class);
+        MyBookListActivityTest.shown(denied.refreshLayout, () -> "书单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(texts(denied).contains("私藏"));
     }
 }

@@ -13,12 +13,14 @@ import com.ellara.light.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
+import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -127,5 +129,23 @@ public class MyBookListActivityTest {
         try (Response image = new OkHttpClient().newCall(new Request.Builder().url(detail.album.getCover()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(cover.toPath()), image.body().bytes());
         }
+    }
+
+    @Test
+    public void aListNeedsANameAndACoverAndMyListsASignIn() throws Exception {
+        Activity guest = Robolectric.buildActivity(Activity.class).setup().get();
+        Screens.mineTab(guest).findViewById(R.id.ll_mine_vip).performClick();
+        Screens.started(LoginActivity.class);
+
+        Activity host = Screens.signIn("13900140202");
+        CreateBookListActivity create = Robolectric.buildActivity(CreateBookListActivity.class).setup().get();
+        create.findViewById(R.id.btn_create_book_list_five).performClick();
+        assertEquals("请输入正确的书单名字", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_create_book_list_two)).setText("无封面");
+        create.findViewById(R.id.btn_create_book_list_five).performClick();
+        assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        MyBookListActivity lists = myLists(host);
+        assertTrue(texts(lists), texts(lists).contains("还没有创建书单"));
     }
 }
