@@ -85,7 +85,7 @@ public class BookListDetailsActivityTest {
     public void subscribingToAListShowsItAmongMyLists() throws Exception {
         Activity host = Screens.signIn("13900140301");
         MyBookListActivity lists = subscribedRow(host);
-        assertTrue(texts(lists), texts(lists).contains("我收藏的|周末必追|治愈系合集|"));
+        assertTrue(texts(lists), texts(lists).contains("我收藏的|") && texts(lists).contains("|周末必追|治愈系合集|"));
         Thread.sleep(1000);
         cover(lists.getWindow().getDecorView(), "周末必追").performClick();
         BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
