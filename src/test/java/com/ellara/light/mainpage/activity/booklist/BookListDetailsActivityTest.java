@@ -163,6 +163,7 @@ public class BookListDetailsActivityTest {
         ListView comics = open.findViewById(R.id.lv_content);
         TestServer.waitFor(() -> comics.getAdapter().getCount() == 2);
         if (comics.getAdapter().getCount() < 2) {
+            // the answer came before the screen registered; a guest cannot pull to refresh, so opens it again
             AppUiHelper.toBookListDetailsActivity(guest, 2, "");
             BookListDetailsActivity again = Screens.open(BookListDetailsActivity.class);
             waitFor(() -> ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount() == 2);
