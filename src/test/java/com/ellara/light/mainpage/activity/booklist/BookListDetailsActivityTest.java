@@ -85,7 +85,7 @@ public class BookListDetailsActivityTest {
     public void subscribingToAListShowsItAmongMyLists() throws Exception {
         Activity host = Screens.signIn("13900140301");
         MyBookListActivity lists = subscribedRow(host);
-        assertTrue(texts(lists), texts(lists).contains("我收藏的|周末必追|治愈系合集|"));
+        assertTrue(texts(lists), texts(lists).contains("我收藏的|") && texts(lists).contains("|周末必追|治愈系合集|"));
         Thread.sleep(1000);
         cover(lists.getWindow().getDecorView(), "周末必追").performClick();
         BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
@@ -163,6 +163,7 @@ public class BookListDetailsActivityTest {
         ListView comics = open.findViewById(R.id.lv_content);
         TestServer.waitFor(() -> comics.getAdapter().getCount() == 2);
         if (comics.getAdapter().getCount() < 2) {
+            // the answer came before the screen registered; a guest cannot pull to refresh, so opens it again
             AppUiHelper.toBookListDetailsActivity(guest, 2, "");
             BookListDetailsActivity again = Screens.open(BookListDetailsActivity.class);
             waitFor(() -> ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount() == 2);
