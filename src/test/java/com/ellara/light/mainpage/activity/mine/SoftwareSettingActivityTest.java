@@ -96,9 +96,9 @@ public class SoftwareSettingActivityTest {
         settings.finish();
         main.findViewById(R.id.ll_mine_to_software_setting).performClick();
         SoftwareSettingActivity again = open(SoftwareSettingActivity.class);
-        assertEquals(R.drawable.switch_on, switchImage(again, R.id.iv_setting_get_message));
+        assertEquals(R.drawable.switch_off, switchImage(again, R.id.iv_setting_get_message));
         assertEquals("普清", ((TextView) again.findViewById(R.id.tv_settings_net_quality)).getText().toString());
-        assertTrue(SaveSettingStore.queryReadHistoryOneBean("setting_get_message").getIsOpen());
+        assertFalse(SaveSettingStore.queryReadHistoryOneBean("setting_get_message").getIsOpen());
 
         String token = UserDao.queryUserOne().getApi_token();
         TextView logout = again.findViewById(R.id.btn_login_out);

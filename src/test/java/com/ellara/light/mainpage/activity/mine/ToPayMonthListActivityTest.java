@@ -8,6 +8,7 @@ import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.publicutils.AppUiHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class ToPayMonthListActivityTest {
     @Before
     public void newEventBus() throws Exception {
         TestServer.newEventBus();
+    }
+
+    /** The last screen's answers land in this test's database, not in the next test's (a guest there). */
+    @After
+    public void settle() throws InterruptedException {
+        Thread.sleep(1000);
     }
 
     @Test
