@@ -15,7 +15,8 @@ import java.lang.reflect.Field;
 public class LateAnswers extends EventBus {
 
     /** A new bus of this kind for the test that begins (in place of TestServer.newEventBus); call it from @Before. */
-    public static void install() throws ReflectiveOperationException {
+    public static void install() throws ReflectiveOperationException, InterruptedException {
+        TestServer.forgetEarlierTests();
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, new LateAnswers());

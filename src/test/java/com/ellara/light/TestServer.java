@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.loginpage.bean.LoginUserBean;
+import com.ellara.light.publichttp.OkhttpHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import java.util.function.BooleanSupplier;
 
 import app.config.AppConfig;
 import dao.UserDao;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,9 +89,24 @@ public class TestServer {
      * test's Application, and Robolectric empties the main looper between tests: a main-thread delivery then
      * waiting is lost, and the old bus would deliver nothing more that the app's threads post.
      */
-    public static void newEventBus() throws ReflectiveOperationException {
+    public static void newEventBus() throws ReflectiveOperationException, InterruptedException {
+        forgetEarlierTests();
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Lets the server calls that the test before left running end (their answers land in this test's database),
+     * then drops the user they saved: each test begins signed out, as a new install does.
+     */
+    static void forgetEarlierTests() throws ReflectiveOperationException, InterruptedException {
+        Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
+        for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(20);
+        }
+        UserDao.deleteAll();
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -49,7 +50,7 @@ public class BookListDetailsActivityTest {
 
     @Before
     public void bus() throws Exception {
-        TestServer.newEventBus();
+        LateAnswers.install();
     }
 
     /** The cover above the shown name of a list, which opens it. */

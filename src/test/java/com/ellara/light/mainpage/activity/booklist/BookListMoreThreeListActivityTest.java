@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -41,7 +42,7 @@ public class BookListMoreThreeListActivityTest {
 
     @Before
     public void bus() throws Exception {
-        TestServer.newEventBus();
+        LateAnswers.install();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.light.Screens;
@@ -62,7 +63,7 @@ public class MyBookListActivityTest {
 
     @Before
     public void bus() throws Exception {
-        TestServer.newEventBus();
+        LateAnswers.install();
     }
 
     static MyBookListActivity myLists(Activity host) throws InterruptedException {

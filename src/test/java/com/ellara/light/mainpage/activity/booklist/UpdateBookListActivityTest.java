@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -44,7 +45,7 @@ public class UpdateBookListActivityTest {
 
     @Before
     public void bus() throws Exception {
-        TestServer.newEventBus();
+        LateAnswers.install();
     }
 
     private static String title(Activity screen) {

@@ -43,7 +43,7 @@ public class AllShowChapterListTwoActivityTest {
     }
 
     @Before
-    public void bus() throws ReflectiveOperationException {
+    public void bus() throws Exception {
         LateAnswers.install();
     }
 

@@ -47,7 +47,7 @@ public class CartoonDetailsActivityTest {
     }
 
     @Before
-    public void bus() throws ReflectiveOperationException {
+    public void bus() throws Exception {
         LateAnswers.install();
     }
 

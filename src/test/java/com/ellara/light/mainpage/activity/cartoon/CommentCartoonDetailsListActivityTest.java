@@ -42,7 +42,7 @@ public class CommentCartoonDetailsListActivityTest {
     }
 
     @Before
-    public void bus() throws ReflectiveOperationException {
+    public void bus() throws Exception {
         LateAnswers.install();
     }
 

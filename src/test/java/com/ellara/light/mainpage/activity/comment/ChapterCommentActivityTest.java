@@ -41,7 +41,7 @@ public class ChapterCommentActivityTest {
     }
 
     @Before
-    public void bus() throws ReflectiveOperationException {
+    public void bus() throws Exception {
         LateAnswers.install();
     }
 

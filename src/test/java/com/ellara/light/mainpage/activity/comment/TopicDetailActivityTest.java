@@ -46,7 +46,7 @@ public class TopicDetailActivityTest {
     }
 
     @Before
-    public void bus() throws ReflectiveOperationException {
+    public void bus() throws Exception {
         LateAnswers.install();
     }
 
