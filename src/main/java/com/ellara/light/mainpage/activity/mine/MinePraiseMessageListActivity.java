@@ -238,7 +238,6 @@ public class MinePraiseMessageListActivity extends StepActivity {
                 if (!event.isLoadmore()) {
                     messages.clear();
                 }
-                pageIndex = event.isLoadmore() ? (pageIndex + 1) : 1;
             }
             messages.addAll(list);
             adapter.reLoad(messages);

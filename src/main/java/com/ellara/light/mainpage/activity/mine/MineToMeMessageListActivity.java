@@ -240,11 +240,6 @@ public class MineToMeMessageListActivity extends StepActivity {
                 if (!event.isLoadmore()) {
                     messages.clear();
                 }
-                if (event.isLoadmore()) {
-                    pageIndex += 1;
-                } else {
-                    pageIndex = 1;
-                }
             }
             this.messages.addAll(mtms);
             adapter.reLoad(messages);
