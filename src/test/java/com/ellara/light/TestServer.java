@@ -101,12 +101,22 @@ public class TestServer {
      * then drops the user they saved: each test begins signed out, as a new install does.
      */
     static void forgetEarlierTests() throws ReflectiveOperationException, InterruptedException {
-        Field client = OkhttpHelper.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
+        Dispatcher calls = calls();
         for (int i = 0; i < 250 && calls.runningCallsCount() > 0; i++) {
             Thread.sleep(20);
         }
         UserDao.deleteAll();
+    }
+
+    /** Lets the server calls the app has made end and their answers show (false after 10 seconds). */
+    public static boolean settle() throws ReflectiveOperationException, InterruptedException {
+        Dispatcher calls = calls();
+        return waitFor(() -> calls.runningCallsCount() == 0) && waitFor(() -> true);
+    }
+
+    private static Dispatcher calls() throws ReflectiveOperationException {
+        Field client = OkhttpHelper.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(OkhttpHelper.getInstance())).dispatcher();
     }
 }

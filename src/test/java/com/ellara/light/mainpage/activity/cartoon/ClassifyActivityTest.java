@@ -39,7 +39,8 @@ public class ClassifyActivityTest {
         LateAnswers.install();
     }
 
-    static void tap(ClassifyActivity screen, int grid, String tag) {
+    static void tap(ClassifyActivity screen, int grid, String tag) throws Exception {
+        assertTrue(TestServer.settle());
         GridView tags = screen.findViewById(grid);
         for (int i = 0; i < tags.getChildCount(); i++) {
             if (texts(tags.getChildAt(i)).contains(tag)) {

@@ -60,6 +60,7 @@ public class MineMedalActivityTest {
         waitForText(medals, "我的勋章|全部勋章|签到1天|");
         assertFalse(texts(medals), texts(medals).contains("签到7天"));
         RecyclerView earned = medals.findViewById(R.id.rv_content);
+        waitFor(() -> earned.getChildCount() > 0);
         earned.getChildAt(0).findViewById(R.id.iv_img).performClick();
         assertEquals("签到1天", ShadowToast.getTextOfLatestToast());
     }
