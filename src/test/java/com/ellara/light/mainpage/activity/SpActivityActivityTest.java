@@ -17,6 +17,7 @@ import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 import com.ellara.light.mainpage.fragment.recomment.MainRecommendFragment;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class SpActivityActivityTest {
     @BeforeClass
     public static void startServer() throws IOException {
         server = TestServer.start();
+    }
+
+    @Before
+    public void newEventBus() throws Exception {
+        TestServer.newEventBus();
     }
 
     @Test

@@ -42,7 +42,7 @@ public class CartoonDownLoadServiceTest {
     private DownloadHost host;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         host = new DownloadHost();
     }
 

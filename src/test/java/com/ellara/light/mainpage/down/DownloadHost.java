@@ -33,7 +33,8 @@ public class DownloadHost {
     private ServiceController<CartoonDownLoadService> service;
     private int startId;
 
-    public DownloadHost() {
+    public DownloadHost() throws Exception {
+        TestServer.newEventBus();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         network(ConnectivityManager.TYPE_WIFI);
     }

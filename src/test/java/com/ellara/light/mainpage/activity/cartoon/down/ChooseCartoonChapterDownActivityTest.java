@@ -48,7 +48,7 @@ public class ChooseCartoonChapterDownActivityTest {
     private DownloadHost host;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         host = new DownloadHost();
     }
 

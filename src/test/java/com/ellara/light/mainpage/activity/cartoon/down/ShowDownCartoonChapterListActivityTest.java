@@ -50,7 +50,7 @@ public class ShowDownCartoonChapterListActivityTest {
     private DownloadHost host;
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         host = new DownloadHost();
     }
 
