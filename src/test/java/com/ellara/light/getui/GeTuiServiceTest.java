@@ -1,5 +1,6 @@
 package com.ellara.light.getui;
 
+import com.ellara.light.ServerTest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * notification whose tap opens the screen the message names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeTuiServiceTest {
+public class GeTuiServiceTest extends ServerTest {
     private Application app;
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.ellara.light.newyear;
 
+import com.ellara.light.ServerTest;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * The themed topic page, opened from its banner on the home page: the topic's comics on its theme's colours.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DissertationActivityTest {
+public class DissertationActivityTest extends ServerTest {
     private static String server;
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.ellara.light.umeng;
 
+import com.ellara.light.ServerTest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * vendor-channel tap hands it on, and the message screen opens the page its type names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageDetailActivityTest {
+public class MessageDetailActivityTest extends ServerTest {
     private Application app;
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.ellara.light.webview;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it), the signed-in user's token on the page, and its share button joined to the friends' share panel.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LuckyH5ActivityTest {
+public class LuckyH5ActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.webview;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * token.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserH5ActivityTest {
+public class UserH5ActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

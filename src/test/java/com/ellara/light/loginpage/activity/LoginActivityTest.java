@@ -1,5 +1,6 @@
 package com.ellara.light.loginpage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -42,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-ins' answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity;
 
+import com.ellara.light.ServerTest;
 import android.content.Context;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * with its skip button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpActivityActivityAdTest {
+public class SpActivityActivityAdTest extends ServerTest {
     private static String server;
 
     @BeforeClass

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity;
 
+import com.ellara.light.ServerTest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * splash only shows itself and closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpActivityActivityTest {
+public class SpActivityActivityTest extends ServerTest {
     /** The splash lasts 3 s, or 5 s from when the ad stand-in's placeholder shows (once an ad status is stored). */
     private static final Duration SPLASH = Duration.ofSeconds(7);
 

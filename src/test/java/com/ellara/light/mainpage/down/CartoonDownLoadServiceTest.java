@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.down;
 
+import com.ellara.light.ServerTest;
 import android.content.Intent;
 import android.widget.GridView;
 import android.net.ConnectivityManager;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * to fetch, and what is done stays done.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartoonDownLoadServiceTest {
+public class CartoonDownLoadServiceTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
  * Home-page backgrounds: the server's backgrounds in the grid, one previewed and set, and the home page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AllUniverseMineBgActivityTest {
+public class AllUniverseMineBgActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

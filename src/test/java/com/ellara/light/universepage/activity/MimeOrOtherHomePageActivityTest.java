@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * A user's universe home page: the server's profile and posts, follow and unfollow, the fans list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MimeOrOtherHomePageActivityTest {
+public class MimeOrOtherHomePageActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

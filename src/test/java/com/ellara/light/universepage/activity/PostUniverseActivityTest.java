@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * in the viewer; a short text alone and a poster in the small black house are refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostUniverseActivityTest {
+public class PostUniverseActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

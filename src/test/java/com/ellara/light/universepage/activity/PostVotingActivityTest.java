@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertTrue;
  * for one option counts; a missing title, a single option and a PK without pictures get their messages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PostVotingActivityTest {
+public class PostVotingActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertTrue;
  * remark brings the nickname back; a changed remark replaces the old.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SetRemarksActivityTest {
+public class SetRemarksActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
  * page; an empty text gets its message.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareToUniverseActivityTest {
+public class ShareToUniverseActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.universepage.activity;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
  * new user; a signed-out visitor is sent to sign in for the list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmallBlackHouseActivityTest {
+public class SmallBlackHouseActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.ad;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  * the coin animation shows the reward and closes when its animation ends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardVideoActivityTest {
+public class RewardVideoActivityTest extends ServerTest {
 
     private static String server;
 

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.booklist;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class BookListDetailsActivityTest {
+public class BookListDetailsActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.booklist;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.GridView;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class BookListMoreThreeListActivityTest {
+public class BookListMoreThreeListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.booklist;
 
+import com.ellara.light.ServerTest;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -54,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class MyBookListActivityTest {
+public class MyBookListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.booklist;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertFalse;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class UpdateBookListActivityTest {
+public class UpdateBookListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

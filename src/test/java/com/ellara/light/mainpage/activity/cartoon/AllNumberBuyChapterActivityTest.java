@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * WeChat and Alipay payment meets the billing stand-ins, which answer unpaid, so nothing is bought.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AllNumberBuyChapterActivityTest {
+public class AllNumberBuyChapterActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

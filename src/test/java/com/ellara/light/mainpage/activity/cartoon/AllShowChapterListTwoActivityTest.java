@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class AllShowChapterListTwoActivityTest {
+public class AllShowChapterListTwoActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

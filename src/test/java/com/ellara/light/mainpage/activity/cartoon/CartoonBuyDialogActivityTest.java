@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * left locked when the coins do not reach.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartoonBuyDialogActivityTest {
+public class CartoonBuyDialogActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.view.View;
 
@@ -39,7 +40,7 @@ import static com.ellara.light.Screens.waitForText;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class CartoonDetailsActivityTest {
+public class CartoonDetailsActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its phone dialog and the third-party buttons, the last-account dialog, and the bind-WeChat page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartoonLoginDialogActivityTest {
+public class CartoonLoginDialogActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Looper;
@@ -50,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pager, the next chapter, day and night, the guide overlay, the reading history and time, bullet comments.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartoonReadActivityTest {
+public class CartoonReadActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

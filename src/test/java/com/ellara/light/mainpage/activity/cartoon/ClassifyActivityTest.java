@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.widget.GridView;
 
 import com.ellara.light.LateAnswers;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertTrue;
  * a tag of each kind narrows the list, and a list that none fits shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ClassifyActivityTest {
+public class ClassifyActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * comment guide the first time the pages are reached, collecting, and the next chapter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentCartoonDetailsListActivityTest {
+public class CommentCartoonDetailsListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

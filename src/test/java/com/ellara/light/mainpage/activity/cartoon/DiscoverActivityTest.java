@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertTrue;
  * the local one when not) and removes the ones chosen in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverActivityTest {
+public class DiscoverActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon;
 
+import com.ellara.light.ServerTest;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * author's name and latest chapter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainRankingActivityTest {
+public class MainRankingActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

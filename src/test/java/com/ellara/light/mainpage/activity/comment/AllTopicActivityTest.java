@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.comment;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class AllTopicActivityTest {
+public class AllTopicActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

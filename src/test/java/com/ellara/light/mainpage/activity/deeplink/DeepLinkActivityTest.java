@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.deeplink;
 
+import com.ellara.light.ServerTest;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A yizhikanlight:// link opens the screen its host names over the main screen, then the link screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkActivityTest {
+public class DeepLinkActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.main;
 
+import com.ellara.light.ServerTest;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -57,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server is installed through the FileProvider only when it is signed like the installed app.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
+public class AppUpdateTest extends ServerTest {
     private static final Signature SIGNED = new Signature("0a0b0c0d");
 
     private static String server;

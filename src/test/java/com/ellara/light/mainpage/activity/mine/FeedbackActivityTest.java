@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertTrue;
  * service's answer once it is given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
+public class FeedbackActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainGuidePageDialogActivityTest {
+public class MainGuidePageDialogActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -48,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * coins, and the task pop-ups that follow the server's task answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineAllTaskActivityTest {
+public class MineAllTaskActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ import static org.junit.Assert.assertTrue;
  * counts gone once read.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineGetAllMessageListActivityTest {
+public class MineGetAllMessageListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

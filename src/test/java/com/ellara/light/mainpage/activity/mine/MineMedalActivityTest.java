@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertFalse;
  * what the user did (here the daily sign-in).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineMedalActivityTest {
+public class MineMedalActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

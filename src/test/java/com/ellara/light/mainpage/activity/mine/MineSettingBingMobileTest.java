@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * (after a third-party sign-in, which may skip it).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineSettingBingMobileTest {
+public class MineSettingBingMobileTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

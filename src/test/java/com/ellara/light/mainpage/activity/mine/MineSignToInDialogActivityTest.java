@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * animation and the ad offer after it, the coins in the wallet, and once a day only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineSignToInDialogActivityTest {
+public class MineSignToInDialogActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the auto-buy list, all from the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineWalletActivityTest {
+public class MineWalletActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * leads to the app's notification settings), the day/night prompt, the praise animation and the permission ask.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationDialogActivityTest {
+public class NotificationDialogActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
  * closes it and lifts the time lock.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QSNOpenOrClosedActivityTest {
+public class QSNOpenOrClosedActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * billing stand-ins, which answer unpaid, so the balances stay as they were.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeActivityTest {
+public class RechargeActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertFalse;
  * Redeem codes from the wallet: a known code adds its reward once, and the wallet shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RedeemCodeActivityTest {
+public class RedeemCodeActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signature, gender, birthday and avatar edits reach the server and show on the later screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingMineContentActivityTest {
+public class SettingMineContentActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

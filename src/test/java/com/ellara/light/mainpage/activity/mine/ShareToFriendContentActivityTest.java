@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * share panel whose WeChat, QQ and Weibo stand-ins answer that nothing was shared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareToFriendContentActivityTest {
+public class ShareToFriendContentActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * visit, contact and auto-buy pages, and signing out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SoftwareSettingActivityTest {
+public class SoftwareSettingActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * month stays unbought.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ToPayMonthListActivityTest {
+public class ToPayMonthListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.search;
 
+import com.ellara.light.ServerTest;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * the word kept in the local history, which the next search page shows until it is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
+public class SearchActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

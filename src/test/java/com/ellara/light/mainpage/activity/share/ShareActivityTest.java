@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.share;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * shared, so the server counts no share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareActivityTest {
+public class ShareActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

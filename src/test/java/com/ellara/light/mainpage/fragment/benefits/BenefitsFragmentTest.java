@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.benefits;
 
+import com.ellara.light.ServerTest;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ellara.light.TestServer;
@@ -20,7 +21,7 @@ import static com.ellara.light.Screens.waitForText;
  * activity, made visible as the pager it was written for would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BenefitsFragmentTest {
+public class BenefitsFragmentTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.news;
 
+import com.ellara.light.ServerTest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * its detail page with its title, time and text.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsAllFragmentTest {
+public class NewsAllFragmentTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

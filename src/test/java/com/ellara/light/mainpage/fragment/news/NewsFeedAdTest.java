@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.news;
 
+import com.ellara.light.ServerTest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  * The news tab places a feed ad after every fifth item of the server's news, once the ad settings are fetched.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsFeedAdTest {
+public class NewsFeedAdTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.recomment;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -46,7 +47,7 @@ import static org.junit.Assert.assertTrue;
  * "more" lists, another tab's page, and the reading history row of a user who is not signed in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainRecommendFragmentTest {
+public class MainRecommendFragmentTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.update;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -37,7 +38,7 @@ import static org.junit.Assert.assertTrue;
  * the server published that day; a signed-in reader likes a chapter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateAllFragmentTest {
+public class UpdateAllFragmentTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

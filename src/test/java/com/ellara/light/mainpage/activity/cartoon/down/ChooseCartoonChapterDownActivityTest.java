@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon.down;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * into the download folder and the download list shows them; locked ones are bought first.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChooseCartoonChapterDownActivityTest {
+public class ChooseCartoonChapterDownActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

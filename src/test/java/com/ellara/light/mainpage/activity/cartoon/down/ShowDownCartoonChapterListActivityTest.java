@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.cartoon.down;
 
+import com.ellara.light.ServerTest;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -40,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * with the server gone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShowDownCartoonChapterListActivityTest {
+public class ShowDownCartoonChapterListActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws IOException {

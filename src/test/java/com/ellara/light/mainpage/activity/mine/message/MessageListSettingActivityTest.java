@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.activity.mine.message;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * a complaint with a chosen reason is sent; clearing empties the chat; a muted user's messages stay hidden.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageListSettingActivityTest {
+public class MessageListSettingActivityTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {

@@ -1,5 +1,6 @@
 package com.ellara.light.mainpage.fragment.book.rack;
 
+import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
  * The bookshelf tab: the comics the user subscribed to, and removing some of them in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookRackFragmentTest {
+public class BookRackFragmentTest extends ServerTest {
 
     @BeforeClass
     public static void server() throws Exception {
