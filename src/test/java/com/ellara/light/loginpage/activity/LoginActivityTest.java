@@ -127,6 +127,7 @@ public class LoginActivityTest extends ServerTest {
 
         main.findViewById(R.id.ll_mine_to_software_setting).performClick();
         Activity settings = next(main, SoftwareSettingActivity.class);
+        assertTrue(TestServer.settle()); // a user answer still on its way would save the user again
         settings.findViewById(R.id.btn_login_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 

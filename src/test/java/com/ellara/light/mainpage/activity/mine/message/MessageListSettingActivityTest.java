@@ -131,6 +131,7 @@ public class MessageListSettingActivityTest extends ServerTest {
         MessageListSettingActivity unmute = settings(host, fan);
         unmute.findViewById(R.id.iv_settings_no_get).performClick();
         waitFor(() -> "关闭屏蔽消息成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(TestServer.settle());
         waitForText(chat(host, fan), "在吗在吗");
     }
 }
