@@ -11,7 +11,6 @@ import com.ellara.light.mainpage.activity.mine.SoftwareSettingActivity;
 import com.ellara.light.R;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest extends ServerTest {
     private Application app;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -12,7 +12,6 @@ import com.ellara.light.publicutils.AppUiHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserH5ActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void newEventBus() throws Exception {

@@ -11,14 +11,12 @@ import com.ellara.light.mainpage.activity.cartoon.down.ChooseCartoonChapterDownA
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.URI;
 
 import app.config.AppConfig;
@@ -34,11 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonDownLoadServiceTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     private DownloadHost host;
 

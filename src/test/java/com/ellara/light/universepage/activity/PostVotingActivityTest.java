@@ -13,7 +13,6 @@ import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.cartoon.UniversePostPKGuidanceActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostVotingActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void newEventBus() throws Exception {

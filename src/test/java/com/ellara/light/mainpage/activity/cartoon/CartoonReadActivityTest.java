@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,11 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartoonReadActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void newEventBus() throws Exception {

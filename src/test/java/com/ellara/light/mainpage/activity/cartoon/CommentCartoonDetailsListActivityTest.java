@@ -16,13 +16,11 @@ import com.ellara.light.mainpage.bean.BookItem;
 import com.ellara.light.publicutils.AppUiHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitForText;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentCartoonDetailsListActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @Before
     public void bus() throws Exception {

@@ -14,7 +14,6 @@ import com.ellara.light.mainpage.activity.cartoon.CartoonDetailsActivity;
 import com.ellara.light.publicutils.AppUiHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import dao.UserDao;
 
@@ -40,11 +38,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AllTopicActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws IOException {
-        TestServer.start();
-    }
 
     @Before
     public void bus() throws Exception {

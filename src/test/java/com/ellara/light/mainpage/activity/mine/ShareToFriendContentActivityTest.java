@@ -10,7 +10,6 @@ import com.ellara.light.loginpage.activity.LoginActivity;
 import com.ellara.light.mainpage.activity.share.ShareToFriendActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareToFriendContentActivityTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void newEventBus() throws Exception {

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.ellara.light.TestServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import static com.ellara.light.Screens.waitForText;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitsFragmentTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void newEventBus() throws Exception {

@@ -16,7 +16,6 @@ import com.ellara.light.mainpage.activity.main.MainActivity;
 import com.ellara.light.mainpage.activity.news.NewDetailsActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAllFragmentTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void bus() throws Exception {

@@ -23,7 +23,6 @@ import com.ellara.light.mainpage.activity.main.MainMoreTwoListActivity;
 import com.ellara.light.publicutils.AppUiHelper;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,11 +47,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainRecommendFragmentTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void bus() throws Exception {

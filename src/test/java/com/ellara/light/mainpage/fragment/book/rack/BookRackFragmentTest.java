@@ -15,7 +15,6 @@ import com.ellara.light.mainpage.manager.MainPageManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookRackFragmentTest extends ServerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TestServer.start();
-    }
 
     @Before
     public void bus() throws Exception {
