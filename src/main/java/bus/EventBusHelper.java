@@ -1,5 +1,8 @@
 package bus;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -22,7 +25,14 @@ public class EventBusHelper {
         }
     }
 
-    public static void post(Object event) {
-        EventBus.getDefault().post(event);
+    /**
+     * 子线程发出的事件交给主线程：页面在onCreate里先请求、后注册，结果在注册之后才送达
+     */
+    public static void post(final Object event) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            EventBus.getDefault().post(event);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(event));
+        }
     }
 }

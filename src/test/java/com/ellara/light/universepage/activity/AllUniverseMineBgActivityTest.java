@@ -35,7 +35,7 @@ public class AllUniverseMineBgActivityTest extends ServerTest {
     @Test
     public void chosenBackgroundShowsOnTheHomePage() throws Exception {
         Activity host = signIn("13900019031");
-        AllUniverseMineBgActivity grid = HeldServer.start(AllUniverseMineBgActivity.class, new Intent(host, AllUniverseMineBgActivity.class));
+        AllUniverseMineBgActivity grid = Robolectric.buildActivity(AllUniverseMineBgActivity.class, new Intent(host, AllUniverseMineBgActivity.class)).setup().get();
         GridView backgrounds = grid.findViewById(R.id.gv_all_bg);
         waitFor(() -> backgrounds.getAdapter().getCount() == 6);
         backgrounds.getAdapter().getView(2, null, backgrounds).performClick();

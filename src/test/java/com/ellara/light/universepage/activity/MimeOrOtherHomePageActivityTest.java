@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dao.UserDao;
 
+import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.texts;
@@ -38,7 +39,7 @@ public class MimeOrOtherHomePageActivityTest extends ServerTest {
 
     static MimeOrOtherHomePageActivity homePage(Activity host, String uid) throws Exception {
         AppUiHelper.toMimeOrOtherHomePageActivity(host, uid, "", "");
-        MimeOrOtherHomePageActivity page = HeldServer.open(MimeOrOtherHomePageActivity.class);
+        MimeOrOtherHomePageActivity page = open(MimeOrOtherHomePageActivity.class);
         waitFor(() -> !((TextView) page.findViewById(R.id.tv_name)).getText().toString().isEmpty());
         return page;
     }
@@ -63,7 +64,7 @@ public class MimeOrOtherHomePageActivityTest extends ServerTest {
         assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_gz)).getText().toString());
 
         again.findViewById(R.id.tv_fans_number).performClick();
-        UniverseUserFansActivity list = HeldServer.open(UniverseUserFansActivity.class);
+        UniverseUserFansActivity list = open(UniverseUserFansActivity.class);
         waitForText(list, me);
 
         again.findViewById(R.id.tv_gz).performClick();

@@ -54,7 +54,7 @@ public class SetRemarksActivityTest extends ServerTest {
         assertTrue(screen.isFinishing());
 
         AppUiHelper.toShowRemarksActivity(page, "1");
-        ShowRemarksActivity card = HeldServer.open(ShowRemarksActivity.class);
+        ShowRemarksActivity card = open(ShowRemarksActivity.class);
         waitForText(card, "昵称：漫画小编");
         assertEquals("小编大人", ((TextView) card.findViewById(R.id.tv_remark_name)).getText().toString());
     }

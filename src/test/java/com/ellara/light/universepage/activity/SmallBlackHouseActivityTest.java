@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dao.UserDao;
 
+import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.waitForText;
@@ -34,8 +35,8 @@ public class SmallBlackHouseActivityTest extends ServerTest {
     }
 
     static SmallBlackHouseActivity house(Activity host) throws Exception {
-        return HeldServer.start(SmallBlackHouseActivity.class, new Intent(host, SmallBlackHouseActivity.class)
-                .putExtra(SmallBlackHouseActivity.UID, UserDao.queryUserOne() == null ? "" : UserDao.queryUserOne().getId()));
+        return Robolectric.buildActivity(SmallBlackHouseActivity.class, new Intent(host, SmallBlackHouseActivity.class)
+                .putExtra(SmallBlackHouseActivity.UID, UserDao.queryUserOne() == null ? "" : UserDao.queryUserOne().getId())).setup().get();
     }
 
     @Test
@@ -47,7 +48,7 @@ public class SmallBlackHouseActivityTest extends ServerTest {
         assertEquals("1", started(SmallBlackHouseDetailsActivity.class).getStringExtra("id"));
 
         screen.findViewById(R.id.tv_to_xhw_history_list).performClick();
-        MineSmallBlackHouseListActivity list = HeldServer.open(MineSmallBlackHouseListActivity.class);
+        MineSmallBlackHouseListActivity list = open(MineSmallBlackHouseListActivity.class);
         waitForText(list, "发布广告内容，禁言3天");
         waitForText(list, "恶意刷屏，禁言1天");
     }

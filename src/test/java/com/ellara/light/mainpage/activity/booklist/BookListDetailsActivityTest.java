@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
+import static com.ellara.light.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class BookListDetailsActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     /** The cover above the shown name of a list, which opens it. */
@@ -85,7 +85,7 @@ public class BookListDetailsActivityTest extends ServerTest {
         Thread.sleep(1000);
         cover(lists.getWindow().getDecorView(), "周末必追").performClick();
         BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
-        MyBookListActivityTest.shown(detail.refreshLayout, () -> texts(detail).contains("收藏该书单"));
+        waitFor(() -> texts(detail).contains("收藏该书单"));
         assertTrue(texts(detail), texts(detail).contains("周末必追|分享|共3部|"));
         assertTrue(texts(detail), texts(detail).contains("星海旅人"));
 
@@ -118,7 +118,7 @@ public class BookListDetailsActivityTest extends ServerTest {
         Thread.sleep(1000);
         cover(lists.getWindow().getDecorView(), name).performClick();
         BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
-        MyBookListActivityTest.shown(detail.refreshLayout, () -> texts(detail).contains("添加漫画"));
+        waitFor(() -> texts(detail).contains("添加漫画"));
         return detail;
     }
 
@@ -133,13 +133,9 @@ public class BookListDetailsActivityTest extends ServerTest {
         Screens.started(ClassifyActivity.class);
 
         // the comic's page (CartoonDetailsActivity) opens the lists to add it to
-        CartoonDetailsBookListActivity add = null;
-        for (int i = 0; i < 2 && (add == null || !texts(add).contains("共0部")); i++) {
-            AppUiHelper.toCartoonDetailsBookListActivity(host, 6);
-            CartoonDetailsBookListActivity opened = add = Screens.open(CartoonDetailsBookListActivity.class);
-            TestServer.waitFor(() -> texts(opened).contains("通勤看|共0部"));
-        }
-        assertTrue(texts(add), texts(add).contains("通勤看|共0部"));
+        AppUiHelper.toCartoonDetailsBookListActivity(host, 6);
+        CartoonDetailsBookListActivity add = Screens.open(CartoonDetailsBookListActivity.class);
+        waitForText(add, "通勤看|共0部");
         ListView lists = add.findViewById(R.id.lv_content);
         lists.getChildAt(1).findViewById(R.id.ll_item).performClick();
         waitFor(add::isFinishing);
@@ -157,14 +153,7 @@ public class BookListDetailsActivityTest extends ServerTest {
         AppUiHelper.toBookListDetailsActivity(guest, 2, "");
         BookListDetailsActivity open = Screens.open(BookListDetailsActivity.class);
         ListView comics = open.findViewById(R.id.lv_content);
-        TestServer.waitFor(() -> comics.getAdapter().getCount() == 2);
-        if (comics.getAdapter().getCount() < 2) {
-            // the answer came before the screen registered; a guest cannot pull to refresh, so opens it again
-            AppUiHelper.toBookListDetailsActivity(guest, 2, "");
-            BookListDetailsActivity again = Screens.open(BookListDetailsActivity.class);
-            waitFor(() -> ((ListView) again.findViewById(R.id.lv_content)).getAdapter().getCount() == 2);
-            open = again;
-        }
+        waitFor(() -> comics.getAdapter().getCount() == 2);
         assertTrue(texts(open), texts(open).contains("治愈系合集|分享|共2部|纸鹤与少女"));
         Thread.sleep(1000);
         open.findViewById(R.id.btn_create_book).performClick();
@@ -175,7 +164,7 @@ public class BookListDetailsActivityTest extends ServerTest {
         Activity other = Screens.signIn("13900140304");
         AppUiHelper.toBookListDetailsActivity(other, hidden, "");
         BookListDetailsActivity denied = Screens.open(BookListDetailsActivity.class);
-        MyBookListActivityTest.shown(denied.refreshLayout, () -> "书单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "书单不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(denied).contains("私藏"));
     }
 }

@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -37,7 +36,7 @@ public class BookListMoreThreeListActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     @Test
@@ -55,19 +54,15 @@ public class BookListMoreThreeListActivityTest extends ServerTest {
         MyBookListActivity lists = MyBookListActivityTest.myLists(host);
         waitFor(() -> texts(lists).contains("四号"));
         ListView rows = lists.findViewById(R.id.lv_content);
-        GridView grid = null;
-        // the local server can answer before the screen registers for the answer: the user opens it again
-        for (int i = 0; i < 2 && (grid == null || grid.getChildCount() < 4); i++) {
-            Thread.sleep(1000);
-            rows.getChildAt(1).findViewById(R.id.ll_main_recommend_more).performClick();
-            GridView shown = grid = Screens.open(BookListMoreThreeListActivity.class).findViewById(R.id.gv_book_rack);
-            TestServer.waitFor(() -> shown.getChildCount() == 4);
-        }
+        Thread.sleep(1000);
+        rows.getChildAt(1).findViewById(R.id.ll_main_recommend_more).performClick();
+        GridView grid = Screens.open(BookListMoreThreeListActivity.class).findViewById(R.id.gv_book_rack);
+        waitFor(() -> grid.getChildCount() == 4);
         assertEquals("一号|二号|三号|私密|四号|", texts(grid).replace("||", "|"));
 
         grid.getChildAt(1).findViewById(R.id.layout_main).performClick();
         BookListDetailsActivity detail = Screens.open(BookListDetailsActivity.class);
-        MyBookListActivityTest.shown(detail.refreshLayout, () -> texts(detail).contains("添加漫画"));
+        waitFor(() -> texts(detail).contains("添加漫画"));
         assertEquals("二号", ((TextView) detail.findViewById(R.id.title)).getText().toString());
     }
 }

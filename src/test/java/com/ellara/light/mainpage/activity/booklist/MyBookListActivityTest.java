@@ -10,9 +10,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
@@ -34,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,7 +55,7 @@ public class MyBookListActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     static MyBookListActivity myLists(Activity host) throws InterruptedException {
@@ -66,20 +63,8 @@ public class MyBookListActivityTest extends ServerTest {
         main.findViewById(R.id.ll_mine_vip).performClick();
         MyBookListActivity lists = Screens.open(MyBookListActivity.class);
         ListView rows = lists.findViewById(R.id.lv_content);
-        shown(lists.refreshLayout, () -> rows.getAdapter().getCount() == 3);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
         return lists;
-    }
-
-    /**
-     * Waits for a screen to show the server's answer. The local server can answer before the screen registers
-     * for it (at the end of its onCreate); then the user pulls to refresh.
-     */
-    static void shown(RefreshLayout layout, BooleanSupplier answered) throws InterruptedException {
-        for (int i = 0; i < 2 && !TestServer.waitFor(answered); i++) {
-            layout.finishRefresh();
-            layout.autoRefresh(0, 0, 1f);
-        }
-        waitFor(answered);
     }
 
     /** Picks a cover in the album through the photo picker and its crop, as the pages of the list answer them. */

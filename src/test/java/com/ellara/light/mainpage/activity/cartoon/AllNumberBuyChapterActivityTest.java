@@ -23,7 +23,6 @@ import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
 import static com.ellara.light.Screens.waitForText;
-import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.openHeld;
 import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.pagesOf;
 import static com.ellara.light.mainpage.activity.cartoon.CartoonReadActivityTest.startReading;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class AllNumberBuyChapterActivityTest extends ServerTest {
         waitFor(() -> pagesOf(read, 101) == 5);
 
         AppUiHelper.toAllNumberBuyChapterActivity(read);
-        AllNumberBuyChapterActivity all = openHeld(AllNumberBuyChapterActivity.class).get();
+        AllNumberBuyChapterActivity all = open(AllNumberBuyChapterActivity.class);
         waitForText(all, "从本话起2话\n40|");
         assertTrue(texts(all).contains("原价  40金币|"));
         assertTrue(texts(all).contains("购买后立即解锁所选章节\n已购买的章节不会重复扣费|"));
@@ -70,6 +69,6 @@ public class AllNumberBuyChapterActivityTest extends ServerTest {
         TextView coins = wallet.findViewById(R.id.tv_mine_money);
         waitFor(() -> coins.getText().toString().equals("100"));
         AppUiHelper.toAllNumberBuyChapterActivity(read);
-        waitForText(openHeld(AllNumberBuyChapterActivity.class).get(), "从本话起2话\n40|");
+        waitForText(open(AllNumberBuyChapterActivity.class), "从本话起2话\n40|");
     }
 }

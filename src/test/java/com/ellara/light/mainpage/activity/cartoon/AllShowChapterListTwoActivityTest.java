@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
@@ -38,7 +37,7 @@ public class AllShowChapterListTwoActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     @Test

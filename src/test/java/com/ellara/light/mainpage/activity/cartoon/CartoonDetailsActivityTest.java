@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ellara.light.R;
-import com.ellara.light.LateAnswers;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
@@ -42,7 +41,7 @@ public class CartoonDetailsActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
 import com.ellara.light.publicutils.AppUiHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ellara.light.loginpage.activity.LoginActivity;
 
-import server.LocalServer;
 import x.SaveSettingStore;
 import x.ReadHistoryStore;
 
@@ -57,27 +55,14 @@ public class CartoonReadActivityTest extends ServerTest {
         TestServer.newEventBus();
     }
 
-    /**
-     * Opens the next screen of this class the app started. The detail page and the reader register for the server's
-     * answers after their onCreate has asked; on this machine an answer could come first, so the server holds its
-     * answers until the screen is up.
-     */
-    static <T extends Activity> ActivityController<T> openHeld(Class<T> type) throws Exception {
-        Field store = LocalServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        synchronized (store.get(null)) {
-            return Robolectric.buildActivity(type, started(type)).setup();
-        }
-    }
-
     /** The detail page of the comic, and the reader its "read" button opens. */
     static ActivityController<CartoonReadActivity> startReading(Activity host, String comicId) throws Exception {
         AppUiHelper.toCartoonDetailActivity(host, comicId, false, AppUiHelper.TYPE_COMIC);
-        CartoonDetailsActivity detail = openHeld(CartoonDetailsActivity.class).get();
+        CartoonDetailsActivity detail = open(CartoonDetailsActivity.class);
         TextView name = detail.findViewById(R.id.tv_cartoon_detail_book_name);
         waitFor(() -> name.getText().length() > 0);
         detail.findViewById(R.id.ll_cartoon_detail_char_show).performClick();
-        return openHeld(CartoonReadActivity.class);
+        return Robolectric.buildActivity(CartoonReadActivity.class, started(CartoonReadActivity.class)).setup();
     }
 
     static int pagesOf(CartoonReadActivity read, int chapterId) {

@@ -3,7 +3,6 @@ package com.ellara.light.mainpage.activity.cartoon;
 import com.ellara.light.ServerTest;
 import android.widget.GridView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 
@@ -31,7 +30,7 @@ public class ClassifyActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     static void tap(ClassifyActivity screen, int grid, String tag) throws Exception {

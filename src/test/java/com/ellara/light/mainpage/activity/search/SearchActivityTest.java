@@ -4,7 +4,6 @@ import com.ellara.light.ServerTest;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.cartoon.CartoonDetailsActivity;
@@ -35,7 +34,7 @@ public class SearchActivityTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     static SearchActivity search() throws InterruptedException {

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
@@ -43,7 +42,7 @@ public class NewsAllFragmentTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     static ListView news(int index, String text) throws InterruptedException {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ellara.light.LateAnswers;
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
@@ -41,7 +40,7 @@ public class UpdateAllFragmentTest extends ServerTest {
 
     @Before
     public void bus() throws Exception {
-        LateAnswers.install();
+        TestServer.newEventBus();
     }
 
     static ViewPager days(Activity host) throws InterruptedException {

@@ -11,7 +11,6 @@ import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.bean.LoginUserBean;
 import com.ellara.light.mainpage.activity.mine.MessageHistoryActivity;
-import com.ellara.light.universepage.activity.HeldServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dao.UserDao;
 
+import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.texts;
 import static com.ellara.light.Screens.waitFor;
@@ -48,12 +48,12 @@ public class MessageListSettingActivityTest extends ServerTest {
     }
 
     static MessageReplyActivity chat(Activity host, LoginUserBean with) throws Exception {
-        return HeldServer.start(MessageReplyActivity.class, new Intent(host, MessageReplyActivity.class).putExtra(MessageReplyActivity.UID, with));
+        return Robolectric.buildActivity(MessageReplyActivity.class, new Intent(host, MessageReplyActivity.class).putExtra(MessageReplyActivity.UID, with)).setup().get();
     }
 
     static MessageListSettingActivity settings(Activity host, LoginUserBean with) throws Exception {
-        MessageListSettingActivity screen = HeldServer.start(MessageListSettingActivity.class,
-                new Intent(host, MessageListSettingActivity.class).putExtra(MessageListSettingActivity.TAG, with));
+        MessageListSettingActivity screen = Robolectric.buildActivity(MessageListSettingActivity.class,
+                new Intent(host, MessageListSettingActivity.class).putExtra(MessageListSettingActivity.TAG, with)).setup().get();
         waitForText(screen, with.getNickname());
         return screen;
     }
@@ -83,7 +83,7 @@ public class MessageListSettingActivityTest extends ServerTest {
         waitFor(() -> "取消消息置顶成功".equals(ShadowToast.getTextOfLatestToast()));
 
         again.findViewById(R.id.rl_to_ts).performClick();
-        MessageTSActivity complaint = HeldServer.open(MessageTSActivity.class);
+        MessageTSActivity complaint = open(MessageTSActivity.class);
         waitForText(complaint, "人身攻击");
         RecyclerView reasons = complaint.findViewById(R.id.rv_list);
         reasons.measure(0, 0);
@@ -99,8 +99,8 @@ public class MessageListSettingActivityTest extends ServerTest {
         send(cleared, "清空之后再问");
         assertFalse(texts(cleared).contains("你好，想问个问题"));
 
-        MessageHistoryActivity history = HeldServer.start(MessageHistoryActivity.class,
-                new Intent(host, MessageHistoryActivity.class).putExtra(MessageHistoryActivity.UID, editor));
+        MessageHistoryActivity history = Robolectric.buildActivity(MessageHistoryActivity.class,
+                new Intent(host, MessageHistoryActivity.class).putExtra(MessageHistoryActivity.UID, editor)).setup().get();
         waitForText(history, "查找聊天记录");
     }
 
