@@ -1527,30 +1527,6 @@ public class CartoonReadHelper {
             activity.viewPager.setPageMargin(0);
             // Two pages on each side of the current one are kept alive.
             activity.viewPager.setOffscreenPageLimit(2);
-
-            try {
-                if (activity.rlReadImgOneLayerTwo != null) {//顶部
-                    activity.isShowOrHide(false);
-                }
-
-                // Shows a toast when getNetworkState returns 0 while the base layer exists. The
-                // screen still continues to load.
-                if (NetworkUtils.getNetworkState(activity) == 0 && activity.llAllBaseReadLayer != null) {
-                    showMsg("无网络");
-                }
-            } catch (Exception e) {
-                XlightUtils.getException(e);
-            }
-
-            // Triple the default friction shortens flings in the list.
-            activity.zoomListView.setFriction(ViewConfiguration.getScrollFriction() * 3);
-            activity.tvToShowVip = (TextView) activity.generateFindViewById(R.id.tv_to_show_vip);
-            activity.llMainColor = (LinearLayout) activity.generateFindViewById(R.id.ll_main_color);
-            activity.tvCartoonPostColorBtn = (TextView) activity.generateFindViewById(R.id.tv_cartoon_post_color_btn);
-            activity.llCartoonPostColorBtn = (LinearLayout) activity.generateFindViewById(R.id.ll_cartoon_post_color_btn);
-
-            activity.mainRecyclerViewColor = (RecyclerView) activity.generateFindViewById(R.id.main_recycler_view_color);
-            activity.mainRecyclerViewColor.setOverScrollMode(View.OVER_SCROLL_NEVER);//屏蔽recyclerview滑动到顶部或者底部的 阴影
             // 菜单、面板和按钮：CartoonReadBtnListenerHelper、ReadModelHelper和isShowOrHide用到的控件
             activity.rlBottom = activity.rlShowAllLayer;
             activity.rlBottomBar = activity.rlShowAllLayer;
@@ -1560,13 +1536,9 @@ public class CartoonReadHelper {
             activity.llLeft = activity.llReadImgThreeLayer;
             activity.llComment = activity.llReadImgSet;
             activity.llBottom = activity.llReadImgTwoLayer;
-            activity.llRollMark = activity.llMainColor;
             activity.tvPrev = (TextView) activity.generateFindViewById(R.id.tv_show_night_or_day);
             activity.tvNext = (TextView) activity.generateFindViewById(R.id.tv_show_jindu);
             activity.tvBottomLeft = activity.pageNavigation;
-            activity.payMonthButton = activity.tvToShowVip;
-            activity.extraPanelToggle = activity.llCartoonPostColorBtn;
-            activity.extraPanel = activity.llMainColor;
             activity.landscapeButton = activity.tvReadImgW;
             activity.landscapeButtonTwo = activity.tvReadImgWImg;
             activity.portraitButton = activity.tvReadImgH;
@@ -1595,6 +1567,34 @@ public class CartoonReadHelper {
             activity.pageModeButton = activity.tvToPage;
             activity.titleText = (TextView) activity.generateFindViewById(R.id.title);
             activity.tvMark = activity.tvShowTitle;
+
+            try {
+                if (activity.rlReadImgOneLayerTwo != null) {//顶部
+                    activity.isShowOrHide(false);
+                }
+
+                // Shows a toast when getNetworkState returns 0 while the base layer exists. The
+                // screen still continues to load.
+                if (NetworkUtils.getNetworkState(activity) == 0 && activity.llAllBaseReadLayer != null) {
+                    showMsg("无网络");
+                }
+            } catch (Exception e) {
+                XlightUtils.getException(e);
+            }
+
+            // Triple the default friction shortens flings in the list.
+            activity.zoomListView.setFriction(ViewConfiguration.getScrollFriction() * 3);
+            activity.tvToShowVip = (TextView) activity.generateFindViewById(R.id.tv_to_show_vip);
+            activity.llMainColor = (LinearLayout) activity.generateFindViewById(R.id.ll_main_color);
+            activity.tvCartoonPostColorBtn = (TextView) activity.generateFindViewById(R.id.tv_cartoon_post_color_btn);
+            activity.llCartoonPostColorBtn = (LinearLayout) activity.generateFindViewById(R.id.ll_cartoon_post_color_btn);
+
+            activity.mainRecyclerViewColor = (RecyclerView) activity.generateFindViewById(R.id.main_recycler_view_color);
+            activity.mainRecyclerViewColor.setOverScrollMode(View.OVER_SCROLL_NEVER);//屏蔽recyclerview滑动到顶部或者底部的 阴影
+            activity.llRollMark = activity.llMainColor;
+            activity.payMonthButton = activity.tvToShowVip;
+            activity.extraPanelToggle = activity.llCartoonPostColorBtn;
+            activity.extraPanel = activity.llMainColor;
         } catch (Exception e) {
             XlightUtils.getException(e);
         }

@@ -3,9 +3,13 @@ package com.ellara.light.mainpage.activity.cartoon;
 import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellara.light.R;
@@ -13,6 +17,7 @@ import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.bean.BulletComment;
 import com.ellara.light.mainpage.bean.ChapterImageBean;
 import com.ellara.light.mainpage.bean.ReadRecord2;
+import com.ellara.light.mainpage.view.DanmakuViewTwo;
 import com.ellara.light.publicutils.AppUiHelper;
 
 import java.time.Duration;
@@ -26,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ellara.light.loginpage.activity.LoginActivity;
@@ -125,16 +132,44 @@ public class CartoonReadActivityTest extends ServerTest {
         return out;
     }
 
+    /** The bullet comments the danmaku views on the reader's pages draw. */
+    static String drawn(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof DanmakuViewTwo && view.getParent() != null) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+            view.draw(canvas);
+            ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+            for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+                out.append(shadow.getDrawnTextEvent(i).text).append('|');
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(drawn(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
     @Test
     public void bulletCommentsListPostHideAndShow() throws Exception {
         Activity host = signIn("13900012002");
         CartoonReadActivity read = startReading(host, "1").get();
         waitFor(() -> bullets(read, "p1").contains("来了来了"));
+        GuidanceActivity guide = open(GuidanceActivity.class);
+        Thread.sleep(1000);
+        for (int button : new int[] {R.id.tv_one_btn, R.id.tv_two_btn, R.id.tv_three_btn}) {
+            guide.findViewById(button).performClick();
+        }
+        read.zoomListView.smoothScrollToPositionFromTop(1, 0, 100);
+        waitFor(() -> drawn(read.zoomListView).contains("来了来了|"));
 
+        Rect send = new Rect();
+        assertTrue(read.sendCommentButton.getGlobalVisibleRect(send) && send.width() > 0);
+        assertTrue(read.etCartoonPostComment.getWidth() > 0);
         read.etCartoonPostComment.setText("这一页好看");
         read.sendCommentButton.performClick();
         waitFor(() -> read.etCartoonPostComment.getText().length() == 0);
         assertEquals(List.of("这一页好看"), bullets(read, "p0"));
+        waitFor(() -> drawn(read.zoomListView).contains("这一页好看|"));
 
         read.bulletButton.performClick();
         assertFalse(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
