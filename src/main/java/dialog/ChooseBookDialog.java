@@ -20,7 +20,7 @@ public class ChooseBookDialog {
     private String tag = "ChoseBookListContentDialog";
     private BaseDialog dialog;
     private Activity activity;
-    private TextView btnCancel, btnImport, btnTakePhoto;
+    TextView btnCancel, btnImport, btnTakePhoto;
     private View.OnClickListener takePhotoListener;
     private View.OnClickListener importListener;
 

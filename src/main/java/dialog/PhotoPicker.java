@@ -49,6 +49,9 @@ public class PhotoPicker {
                 activity.startActivityForResult(album, REQUEST_PICK_PHOTO);
             }
         });
+        // The sheet's layout names the book list's actions.
+        dialog.btnTakePhoto.setText("拍照");
+        dialog.btnImport.setText("从相册选择");
     }
 
     protected String defaultPhotoName() {

@@ -273,7 +273,7 @@ public class BookListDetailsActivity extends StepActivity {
         // screen show up here.
         if (TAG.equals(AddFlagResult.getNameStr()) || CartoonDetailsBookListActivity.TAG_MAIN.equals(AddFlagResult.getNameStr())) {
             if (AddFlagResult.isSuccess()) {
-                BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, pageIndex, albumId, TAG);
+                BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, albumId, TAG);
             }
         }
 
@@ -303,7 +303,7 @@ public class BookListDetailsActivity extends StepActivity {
             return;
         }
         if (loginEvent.isSuccess()) {
-            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, pageIndex, albumId, TAG);
+            BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, 0, albumId, TAG);
         }
     }
 

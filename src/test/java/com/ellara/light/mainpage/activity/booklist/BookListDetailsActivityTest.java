@@ -133,17 +133,22 @@ public class BookListDetailsActivityTest extends ServerTest {
         Screens.started(ClassifyActivity.class);
 
         // the comic's page (CartoonDetailsActivity) opens the lists to add it to
-        AppUiHelper.toCartoonDetailsBookListActivity(host, 6);
-        CartoonDetailsBookListActivity add = Screens.open(CartoonDetailsBookListActivity.class);
-        waitForText(add, "通勤看|共0部");
-        ListView lists = add.findViewById(R.id.lv_content);
-        lists.getChildAt(1).findViewById(R.id.ll_item).performClick();
-        waitFor(add::isFinishing);
-        waitFor(() -> texts(detail).contains("共1部|纸鹤与少女|"));
+        int[] added = {6, 3};
+        for (int i = 0; i < added.length; i++) {
+            AppUiHelper.toCartoonDetailsBookListActivity(host, added[i]);
+            CartoonDetailsBookListActivity add = Screens.open(CartoonDetailsBookListActivity.class);
+            waitForText(add, "通勤看|共" + i + "部");
+            ListView lists = add.findViewById(R.id.lv_content);
+            lists.getChildAt(1).findViewById(R.id.ll_item).performClick();
+            waitFor(add::isFinishing);
+            int count = i + 1;
+            waitFor(() -> comics.getAdapter().getCount() == count);
+        }
+        assertTrue(texts(detail), texts(detail).contains("共2部|纸鹤与少女|") && texts(detail).contains("厨房大作战"));
 
         Thread.sleep(1000);
         comics.getChildAt(0).findViewById(R.id.ll_del).performClick();
-        waitFor(() -> comics.getAdapter().getCount() == 0);
+        waitFor(() -> comics.getAdapter().getCount() == 1);
         assertFalse(texts(detail).contains("纸鹤与少女"));
     }
 

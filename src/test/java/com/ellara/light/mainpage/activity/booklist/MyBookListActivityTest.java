@@ -72,6 +72,7 @@ public class MyBookListActivityTest extends ServerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.iv_create_book_list_six).performClick();
+        assertEquals("拍照|从相册选择|取消|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();

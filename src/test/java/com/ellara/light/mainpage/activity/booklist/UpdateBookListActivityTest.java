@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ellara.light.R;
 import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
+import com.ellara.light.mainpage.manager.BookListManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -29,6 +31,7 @@ import static com.ellara.light.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Editing and deleting one's own book list from its page's action sheet (ChooseBookDialog).
@@ -50,10 +53,14 @@ public class UpdateBookListActivityTest extends ServerTest {
     public void anEditedNameAndCoverShowOnTheListsPage() throws Exception {
         Activity host = Screens.signIn("13900140401");
         BookListDetailsActivity detail = BookListDetailsActivityTest.myList(host, "睡前");
+        BookListManager.getInstance().doPostAlbumAddOrDelComic(host, detail.album.getId() + "", Arrays.asList(6), CartoonDetailsBookListActivity.TAG_MAIN, false);
+        waitFor(() -> texts(detail).contains("共1部|纸鹤与少女|"));
         String before = detail.album.getCover();
         detail.findViewById(R.id.action_all).performClick();
         Thread.sleep(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("编辑书单|删除书单|取消|", texts(sheet.getWindow().getDecorView()));
+        sheet.findViewById(R.id.btn_take_photo).performClick();
         UpdateBookListActivity edit = Screens.open(UpdateBookListActivity.class);
         assertEquals("睡前", ((EditText) edit.findViewById(R.id.et_create_book_list_two)).getText().toString());
         File cover = MyBookListActivityTest.pickCover(edit);
@@ -62,6 +69,7 @@ public class UpdateBookListActivityTest extends ServerTest {
         waitFor(edit::isFinishing);
 
         waitFor(() -> title(detail).equals("睡前十分钟") && !detail.album.getCover().equals(before));
+        assertTrue(texts(detail), texts(detail).contains("共1部|纸鹤与少女|"));
         try (Response image = new OkHttpClient().newCall(new Request.Builder().url(detail.album.getCover()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(cover.toPath()), image.body().bytes());
         }
