@@ -73,15 +73,4 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
     public boolean autoRefresh(int delayed, int duration, float dragRate) {
         return autoRefresh(delayed, duration, dragRate, false);
     }
-
-    /** The old library only logged a footer (such as the ball) that shows no "no more data"; the kernel throws. */
-    @Override
-    public com.scwang.smart.refresh.layout.api.RefreshLayout setNoMoreData(boolean noMoreData) {
-        try {
-            super.setNoMoreData(noMoreData);
-        } catch (RuntimeException e) {
-            // the footer has no "no more data" look: the flag is kept, as the old library kept it
-        }
-        return this;
-    }
 }

@@ -83,7 +83,7 @@ public class AppUpdateTest extends ServerTest {
 
     @After
     public void backToTheReleasedVersion() throws Exception {
-        release("1.0", 0, "", false);
+        release("1.0", 1, "", false);
     }
 
     @Before

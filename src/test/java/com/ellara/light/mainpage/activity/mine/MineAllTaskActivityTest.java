@@ -111,6 +111,7 @@ public class MineAllTaskActivityTest extends ServerTest {
         MineAllTaskActivity tasks = open(MineAllTaskActivity.class);
         waitForText(tasks, "每日签到|金币+10 经验+5|完成一次签到|领取|");
         waitForText(tasks, "新手任务|绑定手机|金币+50 经验+20|绑定手机号|0/1|");
+        assertTrue(texts(tasks), texts(tasks).contains("每日任务  今日已阅读|0|分钟|"));
         Thread.sleep(1000);
         status(tasks, "每日签到").performClick();
         TaskDialogActivity reward = await(TaskDialogActivity.class);

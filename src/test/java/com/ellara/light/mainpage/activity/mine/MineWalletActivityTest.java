@@ -85,6 +85,10 @@ public class MineWalletActivityTest extends ServerTest {
         TextView coins = wallet.findViewById(R.id.tv_mine_money);
         waitFor(() -> coins.getText().toString().equals("80"));
         assertEquals("0", ((TextView) wallet.findViewById(R.id.tv_mine_diamond)).getText().toString());
+        TextView earn = wallet.findViewById(R.id.btn_mine_buy);
+        assertEquals("去任务中心赚金币", earn.getText().toString());
+        earn.performClick();
+        started(MineAllTaskActivity.class);
 
         wallet.findViewById(R.id.ll_mine_to_wallet_two).performClick();
         MineShowMoneyActivity records = open(MineShowMoneyActivity.class);

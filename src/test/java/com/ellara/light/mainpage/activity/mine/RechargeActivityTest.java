@@ -2,7 +2,9 @@ package com.ellara.light.mainpage.activity.mine;
 
 import com.ellara.light.ServerTest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -43,10 +45,19 @@ public class RechargeActivityTest extends ServerTest {
     @Test
     public void rechargeMeetsUnpaidBillingAndBalancesStay() throws Exception {
         Activity host = signIn("13900001611");
-        mineTab(host).findViewById(R.id.ll_mine_to_buy).performClick();
+        View toRecharge = mineTab(host).findViewById(R.id.ll_mine_to_buy);
+        assertEquals("充值|", texts(toRecharge));
+        toRecharge.performClick();
         RechargeActivity recharge = open(RechargeActivity.class);
         waitForText(recharge, "充值|0|");
         waitForText(recharge, "980|赠300金币|98|首充|");
+        GridView grid = recharge.findViewById(R.id.gv_recharge);
+        View box = grid.getChildAt(2);
+        ImageView icon = box.findViewById(R.id.iv_show_img);
+        View texts = (View) box.findViewById(R.id.tv_show_money_number).getParent();
+        // with its icon loaded the box still holds its texts and the grid the box
+        waitFor(() -> icon.getDrawable() != null && !grid.isLayoutRequested()
+                && texts.getBottom() <= box.getHeight() && box.getBottom() <= grid.getHeight());
 
         recharge.findViewById(R.id.btn_mine_buy).performClick();
         PayingDialogActivity pay = open(PayingDialogActivity.class);

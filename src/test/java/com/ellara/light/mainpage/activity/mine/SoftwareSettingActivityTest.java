@@ -76,15 +76,20 @@ public class SoftwareSettingActivityTest extends ServerTest {
         waitFor(() -> cache.getText().toString().equals("0.00 MB"));
         assertFalse(page.exists());
 
+        assertEquals(R.drawable.switch_on, switchImage(settings, R.id.iv_settings_task_status));
         settings.findViewById(R.id.iv_setting_get_message).performClick();
         boolean day = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime").getIsOpen();
         settings.findViewById(R.id.iv_settings_night_or_day).performClick();
         assertEquals(!day, SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime").getIsOpen());
         settings.findViewById(R.id.rl_settings_net_quality).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_two).performClick();
+        TextView low = ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_two);
+        assertEquals("普清", low.getText().toString());
+        low.performClick();
         assertEquals("普清", ((TextView) settings.findViewById(R.id.tv_settings_net_quality)).getText().toString());
         settings.findViewById(R.id.rl_settings_about_mine).performClick();
-        assertTrue(open(ContactUsActivity.class).findViewById(R.id.tv_yx).isShown());
+        ContactUsActivity about = open(ContactUsActivity.class);
+        assertTrue(about.findViewById(R.id.tv_yx).isShown());
+        assertEquals("v 1.0    (1)", ((TextView) about.findViewById(R.id.tv_ban_ben)).getText().toString());
         settings.findViewById(R.id.rl_setting_buy_cartoon).performClick();
         started(CancelAutomaticBuyCartoonActivity.class);
 

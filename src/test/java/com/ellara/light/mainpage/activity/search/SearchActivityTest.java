@@ -1,6 +1,7 @@
 package com.ellara.light.mainpage.activity.search;
 
 import com.ellara.light.ServerTest;
+import android.graphics.PixelFormat;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -53,6 +54,7 @@ public class SearchActivityTest extends ServerTest {
         waitFor(() -> texts(results).contains("深海来信"));
         assertTrue(texts(results), texts(results).startsWith("星海旅人|林小舟|"));
         assertTrue(texts(results).contains("|深海来信|陈默|"));
+        assertEquals(PixelFormat.OPAQUE, screen.findViewById(R.id.layout_introductions).getBackground().getOpacity());
         results.getChildAt(1).findViewById(R.id.layout_main).performClick();
         assertEquals("8", started(CartoonDetailsActivity.class).getStringExtra("to_cartoon_id"));
         assertEquals("海", SearchKeywordStore.querySearchBean().get(0).getKeyword());
