@@ -11,6 +11,7 @@ import com.ellara.light.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import bean.UniverseMineBgBean;
