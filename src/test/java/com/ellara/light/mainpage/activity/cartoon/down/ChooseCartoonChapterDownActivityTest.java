@@ -72,7 +72,11 @@ public class ChooseCartoonChapterDownActivityTest extends ServerTest {
 
         ShowDownCartoonChapterListActivity list = host.open(ShowDownCartoonChapterListActivity.class);
         ListView rows = list.findViewById(R.id.lv_content);
+        assertEquals(2, rows.getAdapter().getCount());
         assertTrue(host.waitFor(() -> rows.getChildCount() == 2 && "4/4 完成".equals(text(rows.getChildAt(1), R.id.tv_cartoon_down_show))));
+        // Once the service's last page calls have ended and their events landed, both rows stay.
+        assertTrue(TestServer.settle());
+        assertEquals(2, rows.getAdapter().getCount());
         assertEquals("第1话 新来的学徒", text(rows.getChildAt(0), R.id.tv_cartoon_down_name));
         assertEquals("3/3 完成", text(rows.getChildAt(0), R.id.tv_cartoon_down_show));
         assertEquals(3, new File(AppConfig.DOWNFILE(), "301").list().length);
