@@ -1,7 +1,13 @@
 package com.ellara.light;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * What the tests that talk to the local server share: the server, started before the class, and at each test's end
@@ -13,6 +19,14 @@ public abstract class ServerTest {
     @BeforeClass
     public static void server() throws Exception {
         TestServer.start();
+    }
+
+    /** FileProvider keeps the storage roots of the first test's app; each test's app has its own, as a new process does. */
+    @Before
+    public void newFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -67,30 +69,37 @@ public class MyBookListActivityTest extends ServerTest {
         return lists;
     }
 
-    /** Picks a cover in the album through the photo picker and its crop, as the pages of the list answer them. */
-    static File pickCover(Activity screen) throws Exception {
+    /**
+     * Picks a cover through the photo picker's button (拍照 or 从相册选择) and its crop, as the camera, the album
+     * and the crop answer them: the camera and the crop write the picture where they were asked to.
+     */
+    static File pickCover(Activity screen, int button) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.iv_create_book_list_six).performClick();
         assertEquals("拍照|从相册选择|取消|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_import).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
         ShadowActivity shadow = shadowOf(screen);
-        ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        ShadowActivity.IntentForResult picked = shadow.getNextStartedActivityForResult();
+        assertEquals(button == R.id.btn_import ? Intent.ACTION_PICK : MediaStore.ACTION_IMAGE_CAPTURE, picked.intent.getAction());
         File cover = new File(StoragePaths.getPicDir() + "tmp1.jpg");
         Bitmap bitmap = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff44aa66);
+        bitmap.eraseColor(COVER);
         try (OutputStream out = new FileOutputStream(cover)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        shadow.receiveResult(picked.intent, Activity.RESULT_OK,
+                button == R.id.btn_import ? new Intent().setData(Uri.parse("content://media/external/images/media/7")) : null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         return cover;
     }
 
+    static final int COVER = 0xff44aa66;
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aListCreatedWithACoverOpensAndShowsInMyLists() throws Exception {
         Activity host = Screens.signIn("13900140201");
         MyBookListActivity lists = myLists(host);
@@ -98,7 +107,8 @@ public class MyBookListActivityTest extends ServerTest {
         Thread.sleep(1000);
         lists.findViewById(R.id.btn_create_book_list).performClick();
         CreateBookListActivity create = Screens.open(CreateBookListActivity.class);
-        File cover = pickCover(create);
+        File cover = pickCover(create, R.id.btn_take_photo);
+        waitFor(() -> Screens.shows(create.findViewById(R.id.iv_create_book_list_six), COVER));
         ((EditText) create.findViewById(R.id.et_create_book_list_two)).setText("雨天读物");
         create.findViewById(R.id.btn_create_book_list_five).performClick();
         waitFor(create::isFinishing);

@@ -63,7 +63,7 @@ public class UpdateBookListActivityTest extends ServerTest {
         sheet.findViewById(R.id.btn_take_photo).performClick();
         UpdateBookListActivity edit = Screens.open(UpdateBookListActivity.class);
         assertEquals("睡前", ((EditText) edit.findViewById(R.id.et_create_book_list_two)).getText().toString());
-        File cover = MyBookListActivityTest.pickCover(edit);
+        File cover = MyBookListActivityTest.pickCover(edit, R.id.btn_import);
         ((EditText) edit.findViewById(R.id.et_create_book_list_two)).setText("睡前十分钟");
         edit.findViewById(R.id.btn_create_book_list_five).performClick();
         waitFor(edit::isFinishing);

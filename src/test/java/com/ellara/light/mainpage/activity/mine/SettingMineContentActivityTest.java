@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ellara.light.R;
+import com.ellara.light.Screens;
 import com.ellara.light.TestServer;
 import com.ellara.light.mainpage.activity.main.MainActivity;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -127,7 +129,8 @@ public class SettingMineContentActivityTest extends ServerTest {
     }
 
     @Test
-    public void avatarFromThePhotoPickerIsUploaded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarFromThePhotoPickerIsUploadedAndShown() throws Exception {
         TestServer.signIn("13933330003");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -155,6 +158,7 @@ public class SettingMineContentActivityTest extends ServerTest {
         try (Response image = new OkHttpClient().newCall(new Request.Builder().url(UserDao.queryUserOne().getAvatar()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), image.body().bytes());
         }
+        assertTrue(TestServer.waitFor(() -> Screens.shows(profile.findViewById(R.id.iv_mine_setting_photo), 0xff3366cc)));
     }
 
     @Test
