@@ -69,6 +69,8 @@ public class MyBookListActivityTest extends ServerTest {
         return lists;
     }
 
+    static final int COVER = 0xff44aa66;
+
     /**
      * Picks a cover through the photo picker's button (拍照 or 从相册选择) and its crop, as the camera, the album
      * and the crop answer them: the camera and the crop write the picture where they were asked to.
@@ -95,8 +97,6 @@ public class MyBookListActivityTest extends ServerTest {
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         return cover;
     }
-
-    static final int COVER = 0xff44aa66;
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
