@@ -32,6 +32,8 @@ public abstract class ApiResultHandler implements AppStartListener {
 
 
     PayDialog logoutDialog = null;
+    Activity logoutDialogActivity = null;
+    String logoutDialogMsg = null;
 
     /**
      * 管理类在应用启动时没有要做的事
@@ -94,7 +96,9 @@ public abstract class ApiResultHandler implements AppStartListener {
     }
 
     private void showLogoutDialog(Activity activity,String msg) {
-        if(logoutDialog==null){
+        if(logoutDialog==null || logoutDialogActivity != activity || !TextUtils.equals(logoutDialogMsg, msg)){
+            logoutDialogActivity = activity;
+            logoutDialogMsg = msg;
             logoutDialog = new PayDialog(activity);
             logoutDialog.setTitle(activity.getString(R.string.txt_warning)).setMessage(msg);
         }
@@ -299,7 +303,7 @@ public abstract class ApiResultHandler implements AppStartListener {
      */
     public String showMsg(final Activity mAtx, final JSONObject jsonObject,boolean showDialog) {
 
-        String msg = "";
+        String msg = jsonObject.optString("msg");
             try {
                 BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
 
