@@ -206,18 +206,17 @@ public final class AppUtils {
     try {
       File oldfile = new File(oldPath);
       if (oldfile.exists()) { //文件存在时
-        InputStream inStream = new FileInputStream(oldPath); //读入原文件
-        FileOutputStream fs = new FileOutputStream(newPath);
-        byte[] buffer = new byte[1444];
-        int bytesum = 0;
-        int byteread;
-        while ((byteread = inStream.read(buffer)) != -1) {
-          bytesum += byteread; //字节数 文件大小
-          System.out.println(bytesum);
-          fs.write(buffer, 0, byteread);
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
+          byte[] buffer = new byte[1444];
+          int bytesum = 0;
+          int byteread;
+          while ((byteread = inStream.read(buffer)) != -1) {
+            bytesum += byteread; //字节数 文件大小
+            System.out.println(bytesum);
+            fs.write(buffer, 0, byteread);
+          }
         }
-        inStream.close();
-        fs.close();
       }
     } catch (Exception e) {
       AppUiHelper.getException(e);
