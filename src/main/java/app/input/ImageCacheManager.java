@@ -224,7 +224,6 @@ public class ImageCacheManager {
         fis.close();
       }
     } else {
-      file.createNewFile();
       Log.e("获取文件大小", "文件不存在!");
     }
     return size;
