@@ -110,11 +110,13 @@ public class ApkDownloader {
 
 	private void downloadFile() {
 
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			URL httpUrl = new URL(this.url);
 
 			URLConnection conn = httpUrl.openConnection();
-			InputStream inputStream = conn.getInputStream();
+			inputStream = conn.getInputStream();
 
 			totalSize = conn.getContentLength();
 
@@ -126,7 +128,7 @@ public class ApkDownloader {
 
 			sendProgressMessage(MSG_PREPARE);
 
-			FileOutputStream outputStream = new FileOutputStream(this.savePath);
+			outputStream = new FileOutputStream(this.savePath);
 
 			byte[] buffer = new byte[1024];
 			int temp = 0;
@@ -159,6 +161,19 @@ public class ApkDownloader {
 			sendProgressMessage(MSG_ERROR);
 			AppUiHelper.getException(e);
 
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (Exception ignored) {
+			}
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (Exception ignored) {
+			}
 		}
 
 	}
