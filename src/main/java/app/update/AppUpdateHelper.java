@@ -72,6 +72,7 @@ public class AppUpdateHelper {
                 }
             }catch (NumberFormatException e){
                 AppUiHelper.getException(e);
+                return 0;
             }
             break;
         }
@@ -102,7 +103,7 @@ public class AppUpdateHelper {
             public void run() {
                 try {
                     String ver = json.optString("ver");
-                    int svcode = json.optInt("ver_code");
+                    int svcode = json.optInt("ver_code", -1);
                     String url = json.optString("url");
                     String descript = json.optString("desc");
                     descript = descript.replace("\\n", "\n");
@@ -123,8 +124,6 @@ public class AppUpdateHelper {
 
                         }
 
-                    } else if (cacheCode > svcode) {
-                        showForceUpdateDialog(url, descript,atx);
                     }
 
                 }catch (Exception e){
