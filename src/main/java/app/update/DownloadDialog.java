@@ -54,6 +54,9 @@ public class DownloadDialog extends BaseDialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		if (downloader != null) {
+			return;
+		}
 
         apkPath= StoragePaths.getCacheDirDowm()+"yzk.apk";
 		File file = new File(apkPath);
