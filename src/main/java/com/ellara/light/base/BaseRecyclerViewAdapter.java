@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -143,7 +145,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                 // The corner radius is given in dp, so margin 4 at density 3 becomes a 12px
                 // radius. The memory cache is skipped, and only the decoded resource is cached on
                 // disk.
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(corners).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(new MultiTransformation<>(new CenterCrop(), corners)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap
                 // memory.
@@ -163,7 +165,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
                         .error(R.drawable.img_def_head)
                         .override(witdh, heigh)
                         .centerCrop();
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(corners).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(new MultiTransformation<>(new CenterCrop(), corners)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 getBitmap(imageView, url, new RequestOptions().placeholder(R.drawable.bg_loading).error(R.drawable.bg_loading).override(witdh, heigh).fitCenter().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             }
