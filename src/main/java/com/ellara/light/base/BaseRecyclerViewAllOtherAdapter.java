@@ -1,6 +1,7 @@
 package com.ellara.light.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -162,7 +165,7 @@ public abstract  class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.A
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
                         .override(width, height);
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(BitmapTransformation).skipMemoryCache(true)
+                RequestOptions requestOptions = options.transform(BitmapTransformation).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(view, url, requestOptions);
             } else  if(radius>0){
@@ -172,7 +175,7 @@ public abstract  class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.A
                         .error(R.drawable.img_def_head)
                         .override(width, height)
                         .centerCrop();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true)
+                RequestOptions requestOptions = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners)).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(view, url, requestOptions);
             } else {
