@@ -25,12 +25,17 @@ public class BaseViewPager extends ViewPager {
     private float touchLastX;
 
     /**
-     * Returns slidable for every event. It is false by default, so the pager never takes touches
+     * Lets the pager handle touches only while slidable. It is false by default, so the pager never takes touches
      * away from its children.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return slidable;
+        return slidable && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return slidable && super.onTouchEvent(event);
     }
 
 

@@ -2,6 +2,10 @@ package com.ellara.light.base;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +19,33 @@ import static org.junit.Assert.assertTrue;
 public class BaseViewPagerTest {
 
     @Test
-    public void takesSwipesAwayFromPagesOnlyOnceSlidable() {
+    public void pagesOnlyOnceSlidableAndLeavesTapsToPages() {
         BaseViewPager pager = new BaseViewPager(RuntimeEnvironment.getApplication());
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object page) {
+                return view == page;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
 
         assertFalse(pager.onInterceptTouchEvent(down));
+        assertFalse(pager.onTouchEvent(down));
         pager.setSlide(true);
-        assertTrue(pager.onInterceptTouchEvent(down));
+        assertFalse(pager.onInterceptTouchEvent(down));
+        assertTrue(pager.onTouchEvent(down));
     }
 }
