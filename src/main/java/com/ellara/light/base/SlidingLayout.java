@@ -63,8 +63,8 @@ public class SlidingLayout extends FrameLayout {
      try{
          scroller = new Scroller(context);
          shadowDrawable = getResources().getDrawable(R.drawable.sliding_layout_bg);
-         // density is cast to int before multiplying, so 1.5 gives 15 px and 3.0 gives 45 px.
-         shadowWidth = EDGE_DP * (int) getResources().getDisplayMetrics().density;
+         // density is multiplied before the cast to int, so 1.5 gives 22 px and 3.0 gives 45 px.
+         shadowWidth = (int) (EDGE_DP * getResources().getDisplayMetrics().density);
      }catch (Resources.NotFoundException e){
          AppUiHelper.getException(e);
      }
@@ -173,6 +173,7 @@ public class SlidingLayout extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 try {
                     dragging = false;
@@ -180,8 +181,8 @@ public class SlidingLayout extends FrameLayout {
                     touchLastX = 0;
                     touchLastY = 0;
                     // Less than a quarter revealed snaps back, e.g. under 270 px on a 1080 px
-                    // width. Otherwise the content slides out.
-                    if (-getScrollX() < getWidth() / 4) {
+                    // width. Otherwise the content slides out. A cancelled gesture always snaps back.
+                    if (event.getAction() == MotionEvent.ACTION_CANCEL || -getScrollX() < getWidth() / 4) {
                         scrollBack();
                     } else {
                         scrollOut();
