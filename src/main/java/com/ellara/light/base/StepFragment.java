@@ -263,7 +263,7 @@ public abstract class StepFragment extends BaseFragment {
                         .format(DecodeFormat.PREFER_RGB_565)
                         .override(defaultWidth, defaultHheight)
                         .fitCenter();
-                getBitmap(view,url, RequestOptions.bitmapTransform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(view,url, options.transform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.bg_loading)
@@ -294,7 +294,7 @@ public abstract class StepFragment extends BaseFragment {
                         .format(DecodeFormat.PREFER_RGB_565)
                         .centerCrop()
                         .circleCrop();
-                getBitmap(view,url, RequestOptions.bitmapTransform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(view,url, options.transform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.bg_loading)
@@ -528,7 +528,7 @@ public abstract class StepFragment extends BaseFragment {
                         .centerCrop()
                         .circleCrop();
                 getBitmap(view,url,
-                RequestOptions.bitmapTransform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                options.transform(multi).skipMemoryCache(shouldSkipMemoryCache()).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.bg_loading)
