@@ -44,6 +44,7 @@ import com.ellara.light.publicutils.DensityUtils;
 import com.ellara.light.publicutils.LoadingDialog;
 import com.ellara.light.publicutils.NetworkUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -134,7 +135,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try{
-			PushAgent.getInstance(this.getActivity()).onAppStart();//推送统计
+			PushAgent.getInstance(this).onAppStart();//推送统计
 			bindSlidingLayout();
 			// getActivity() returns null until this line. The subclass hooks below run after it,
 			// in the order inflater, data, listener, event.
@@ -161,7 +162,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 	private void restoreIntentExtras(Bundle savedInstanceState) {
 		// Only runs when both the saved state and the intent extras exist.
 		if (savedInstanceState != null && getIntent().getExtras() != null)
-			getIntent().getExtras().putAll(savedInstanceState);
+			getIntent().putExtras(savedInstanceState);
 	}
 
 	@Override
@@ -222,9 +223,9 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 			final boolean lo) {
 		Runnable runnable = new Runnable() {
 			public void run() {
-				// The start time in milliseconds keys the listener, and the completion message
+				// The worker thread's id keys the listener, and the completion message
 				// carries the same key back to find it.
-				Long threadId = Long.valueOf(System.currentTimeMillis());
+				Long threadId = Long.valueOf(Thread.currentThread().getId());
 				StepNoSetBarTwoBgActivity.this.timeConsumingListeners.put(
 						threadId, timeConsumingListener);
 				timeConsumingListener.timeConsumingOpration();
@@ -286,7 +287,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 		}
 	}
 
-	private Map<Long, TimeConsumingListener> timeConsumingListeners = new HashMap<Long, TimeConsumingListener>();
+	private Map<Long, TimeConsumingListener> timeConsumingListeners = Collections.synchronizedMap(new HashMap<Long, TimeConsumingListener>());
 
 	public abstract interface TimeConsumingListener {
 		public abstract void timeConsumingOpration();
@@ -464,7 +465,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 				RequestOptions options2 = new RequestOptions()
 						.placeholder(R.drawable.img_def_head).error(R.drawable.img_def_head)
 						.format(DecodeFormat.PREFER_RGB_565).centerCrop().circleCrop();
-				RequestOptions options  = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(isSkip()) .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+				RequestOptions options  = RequestOptions.bitmapTransform(roundedCorners).placeholder(backgroundimg).error(errorimg).skipMemoryCache(isSkip()) .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 				this.getBitmap(imageView,url,options);
 			} else {
 				RequestOptions options =
