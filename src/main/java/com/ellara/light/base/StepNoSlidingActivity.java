@@ -74,7 +74,9 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            StepNoSlidingActivity.this.dispatchMessage(msg);
+            if (!finished) {
+                StepNoSlidingActivity.this.dispatchMessage(msg);
+            }
         }
     };
     public boolean isNotch=false;
@@ -93,7 +95,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
             // Runs first so isNotch is already set when translucentBar checks it.
             detectNotch();
             super.onCreate(savedInstanceState);
-            PushAgent.getInstance(getActivity()).onAppStart();
+            PushAgent.getInstance(this).onAppStart();
             initSliding();
             // Until this line getActivity() returns null, so anything above that calls
             // getActivity() gets null.
@@ -194,7 +196,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
         // left as it is.
         if (savedInstanceState != null) {
             if (getIntent().getExtras() != null) {
-                getIntent().getExtras().putAll(savedInstanceState);
+                getIntent().putExtras(savedInstanceState);
             }
         }
     }
@@ -234,8 +236,18 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
         // Set before super and free() so that isFinished() is already true while resources are
         // released.
         finished = true;
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
-        free();
+        freeOnce();
+    }
+
+    private boolean freed = false;
+
+    private void freeOnce() {
+        if (!freed) {
+            freed = true;
+            free();
+        }
     }
 
     protected void dispatchMessage(Message msg) {
@@ -255,15 +267,20 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
      * @param timeConsumingListener
      */
     private void runTimeConsumingAsync(final TimeConsumingListener timeConsumingListener, final boolean hasProgress) {
+        // Keyed and registered on the handler thread, so the map is only touched there.
+        final Long key = ++timeConsumingKey;
+        timeConsumingListeners.put(key, timeConsumingListener);
         Runnable rTimeConsumingAsync = new Runnable() {
 
             @Override
             public void run() {
-                Long key = System.currentTimeMillis();
-                timeConsumingListeners.put(key, timeConsumingListener);
-                // If this throws, the thread ends without posting completion, so onComplete never
-                // runs and a shown loading dialog stays up.
-                timeConsumingListener.timeConsumingOpration();
+                // A failure is logged and completion is still posted, so a shown loading dialog
+                // closes.
+                try {
+                    timeConsumingListener.timeConsumingOpration();
+                } catch (Exception e) {
+                    AppUiHelper.getException(e);
+                }
                 // 完成后发送
                 Message msg = Message.obtain();
                 msg.what = MSG_WHAT_TIMECONSUMING_COMPLETE;
@@ -300,7 +317,8 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
         if (strMsg != null && strMsg.length() > 0) {
             dT = LoadingDialog.DialogType.NO_CLOSE;
         }
-        // Replaces the field, so cancelLoadingDialog only reaches the most recent dialog.
+        // Any dialog still showing is cancelled before the field is replaced.
+        cancelLoadingDialog();
         loadingDialog = (LoadingDialog) LoadingDialog.getDector(getActivity(), dT,
                 strMsg, null);
         loadingDialog.show();
@@ -352,6 +370,8 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
     }
 
     private Map<Long, TimeConsumingListener> timeConsumingListeners = new HashMap<Long, TimeConsumingListener>();
+
+    private long timeConsumingKey = 0;
 
     /**
      * 带加载方法的线程处理和接口回调
@@ -516,8 +536,8 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            // super already finishes the activity. closeOpration then calls free() and finish()
-            // again.
+            // super already finishes the activity. closeOpration then calls finish() again; free()
+            // runs only once.
             super.onBackPressed();
             addBgTwo(false);
             closeOpration();
@@ -530,7 +550,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
      * 点击关闭按钮的操作
      */
     public void closeOpration() {
-        free();
+        freeOnce();
         getActivity().finish();
     }
 
@@ -838,9 +858,11 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-        // True whenever the visible frame ends above the decor bottom. For example, a decor height
-        // of 1920 with a visible bottom of 1100 gives true.
-        return screenHeight - rect.bottom != 0;
+        // True when the visible frame ends above the decor bottom by more than the navigation bar
+        // height. For example, a decor height of 1920 with a visible bottom of 1100 gives true.
+        int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+        return screenHeight - rect.bottom > navHeight;
     }
 
     public void setEmpty(int size) {
