@@ -157,20 +157,21 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
     }
 
     public void getBitmap(ImageView imagView, String imgUrl, int Bead) {
-        getBitmap(imagView, imgUrl, Bead, R.drawable.ic_launcher, R.drawable.ic_launcher);
+        int defDrawable = Bead > 0 ? R.drawable.img_def_head : R.drawable.bg_loading;
+        getBitmap(imagView, imgUrl, Bead, defDrawable, defDrawable);
     }
 
     /**
-     * Bead > 0 gives a centre-cropped circle with the head placeholder. Zero or below gives
-     * fitCenter with the loading drawable. Both decode as RGB_565 and disk-cache the transformed
-     * result.
+     * Bead > 0 gives a centre-cropped circle. Zero or below gives fitCenter. defpic is the
+     * placeholder and errorpic the error drawable. Both decode as RGB_565 and disk-cache the
+     * transformed result.
      */
     public void getBitmap(ImageView imagView, String imgUrl, int Bead, int errorpic, int defpic) {
         try {
             if (Bead > 0) {
                 RequestOptions mRequestOptions = new RequestOptions()
-                        .placeholder(R.drawable.img_def_head)
-                        .error(R.drawable.img_def_head)
+                        .placeholder(defpic)
+                        .error(errorpic)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .centerCrop()
                         .circleCrop()
@@ -179,8 +180,8 @@ public abstract class StepNoSlidingFragment extends BaseFragment {
                 getBitmap(imagView, imgUrl, mRequestOptions);
             } else {
                 RequestOptions mRequestOptions = new RequestOptions()
-                        .placeholder(R.drawable.bg_loading)
-                        .error(R.drawable.bg_loading)
+                        .placeholder(defpic)
+                        .error(errorpic)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .fitCenter()
                         .skipMemoryCache(shouldSkipMemoryCache())
