@@ -5,7 +5,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,7 +221,7 @@ public class LoginFragment extends StepFragment {
                     // countdown.
                     LoginPageManager.getInstance().doCaptcha(getActivity(), phoneNum, 1);
                 } else {
-                    // A bad number disables this button. Focus changes on phoneEdit,
+                    // A bad number disables this button. Focus or text changes on phoneEdit,
                     // resetCodeButton and the timer's onFinish make it clickable again.
                     getCodeText.setClickable(false);
                     showMsg("请输入正确的手机号");
@@ -234,6 +236,20 @@ public class LoginFragment extends StepFragment {
                 } else {
                     v.setBackgroundResource(R.drawable.shape_login_no_tel_bg);
                 }
+                getCodeText.setClickable(true);
+            }
+        });
+        phoneEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
                 getCodeText.setClickable(true);
             }
         });
@@ -278,6 +294,9 @@ public class LoginFragment extends StepFragment {
         // Unregistering first stops further login events from reaching a fragment whose activity
         // is finishing.
         EventBusHelper.unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (getActivity() != null) {
             getActivity().finish();
         }
