@@ -1676,6 +1676,8 @@ public class LoginPageManager extends ApiResultHandler {
                             @Override
                             public void onFailed(Call call, int errorCode) throws IOException {
                                 showMsg(activity, errorCode);
+                                EventBusHelper.post(UnreadCountEvent.pullFale
+                                        (""));
                             }
                         });
             }
