@@ -146,12 +146,13 @@ public class AdBeanUtils {
             // channel entry, falls back to normal.
             SplashAdConfig splashAdConfig = JsonUtils.convert(jsonObject.optJSONObject(SP_ACTIVITY), SplashAdConfig.class);
             AdConfig adconfig = null;
-            if ("baice".equals(channel)) {
+            if (splashAdConfig == null) {
+            } else if ("baice".equals(channel)) {
                 adconfig = splashAdConfig.getBaice();
             } else if ("xzz".equals(channel)) {
                 adconfig = splashAdConfig.getXzz();
             }
-            if (adconfig == null) {
+            if (adconfig == null && splashAdConfig != null) {
                 adconfig = splashAdConfig.getNormal();
             }
             if (splashAdConfig != null && adconfig != null) {
@@ -757,7 +758,7 @@ public class AdBeanUtils {
 
                         @Override
                         public void onNoAD(AdError error) {
-                            if (isOnlyPreLoad) {
+                            if (!isOnlyPreLoad) {
                                 if (container != null) {
                                     container.removeAllViews();
                                     container.setVisibility(View.GONE);
