@@ -24,7 +24,7 @@ public class OneTimeGifLoader {
     /**
      * Loads a GIF into imageView with the given loop count, then calls listener about 0.8 s after
      * one pass through the frames should have finished. Any exception while building the request
-     * is swallowed, so the listener is never called.
+     * is printed and the listener is called at once.
      */
     public static void loadOneTimeGif(final Context context, final Object load, final ImageView imageView, final int loopCount, final PlayCompleteListener listener) {
         try {
@@ -114,7 +114,10 @@ public class OneTimeGifLoader {
                     })
                     .into(imageView);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (listener != null) {
+                listener.gifPlayComplete();
+            }
         }
     }
 
