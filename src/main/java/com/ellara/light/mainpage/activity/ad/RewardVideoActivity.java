@@ -251,7 +251,7 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     }
 
     /**
-     * Hiding also clears the close image. Nothing changes while loadImage is null.
+     * Nothing changes while loadImage is null.
      */
     private void setCloseVisible(boolean show) {
         try {
@@ -259,7 +259,6 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
                 if (show) {
                     closeView.setVisibility(View.VISIBLE);
                 } else {
-                    closeView.setImageResource(0);
                     closeView.setVisibility(View.GONE);
                 }
             }
@@ -286,9 +285,12 @@ public class RewardVideoActivity extends StepNoSetBarBgActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // barClicked is never cleared here, so every later resume after a bar click requests and
+        // barClicked is cleared here, so only the first resume after a bar click requests and
         // shows another ad.
-        if (barClicked) requestAd();
+        if (barClicked) {
+            barClicked = false;
+            requestAd();
+        }
     }
 
     @Subscribe(priority = 4, threadMode = ThreadMode.MAIN)
