@@ -93,12 +93,14 @@ public class RewardVideoGDTActivity extends StepNoSetBarBgActivity implements Re
         // hasShown() keeps a second cached callback from showing the same ad again.
         if (adLoaded && rewardVideoAd != null && !rewardVideoAd.hasShown()) {
             // Example: with an expire timestamp of 60000 and elapsedRealtime at 59500, 59500 <
-            // 59000 fails. The ad is not shown and the loading image stays.
+            // 59000 fails. The ad is not shown and the screen closes.
             long delta = 1000;
             // Only show while the ad is still at least one second from expiring
             if (SystemClock.elapsedRealtime() < (rewardVideoAd.getExpireTimestamp() - delta)) {
                 setLoadingVisible(false);
                 rewardVideoAd.showAD();
+            } else {
+                closeOpration();
             }
         }
     }
