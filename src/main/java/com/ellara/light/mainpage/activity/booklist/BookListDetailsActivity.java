@@ -207,7 +207,7 @@ public class BookListDetailsActivity extends StepActivity {
         adapter = new BookDetailListAdapter(getActivity());
         adapter.setItemListner(itemListener);
         listView.setAdapter(adapter);
-        // Taken once. Refresh and the header button use this snapshot, while updateHeaderButton
+        // Taken once. Refresh uses this snapshot, while the header button, updateHeaderButton
         // and onAction query the user again.
         loginUser = UserDao.queryUserOne();
         BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, pageIndex, albumId, TAG);
@@ -224,6 +224,8 @@ public class BookListDetailsActivity extends StepActivity {
                     noHasMore(refreshLayout, false);
                     pageIndex = 0;
                     BookListManager.getInstance().doGetBookListDetatils(getActivity(), false, pageIndex, albumId, TAG);
+                } else {
+                    refreshlayout.finishRefresh();
                 }
             }
         });
@@ -232,6 +234,8 @@ public class BookListDetailsActivity extends StepActivity {
             @Override
             public void onMultiClick(View v) {
                 try {
+                    // Queried again, so a sign-in made after the screen opened is seen.
+                    loginUser = UserDao.queryUserOne();
                     if (loginUser != null) {
                         // album stays null until the first detail result arrives; the exception
                         // from using it is caught below.
@@ -391,7 +395,9 @@ public class BookListDetailsActivity extends StepActivity {
                 pageIndex = mainHistoryResult.isLoadmore() ? (pageIndex + 1) : (pageIndex = 1);
             }
 
-            dataList.addAll(mainHistoryBaseBeanList);
+            if (mainHistoryBaseBeanList != null) {
+                dataList.addAll(mainHistoryBaseBeanList);
+            }
             if (dataList != null && dataList.size() > 0) {
                 for (int i = 0; dataList.size() > i; i++) {
                     // Resets this flag on every row, including rows from earlier pages.

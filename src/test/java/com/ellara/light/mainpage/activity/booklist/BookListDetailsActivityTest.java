@@ -163,6 +163,13 @@ public class BookListDetailsActivityTest extends ServerTest {
         Thread.sleep(1000);
         open.findViewById(R.id.btn_create_book).performClick();
         Screens.started(LoginActivity.class);
+        Screens.signIn("13900140305");
+        Thread.sleep(1000);
+        open.findViewById(R.id.btn_create_book).performClick();
+        waitFor(() -> texts(open).contains("已收藏该书单"));
+        Thread.sleep(1000);
+        open.findViewById(R.id.btn_create_book).performClick();
+        waitFor(() -> texts(open).contains("|收藏该书单|"));
 
         Activity owner = Screens.signIn("13900140303");
         int hidden = myList(owner, "私藏", "0").album.getId();
