@@ -352,6 +352,7 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
 							Bitmap.CompressFormat.PNG.toString());
 					intent.putExtra("output", Uri.fromFile(new File(StoragePaths.getPicDir() + "tmp1.jpg")));
 					startActivityForResult(intent, CROP_PICK_RESULT);
+					return;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				if (requestCode == CROP_RETURN) {
