@@ -35,6 +35,7 @@ import com.ellara.light.publicutils.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -254,6 +255,9 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
     @Override
     public void free() {
         EventBusHelper.unregister(this);
+        if (bannerScheduler != null) {
+            bannerScheduler.shutdownNow();
+        }
         if (refreshAnimation != null && refreshAnimation.isRunning())
             refreshAnimation.stop();
     }
@@ -489,7 +493,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
 
     private void setupHeaderBanner(List<BookListItem> bookListItems) {
         try {
-            if (bookListItems != null || bookListItems.size() > 0) {
+            if (bookListItems != null) {
                 headerAdapter = new MainBookListHeaderAdapter(getActivity(), bookListItems, R.layout.item_main_book_list_head);
 
                 headerAdapter.setOnItemClickListner(this);
@@ -506,9 +510,16 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                 layoutManager.setStackFromEnd(true);
 
                 // Advances the banner every 6 seconds unless the user scrolled it meanwhile
-                Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+                if (bannerScheduler != null) {
+                    bannerScheduler.shutdownNow();
+                }
+                bannerScheduler = Executors.newScheduledThreadPool(1);
+                bannerScheduler.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
                         long count = TimeUtils.getNowSecondNumber();
                         int position = layoutManager.findFirstVisibleItemPosition();
 
@@ -527,6 +538,8 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
                         }
 
 
+                            }
+                        });
                     }
                 }, 6000, 6000, TimeUnit.MILLISECONDS);
             }
@@ -537,6 +550,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
 
     long lastScrollTime = 0;
     int lastVisiblePosition = 0;
+    private ScheduledExecutorService bannerScheduler;
 
 
     @Override
