@@ -142,16 +142,16 @@ public class UpdateBookListActivity extends StepActivity implements EasyPermissi
             if (bookList != null) {
                 // is_public is an int flag; any non-zero value counts as public.
                 isPublic = bookList.isIs_public() != 0;
+                refreshBtnBg();
 
                 nameEdit.setText(bookList.getName());
                 // The R.id.show_img tag remembers the last cover URL loaded into this view, so the
                 // same URL is not loaded twice. A null cover throws here and is caught below,
-                // leaving the fields at their defaults.
+                // after the toggle and the name are set.
                 if (!bookList.getCover().equals(coverImage.getTag(R.id.show_img))) {
                     getBitmap(coverImage, bookList.getCover(), 6, 0, 0);
                     coverImage.setTag(R.id.show_img, bookList.getCover());
                 }
-                refreshBtnBg();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,8 +372,9 @@ public class UpdateBookListActivity extends StepActivity implements EasyPermissi
 
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(StoragePaths.getPicDir() + "tmp1.jpg")));
                     startActivityForResult(intent, CROP_PICK_REQUEST);
+                    return;
                 }
-                // Every successful result other than 100 reaches this point and decodes tmp1.jpg.
+                // Every successful result other than 100 and 101 reaches this point and decodes tmp1.jpg.
                 // Only a decodable file becomes the upload file and the shown cover.
                 BitmapFactory.Options opts = new BitmapFactory.Options();
 
