@@ -346,7 +346,9 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
                 List<ChapterBean> chapterBeans = detailBean.getChapters();
                 CartoonUtils.sortMainCartoonDetailChapterBeanList(chapterBeans);
                 allChapters.addAll(chapterBeans);
-                groupMap.clear();
+                if (groupMap != null) {
+                    groupMap.clear();
+                }
                 groupMap = groupList(allChapters);
                 refreshChapterList();
                 if (allChapters != null && allChapters.size() > 0) {
