@@ -533,7 +533,9 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
             ignoreNextResume = true;
             buyInProgress = false;
             if (event.isSuccess()) {
-                EventBusHelper.post(ChapterIdResult.pullSuccess(cartoonBean.getId(), readStatus, true, ""));
+                if (cartoonBean != null) {
+                    EventBusHelper.post(ChapterIdResult.pullSuccess(cartoonBean.getId(), readStatus, true, ""));
+                }
                 guideShown = true;
                 closeOpration();
             } else {
@@ -547,7 +549,9 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
         if (event!=null){
             if (event.isSuccess()) {
                 AppUiHelper.toADInAnimActivity(getActivity(), cartoonBean != null ? cartoonBean.getJilishipin_coin() : 0);
-                EventBusHelper.post(ChapterIdResult.pullSuccess(cartoonBean.getId(), readStatus, true, "广告"));
+                if (cartoonBean != null) {
+                    EventBusHelper.post(ChapterIdResult.pullSuccess(cartoonBean.getId(), readStatus, true, "广告"));
+                }
                 guideShown = true;
                 closeOpration();
             }
