@@ -5,7 +5,7 @@ import com.ellara.light.base.BaseBean;
 public class CartoonBuyItem extends BaseBean {
     private int id;
     private int diamond;
-    private String rmb;
+    private int rmb;
     private int is_recommend;
 
     public int getId() {
@@ -16,7 +16,7 @@ public class CartoonBuyItem extends BaseBean {
         return diamond;
     }
 
-    public String getRmb() {
+    public int getRmb() {
         return rmb;
     }
 

@@ -159,7 +159,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
                         if (selectedItem != null && !"1".equals(bean.getIs_guest())) {
                             Intent intent = new Intent(getActivity(), PayingDialogActivity.class);
                             intent.putExtra("pay_money","购买"+selectedItem.getDiamond() + "钻");
-                            intent.putExtra("shoCARTOONREADBEAN_STATUSw_money",selectedItem.getRmb());
+                            intent.putExtra("show_money",selectedItem.getRmb());
                             intent.putExtra("show_id", selectedItem.getId());
                             // chapterId is never reassigned in this class, so "0" is always sent.
                             intent.putExtra("chapter_id", chapterId);
