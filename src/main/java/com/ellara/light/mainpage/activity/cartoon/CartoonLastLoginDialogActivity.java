@@ -132,7 +132,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                             lastShowNameText.setText(tempLoginUserBean.getNickname());
                             // The avatar URL is kept as a view tag so the image is reloaded only
                             // when the URL changes.
-                            if (!tempLoginUserBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {
+                            if (tempLoginUserBean.getAvatar() != null && !tempLoginUserBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {
                                 getBitmap(headImage, tempLoginUserBean.getAvatar(), 60, 0, 0);
                                 headImage.setTag(R.id.show_img_two, tempLoginUserBean.getAvatar());
                             }
@@ -197,7 +197,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This loading indicator is hidden only by a successful LoginUserEvent.
+                // This loading indicator is hidden by any LoginUserEvent.
                 showLoading("");
                 // Logs in with the stored token, which is an empty string if the stored record
                 // could not be parsed.
@@ -218,7 +218,8 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginUserEvent event) {
-        // A failed or empty event leaves the loading indicator showing and the dialog open.
+        // A failed or empty event hides the loading indicator and leaves the dialog open.
+        hideLoading();
         if (event != null && event.isSuccess() && null != event.getLoginUserBean()) {
 
             hideLoading();
