@@ -1566,7 +1566,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
                     getAllContent(0, chapterId);
                 }
             } else {
-                if (rlMenu != null) rlMenu.setVisibility(View.VISIBLE);
+                if (rlMenu != null) rlMenu.setVisibility(View.GONE);
                 isShowMenu = false;
             }
         } catch (Exception e) {
