@@ -671,7 +671,7 @@ public class CartoonReadBtnListenerHelper {
                     if ((isLastImage && activity.touchDownX - activity.touchUpX > 10) || (activity.currentModel != null && activity.currentModel.getnType() == ChapterImageBean.NodeType.TAIL)) {
 
                         if (activity.currentModel.getReadBean() != null) {
-                            if ("其它".equals(activity.currentModelTwo.getName())) {
+                            if (activity.currentModelTwo != null && "其它".equals(activity.currentModelTwo.getName())) {
                                 if (activity.currentModel.getReadBean().getNext_chapterid() == -1) {
                                     showMsg("没有下一话了");
                                     return;
@@ -684,7 +684,7 @@ public class CartoonReadBtnListenerHelper {
                             }
 
                         }
-                    } else if (activity.currentModel != null && activity.currentModel.getnType() == ChapterImageBean.NodeType.HEAD && activity.touchUpX - activity.touchDownX > 10) {
+                    } else if (activity.currentModel != null && activity.currentModel.getReadBean() != null && activity.currentModel.getnType() == ChapterImageBean.NodeType.HEAD && activity.touchUpX - activity.touchDownX > 10) {
                         // A HEAD node with a rightward swipe of more than 10 px asks for the
                         // previous chapter.
                         if (activity.currentModel.getReadBean().getPrev_chapterid() == -1) {
