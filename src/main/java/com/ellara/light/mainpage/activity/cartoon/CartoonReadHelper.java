@@ -651,9 +651,11 @@ public class CartoonReadHelper {
     public Map<Integer, Map<String, List<BulletComment>>> getShowDmData(ShowModelPageResult result, String c, Map<Integer, Map<String, List<BulletComment>>> allDmData) {
         // Map shape is chapter id, then "p" plus the page offset, then the bullet list. Example: a
         // bullet posted on page 7 of chapter 1024 lands under 1024 and "p7". Each new entry gets
-        // an empty created_at and the colour the user picked. The same map object is returned.
+        // an empty created_at and the colour the user picked. The same map object is returned,
+        // or a new one when null is passed.
         try {
             if (allDmData == null || allDmData.size() == 0) {
+                if (allDmData == null) allDmData = new HashMap<>();
                 Map<String, List<BulletComment>> dmRch = new HashMap<>();
                 List<BulletComment> bulletCommentList = new LinkedList<>();
                 BulletComment bulletComment = new BulletComment();
