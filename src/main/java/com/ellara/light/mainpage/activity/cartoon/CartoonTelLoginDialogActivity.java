@@ -174,6 +174,9 @@ public class CartoonTelLoginDialogActivity extends StepNoSetBarTwoBgActivity {
     @Override
     public void free() {
         EventBusHelper.unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
