@@ -561,7 +561,6 @@ public class ClassifyActivity extends StepActivity{
              putTypeFilter("2",1);
              secondTagAdapter.changeState(1);
             pageIndex = 0;
-            endActivityFlag = 0;
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(),false,paramMap,pageIndex,CLASS_NAME) ;
 
         }
@@ -582,14 +581,12 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter("3",1);
             thirdTagAdapter.changeState(1);
             pageIndex = 0;
-            freeActivityFlag = 0;
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(),false,paramMap,pageIndex,CLASS_NAME) ;
 
         }else if(freeActivityTwoFlag != 0 && null!=list && list.size()>= 1){
             putTypeFilter("3",2);
             thirdTagAdapter.changeState(2);
             pageIndex = 0;
-            freeActivityTwoFlag = 0;
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(),false,paramMap,pageIndex,CLASS_NAME) ;
 
         }
@@ -667,9 +664,11 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter( title,tag.getTag_id());
             pageIndex = 0;
 
-            // Only this adapter's selection is updated here; the matching grid adapter keeps its
-            // old highlight.
+            // This adapter's selection and the matching grid adapter's highlight are updated here.
             secondTagAdapter.changeState(position);
+            if(null!=secondGridAdapter){
+                secondGridAdapter.changeState(position);
+            }
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(), false, paramMap,pageIndex,CLASS_NAME) ;
         }
     };
@@ -684,6 +683,9 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter(title,tag.getTag_id());
             pageIndex = 0;
             thirdTagAdapter.changeState(position);
+            if(null!=thirdGridAdapter){
+                thirdGridAdapter.changeState(position);
+            }
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(), false, paramMap,pageIndex,CLASS_NAME) ;
         }
     };
@@ -697,6 +699,9 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter(title,tag.getTag_id());
             pageIndex = 0;
             fourthTagAdapter.changeState(position);
+            if(null!=fourthGridAdapter){
+                fourthGridAdapter.changeState(position);
+            }
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(), false, paramMap,pageIndex,CLASS_NAME) ;
         }
     };
@@ -710,6 +715,9 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter( title,tag.getTag_id());
             pageIndex = 0;
             fifthTagAdapter.changeState(position);
+            if(null!=fifthGridAdapter){
+                fifthGridAdapter.changeState(position);
+            }
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(), false, paramMap,pageIndex,CLASS_NAME) ;
         }
     };
@@ -723,6 +731,9 @@ public class ClassifyActivity extends StepActivity{
             putTypeFilter( title, tag.getTag_id());
             pageIndex = 0;
             sixthTagAdapter.changeState(position);
+            if(null!=sixthGridAdapter){
+                sixthGridAdapter.changeState(position);
+            }
             MainPageManager.getInstance().doGetMainClassifyList(getActivity(), false, paramMap,pageIndex,CLASS_NAME) ;
         }
     };
@@ -754,13 +765,19 @@ public class ClassifyActivity extends StepActivity{
                 if (filterList.size()<=4){
                     classifyGridFive.setVisibility(View.GONE);
                     classifyGridSix.setVisibility(View.GONE);
+                    headClassifyGridFive.setVisibility(View.GONE);
+                    headClassifyGridSix.setVisibility(View.GONE);
                 }else if (filterList.size()<=5) {
                     classifyGridFive.setVisibility(View.VISIBLE);
                     classifyGridSix.setVisibility(View.GONE);
+                    headClassifyGridFive.setVisibility(View.VISIBLE);
+                    headClassifyGridSix.setVisibility(View.GONE);
 
                 }else if (filterList.size()<=6){
                     classifyGridFive.setVisibility(View.VISIBLE);
                     classifyGridSix.setVisibility(View.VISIBLE);
+                    headClassifyGridFive.setVisibility(View.VISIBLE);
+                    headClassifyGridSix.setVisibility(View.VISIBLE);
 
                 }
                 // Categories map to grids by index. Each category fills both its tag adapter in
@@ -896,6 +913,7 @@ public class ClassifyActivity extends StepActivity{
         headClassifyGridTwo.setAdapter(secondGridAdapter);
         if (endActivityFlag != 0 && null != list && list.size() >= 2) {
             secondGridAdapter.changeState(1);
+            endActivityFlag = 0;
         }
     }
 
@@ -910,8 +928,10 @@ public class ClassifyActivity extends StepActivity{
 
         if(freeActivityFlag != 0 && null!=list && list.size()>= 1 ){
             thirdGridAdapter.changeState(1);
+            freeActivityFlag = 0;
         }else if(freeActivityTwoFlag != 0 && null!=list && list.size()>= 1){
             thirdGridAdapter.changeState(2);
+            freeActivityTwoFlag = 0;
         }
     }
 
