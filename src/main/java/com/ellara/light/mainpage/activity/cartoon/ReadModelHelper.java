@@ -302,7 +302,7 @@ public class ReadModelHelper {
                 beans.add(mHeadImageBean);
             }
             //重置上一组头部head对象
-            ChapterImageBean nextModel = (ChapterImageBean) getReadModels().get(0);
+            ChapterImageBean nextModel = readModels.isEmpty() ? null : (ChapterImageBean) readModels.get(0);
             if (nextModel != null) {
                 nextModel.setnType(ChapterImageBean.NodeType.BOOK_ITEM);
                 getReadModels().set(0, nextModel);
@@ -393,7 +393,7 @@ public class ReadModelHelper {
                 beans.add(mHeadImageBean);
             }
             //重置上一组尾部对象
-            ChapterImageBean nextModel = (ChapterImageBean) getReadModels().get(getReadModels().size() - 1);
+            ChapterImageBean nextModel = readModels.isEmpty() ? null : (ChapterImageBean) readModels.get(readModels.size() - 1);
             if (nextModel != null) {
                 nextModel.setnType(ChapterImageBean.NodeType.BOOK_ITEM);
                 getReadModels().set(getReadModels().size() - 1, nextModel);
