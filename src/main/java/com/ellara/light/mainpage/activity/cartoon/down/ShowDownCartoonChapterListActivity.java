@@ -151,9 +151,9 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
     private void refreshEmptyState() {
         try {
             setEmpty(chapterList.size());
-            // An empty list flips edit mode rather than setting it to a fixed value.
+            // An empty list leaves edit mode.
             if (chapterList == null || chapterList.size() == 0) {
-                editMode = !editMode;
+                editMode = false;
                 refreshEditMode();
             }
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
                     DownManager.getInstance(getActivity()).onResume(null, startIds,TAG, cartoonName, cartoonId);
                 }
             } else {
-                EasyPermissions.requestPermissions(getActivity() ,"需要获取存储权限", 0, permissions);
+                EasyPermissions.requestPermissions(getActivity() ,"需要获取存储权限", WRITE_EXTERNAL_STORAGE, permissions);
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
