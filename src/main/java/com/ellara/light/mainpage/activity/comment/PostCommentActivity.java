@@ -113,14 +113,16 @@ public class PostCommentActivity extends StepActivity {
                     editStart = contentEdit.getSelectionStart();
                     editEnd = contentEdit.getSelectionEnd();
 
-                    // Drop the character just typed once the limit is exceeded
+                    // Drop the characters just typed once the limit is exceeded
                     if (mTemp.length() > maxLength) {
+                        int excess = s.length() - maxLength;
                         // Example: typing the 513th character at the end leaves the cursor at 513,
                         // so delete(512, 513) removes it and leaves 512.
-                        s.delete(editStart - 1, editEnd);
-                        // The cursor is saved before setText because setText moves the selection
+                        // The cursor is saved before the delete, whose nested pass through this
+                        // watcher moves editEnd, and before setText, which moves the selection
                         // back to the start.
-                        int tempSelection = editEnd;
+                        int tempSelection = editEnd - excess;
+                        s.delete(tempSelection, editEnd);
                         // This re-enters afterTextChanged. The text is now within the limit, so
                         // the branch is not taken again.
                         contentEdit.setText(s);
@@ -171,7 +173,7 @@ public class PostCommentActivity extends StepActivity {
             Toast.makeText(this, "没有网络！", Toast.LENGTH_LONG).show();
             return;
         }
-        // onEventMainThread dismisses the loading indicator when any CodeResult arrives.
+        // onEventMainThread dismisses the loading indicator when the CodeResult carrying NAMESTR arrives.
         showLoading("");
         AllCommentManager.getInstance().doPostComment(getActivity(), isReply,
                 comicId, chapterId,
@@ -193,16 +195,16 @@ public class PostCommentActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeResult event) {
-        // The loading indicator is dismissed and the message shown for every CodeResult, before
-        // the tag check, even for results from other screens.
-        dismissLoading();
+        // The loading indicator is dismissed and the message shown only after the tag check, so
+        // results from other screens are ignored.
         if (event == null) {
             return;
         }
-        showMsg(event.getMessage());
         if (!NAMESTR.equals(event.getNameStr())) {
             return;
         }
+        dismissLoading();
+        showMsg(event.getMessage());
         if (event.isSuccess()) {
             // The keyboard is hidden before closing so that it does not stay up over the previous
             // screen.
