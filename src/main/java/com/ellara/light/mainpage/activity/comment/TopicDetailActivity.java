@@ -245,6 +245,7 @@ public class TopicDetailActivity extends StepActivity {
     private void sendComment() {
         if (UserDao.queryUserOne() == null) {
             AppUiHelper.toLoginActivity(getActivity());
+            return;
         }
         String comment_body = commentInput.getText().toString().trim();
         if (TextUtils.isEmpty(comment_body)) {

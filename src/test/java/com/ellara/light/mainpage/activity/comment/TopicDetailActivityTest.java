@@ -70,8 +70,8 @@ public class TopicDetailActivityTest extends ServerTest {
         EventBus.getDefault().register(answers);
         topic.findViewById(R.id.tv_post_comment).performClick();
         Screens.started(LoginActivity.class);
-        Screens.waitFor(() -> answers.count > 0);
-        assertEquals(401, answers.code);
+        TestServer.settle();
+        assertEquals(0, answers.count);
         assertTrue(Screens.texts(topic).contains("0条回复"));
     }
 
