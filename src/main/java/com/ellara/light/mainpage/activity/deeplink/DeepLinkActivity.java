@@ -78,7 +78,7 @@ public class DeepLinkActivity extends StepActivity {
                 // A link with no scheme makes getScheme return null, so equals throws. The catch
                 // below then skips all routing.
                 if (uri.getScheme().equals(ELLARA)) {
-                    // Null when the query is absent or any pair lacks "=". In that case the link
+                    // Null when the query is absent or has no "key=value" pair. In that case the link
                     // is handled by the no-params branch.
                     Map<String, String> params = getPathParmas(uri.getQuery());
                     if(TextUtils.isEmpty(uri.getHost())){
@@ -167,11 +167,10 @@ public class DeepLinkActivity extends StepActivity {
     }
 
 
-    // Splits a query like "a=1&b=2" into a map; null when the query is empty or malformed.
+    // Splits a query like "a=1&b=2" into a map; null when the query has no "key=value" pair.
     public static Map<String, String> getPathParmas(String query) {
         // Example: "a=1&b=2" gives {a=1, b=2}. A repeated key keeps its last value, and "a=1=2"
-        // stores "1". A pair like "a" or "a=" has no second element, which makes the whole call
-        // return null.
+        // stores "1". A pair like "a" or "a=" has no second element and is skipped.
         Map<String, String> map = new HashMap<String, String>();
         try {
             if (query != null) {
@@ -179,9 +178,12 @@ public class DeepLinkActivity extends StepActivity {
                     String[] qArray = query.split("&");
                     for (int i = 0; i < qArray.length; i++) {
                         String names[] = qArray[i].split("=");
+                        if (names.length < 2) {
+                            continue;
+                        }
                         map.put(names[0], names[1]);
                     }
-                    return map;
+                    return map.isEmpty() ? null : map;
                 }
             }
         }catch (Exception e) {
