@@ -892,9 +892,8 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
 
     @AfterPermissionGranted(WRITE_EXTERNAL_STORAGE_TWO)
     private void showForceUpdateDialog() {
-        // forceUpdateShowing prevents a second forced dialog. It is reset only when the permission
-        // is already held and confirm is pressed. On the permission-request path it stays true,
-        // which also keeps onResume from replaying the cached check.
+        // forceUpdateShowing prevents a second forced dialog. It is reset when confirm is pressed,
+        // both when the permission is already held and when it is requested.
         if(!forceUpdateShowing) {
             forceUpdateShowing = true;
             final ForceUpdateDialog dialog = new ForceUpdateDialog(getActivity());
@@ -910,6 +909,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
                         } else {
                             EasyPermissions.requestPermissions(getActivity(), "需要获取存储权限", WRITE_EXTERNAL_STORAGE_TWO, perms);
                             dialog.dismiss();
+                            forceUpdateShowing = false;
                         }
                     }catch (Exception e){
                         AppUiHelper.getException(e);
