@@ -115,7 +115,9 @@ public class AllShowTaskDialogActivity extends StepNoSetBarBgActivity {
 
             @Override
             public void onFinish() {
-                closeOpration();
+                if (!AllShowTaskDialogActivity.this.isFinishing()) {
+                    closeOpration();
+                }
             }
         }.start();
     }
