@@ -158,7 +158,8 @@ public class CancelAutomaticBuyCartoonActivity extends StepActivity {
             // page again.
             if (loadResult.isSuccess())
                 pageIndex = loadResult.isLoadmore() ? pageIndex + 1 : 1;
-            dataList.addAll(loadResult.getMainRankingBeanList());
+            if (loadResult.getMainRankingBeanList() != null)
+                dataList.addAll(loadResult.getMainRankingBeanList());
             // A null or empty page marks no more data; any rows keep load-more enabled.
             updateHasMore(loadResult.getMainRankingBeanList());
             adapter.reLoad(dataList);
