@@ -88,7 +88,7 @@ public class FeedbackActivity extends StepNoSlidingActivity {
         setContentView(R.layout.activity_feed_back);
     }
 
-    public static ViewPager vp_discover_or_book_rack;
+    private ViewPager vp_discover_or_book_rack;
 
     @Override
     protected void initViews() {
