@@ -139,7 +139,9 @@ public class MineBuyCartoonListActivity extends StepActivity {
                 // page again.
                 pageIndex = bean.isLoadmore() ? pageIndex + 1 : 1;
             }
-            beanList.addAll(bean.getMainRankingBeanList());
+            if (bean.getMainRankingBeanList() != null) {
+                beanList.addAll(bean.getMainRankingBeanList());
+            }
             updateNoMoreState(bean.getMainRankingBeanList());
             adapter.reLoad(beanList);
             adapter.notifyDataSetChanged();
