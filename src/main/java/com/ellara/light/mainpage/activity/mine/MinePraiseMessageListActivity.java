@@ -76,6 +76,12 @@ public class MinePraiseMessageListActivity extends StepActivity {
         }
     }
 
+    private void refreshListView() {
+        adapter.reLoad(messages);
+        adapter.notifyDataSetChanged();
+        showEmptyState();
+    }
+
     @Override
     protected void handleMessage(Message msg) {
 
@@ -194,13 +200,16 @@ public class MinePraiseMessageListActivity extends StepActivity {
             // load-more.
             updateNoMoreState(records);
 
-            if (records == null && records.size() == 0) {
+            if (records == null || records.size() == 0) {
+                refreshListView();
                 return;
             }
-            if (users == null && users.size() == 0) {
+            if (users == null || users.size() == 0) {
+                refreshListView();
                 return;
             }
-            if (comments == null && comments.size() == 0) {
+            if (comments == null || comments.size() == 0) {
+                refreshListView();
                 return;
             }
             // The page is converted into a separate list first, so messages is changed only once
