@@ -146,6 +146,9 @@ public class MineSettingBingMobile extends StepActivity {
 
     @Override
     public void free() {
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+        }
         EventBusHelper.unregister(this);
         getActivity().finish();
     }
