@@ -152,6 +152,9 @@ public class MineSettingBingTwoMobile extends StepActivity {
     @Override
     public void free() {
         EventBusHelper.unregister(this);
+        if (captchaTimer != null) {
+            captchaTimer.cancel();
+        }
         getActivity().finish();
     }
 
