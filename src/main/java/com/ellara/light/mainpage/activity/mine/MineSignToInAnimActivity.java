@@ -46,6 +46,9 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity{
 
     int coinReward = 0;
 
+    CountDownTimer signTimer;
+    AnimatorSet animSet;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +84,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity{
             if(coinReward>0){
                 // A one-shot 500 ms delay before the coin's window position is read, giving layout
                 // time to place coinIcon.
-                new CountDownTimer(500, 500) {
+                signTimer = new CountDownTimer(500, 500) {
                     @Override
                     public void onFinish() {
                         int[] location = new int[2];
@@ -199,6 +202,7 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity{
             objectAnimator.setInterpolator(new LinearInterpolator());
 
             AnimatorSet  set = new AnimatorSet();
+            animSet = set;
             set.playTogether(animator, scaleAnimator,objectAnimator);
             // AnimatorSet.setDuration and setInterpolator apply to every child. All three run for
             // 1500 ms with deceleration, overriding the 3000 and 2000 set above.
@@ -256,8 +260,27 @@ public class MineSignToInAnimActivity extends StepNoSetBarBgActivity{
      */
     @Override
     public void closeOpration() {
+        cancelAnims();
         super.closeOpration();
         AppUiHelper.toMineSignToInADDialogActivity(getActivity());
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelAnims();
+        super.onDestroy();
+    }
+
+    private void cancelAnims() {
+        if (signTimer != null) {
+            signTimer.cancel();
+            signTimer = null;
+        }
+        if (animSet != null) {
+            animSet.removeAllListeners();
+            animSet.cancel();
+            animSet = null;
+        }
     }
 
     @Override
