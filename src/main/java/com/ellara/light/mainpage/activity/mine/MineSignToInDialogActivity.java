@@ -249,7 +249,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
                             addThreeText.setVisibility(View.VISIBLE);
                             CharSequence html = NumberFormatUtils.fromHtml(bonusItem.getLable(), "#d95363", "  +" + bonusItem.getValue(), "");
                             addThreeText.setText(html);
-                        } else if (index == 4) {
+                        } else if (index == 3) {
                             addFourText.setVisibility(View.VISIBLE);
                             CharSequence html = NumberFormatUtils.fromHtml(bonusItem.getLable(), "#d95363", "  +" + bonusItem.getValue(), "");
                             addFourText.setText(html);
