@@ -143,10 +143,15 @@ public class MineSystemMessageListActivity extends StepActivity {
                     messages.clear();
                 refreshLayout.finishRefresh();
             }
-            // An empty page returns before pageIndex moves, so the next load-more asks for the
-            // same page again. The load-more state is left unchanged.
+            // An empty page returns before pageIndex moves. A successful empty page reloads the
+            // list and turns load-more off.
             if (result.getSystemMessageBeanLinkedList() == null
                     || result.getSystemMessageBeanLinkedList().size() == 0) {
+                if (result.isSuccess()) {
+                    adapter.reLoad(messages);
+                    adapter.notifyDataSetChanged();
+                    noHasMore(refreshLayout, true);
+                }
                 updateEmptyState();
                 return;
             }
