@@ -85,6 +85,12 @@ public class MineToMeMessageListActivity extends StepActivity {
         }
     }
 
+    private void refreshListView() {
+        adapter.reLoad(messages);
+        adapter.notifyDataSetChanged();
+        updateEmptyState();
+    }
+
     @Override
     protected void initData() {
         setTitle("@我的");
@@ -195,15 +201,18 @@ public class MineToMeMessageListActivity extends StepActivity {
             // a page of 0 or 1 records disables load-more, while 2 or more keep it on.
             updateLoadMoreState(records);
 
-            if (records == null && records.size() == 0) {
+            if (records == null || records.size() == 0) {
+                refreshListView();
                 return;
             }
 
-            if (users == null && users.size() == 0) {
+            if (users == null || users.size() == 0) {
+                refreshListView();
                 return;
             }
 
-            if (comic_mass == null && comic_mass.size() == 0) {
+            if (comic_mass == null || comic_mass.size() == 0) {
+                refreshListView();
                 return;
             }
             List<ComicComment> mtms = new LinkedList<ComicComment>();
