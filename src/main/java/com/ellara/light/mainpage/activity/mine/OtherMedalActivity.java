@@ -179,9 +179,8 @@ public class OtherMedalActivity extends StepActivity {
         try {
             if (user != null) {
                 // The last URL loaded is kept as a view tag, so a repeated event does not reload
-                // the same image. A null URL throws here, and the catch skips the rest of the
-                // refresh.
-                if (!user.getBg_image().equals(topImage.getTag(R.id.show_img))) {
+                // the same image. A null URL leaves the top image as it was.
+                if (user.getBg_image() != null && !user.getBg_image().equals(topImage.getTag(R.id.show_img))) {
                     getBitmap(topImage, user.getBg_image(),0, screenWidth, headHeight);
                     topImage.setTag(R.id.show_img, user.getBg_image());
                 }
@@ -229,6 +228,7 @@ public class OtherMedalActivity extends StepActivity {
                     layoutParams.height = widthHeightHead;
                     layoutParams.width = widthHeightHead;
                     layoutParams.leftMargin = marginLeft;
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     headLayout.setLayoutParams(layoutParams);
                 }
