@@ -655,9 +655,9 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                     photoBitmap = BitmapFactory.decodeFile(StoragePaths.getPicDir() + "tmp.jpg", options);
                 }
                 File file = null;
-                // The upload only happens when tmp.jpg exists and decodes to a bitmap. A missing
-                // or unreadable file sends nothing and shows no loading dialog.
-                if (photoBitmap != null) {
+                // The upload only happens for a crop result (CROP_RETURN or CROP_REQUEST_CODE) whose
+                // tmp.jpg exists and decodes to a bitmap. Anything else sends nothing.
+                if (photoBitmap != null && (requestCode == CROP_RETURN || requestCode == CROP_REQUEST_CODE)) {
                     file = photoBitmap == null ? null : new File(StoragePaths.getPicDir() + "tmp.jpg");
                     showLoading("");
                     LoginPageManager.getInstance().doPostPhoto(getActivity(), file, null);
