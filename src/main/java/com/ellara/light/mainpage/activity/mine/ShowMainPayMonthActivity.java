@@ -379,7 +379,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 				recycler_vip_show_stat.scrollToPosition(0);
 				MainPayMonthUserBean mainPayMonthUserBean = result.getMainPayMonthUserBean();
 				updateUserInfo(mainPayMonthUserBean);
-				updateVipWidget(mainPayMonthUserBean.getVip_widgeturl());
+				updateVipWidget(mainPayMonthUserBean != null ? mainPayMonthUserBean.getVip_widgeturl() : "");
 			}
 		}
 	}
