@@ -135,6 +135,7 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
                     params.height = imgLR;
                     params.width = imgLR;
                     params.leftMargin = imgRigt;
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     headLayout.setLayoutParams(params);
                 }
