@@ -410,6 +410,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
 
                 widgetList.clear();
                 widgetList.addAll(vipListAllBean.getWidget()) ;
+                chosenWidget = null ;
                 // Only a VIP has a current widget. The first widget whose id equals the user's
                 // vip_widget is marked chosen and remembered. If nothing matches, nothing is
                 // marked.
@@ -433,7 +434,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
                 statusAdapter.updateWithClear(vipListAllBean.getPrivilege());
                 statusAdapter.notifyDataSetChanged();
                 showStatRecyclerView.scrollToPosition(0);
-                updateHeadBackground(userBean.getVip_widgeturl());
+                updateHeadBackground(null != userBean ? userBean.getVip_widgeturl() : "");
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -450,7 +451,7 @@ public class ToPayMonthListActivity extends StepNoSetBarBgActivity implements Ba
             if (!TAG.equals(result.getNameStr())) {
                 return;
             }
-            if (!result.isSuccess() && result.getCode() == 401) {
+            if (!result.isSuccess()) {
                 return;
             }
 
