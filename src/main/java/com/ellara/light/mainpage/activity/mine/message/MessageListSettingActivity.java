@@ -233,8 +233,8 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
         try {
             if (event != null) {
                 if (event.isSuccess()) {
-                    // The event type only picks the toast text. The stored flag is flipped
-                    // locally, not copied from the event.
+                    // The event type picks the toast text, and the switch state while messageUser
+                    // is null. The stored flag is flipped locally, not copied from the event.
                     int topType = event.getType();
                     String msg = "";
                     if(topType==1){
@@ -247,9 +247,8 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
                         // Flip rule: 1 becomes 0, and any other value becomes 1.
                         messageUser.setIs_top(messageUser.getIs_top() ==1?0:1);
                     }
-                    // Runs even when messageUser is null. The surrounding catch then suppresses
-                    // the toast.
-                    setSwitchImage(topImage,messageUser.getIs_top() ==0?false:true);
+                    // Falls back to the event type when messageUser has not loaded yet.
+                    setSwitchImage(topImage,messageUser!=null?messageUser.getIs_top()!=0:topType==1);
 
                     ToastUtils.showToast(this,msg,Toast.LENGTH_SHORT);
                 }
