@@ -250,8 +250,8 @@ public class MessageTSActivity extends StepActivity {
                 nameView.setText(CommonUtils.getName(user.getId(),user.getNickname()));
                 nameTwoView.setText(CommonUtils.getName(user.getId(),user.getNickname()));
                 // The tag holds the last loaded URL, so rebinding the same avatar does not reload
-                // it. A null avatar throws, and the outer catch skips the rest of the binding.
-                if(!user.getAvatar().equals(avatarView.getTag(R.id.show_img))) {
+                // it. A null avatar is not loaded, and the rest of the binding still runs.
+                if(user.getAvatar() != null && !user.getAvatar().equals(avatarView.getTag(R.id.show_img))) {
                     getBitmap(avatarView, user.getAvatar(),30, 0,0);
                     avatarView.setTag(R.id.show_img, user.getAvatar());
                 }
