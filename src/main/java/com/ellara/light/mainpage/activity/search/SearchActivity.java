@@ -201,7 +201,7 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 
-			params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		} catch (Exception e) {
 			AppUiHelper.getException(e);
@@ -236,8 +236,8 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 					switchLayer(LayerType.LAYER_HOT);
 					return;
 				}
-				// Each edit posts a new runnable after 100 ms. Earlier posts stay queued, and only
-				// the latest can be removed by Enter.
+				// Each edit replaces the pending runnable and posts a new one after 100 ms.
+				getDefaultHandler().removeCallbacks(searchRunnable);
 				searchRunnable = new Runnable() {
 					@Override
 					public void run() {
@@ -348,11 +348,15 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 		// Spaces become "%20" first, then urlEncode turns "%" into "%25": "a b" becomes "a%20b"
 		// and is sent as "a%2520b".
 		String encodedKeyword = encodeSpaces(keyword);
+		if (encodedKeyword.trim().length() == 0) {
+			return;
+		}
 		// Set before setText so this programmatic change is not treated as typing.
 		fromHistory = true;
 		searchInput.setText(keyword);
 		searchInput.setSelection(keyword.length());
 		this.keyword = encodedKeyword;
+		page = 0;
 		searchMore(false);
 	}
 
@@ -544,9 +548,8 @@ public class SearchActivity extends StepActivity implements View.OnClickListener
 				// Page moves on only for a non-empty reply that has more, e.g. 0 to 1; otherwise
 				// it returns to 0.
 				page = result.isMore() ? (page + 1) : 0;
-
+				searchBeans.addAll(result.getSearchBeanList());
 			}
-			searchBeans.addAll(result.getSearchBeanList());
 			if (adapterItems != null && searchBeans.size() > 0) {
 				adapterItems.addAll(searchBeans);
 			} else {

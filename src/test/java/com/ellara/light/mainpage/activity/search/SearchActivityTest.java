@@ -2,6 +2,7 @@ package com.ellara.light.mainpage.activity.search;
 
 import com.ellara.light.ServerTest;
 import android.graphics.PixelFormat;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,6 +71,7 @@ public class SearchActivityTest extends ServerTest {
     @Test
     public void authorsWorksAndAWordNothingMatches() throws Exception {
         SearchActivity screen = search();
+        screen.findViewById(R.id.edit_search_inputer).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         ((EditText) screen.findViewById(R.id.edit_search_inputer)).setText("苏晴");
         ListView results = screen.findViewById(R.id.list_introductions);
         waitFor(() -> texts(results).contains("纸鹤与少女"));
