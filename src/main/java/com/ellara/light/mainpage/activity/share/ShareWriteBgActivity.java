@@ -195,7 +195,7 @@ public class ShareWriteBgActivity extends StepNoSetBarBgActivity implements View
         // non-empty. For anything else with a name, the intent text is replaced by a fixed
         // recommendation sentence with the name in 《》.
         if ("book_list".equals(extraName)) {
-            extraTitle = "大家都在看的书单：" + extraName;
+            extraTitle = "大家都在看的书单：" + extraTitle;
             if (!TextUtils.isEmpty(extraText)) {
                 extraText = "创建者：" + extraText;
             }
