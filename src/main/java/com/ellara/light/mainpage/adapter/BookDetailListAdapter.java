@@ -92,7 +92,10 @@ public class BookDetailListAdapter  extends BaseListAdapter<ReadHistory> {
             // The last requested cover URL is kept in the show_img tag. A recycled row that
             // already shows this cover skips the reload, and the tag is written only after a load
             // is issued.
-            if(readHistory.getComic()!=null&&!TextUtils.isEmpty(readHistory.getComic().getCover())&&!readHistory.getComic().getCover().equals( viewHodler.coverImage.getTag(R.id.show_img))) {
+            if(readHistory.getComic()==null||TextUtils.isEmpty(readHistory.getComic().getCover())){
+                viewHodler.coverImage.setImageDrawable(null);
+                viewHodler.coverImage.setTag(R.id.show_img, null);
+            } else if(!readHistory.getComic().getCover().equals( viewHodler.coverImage.getTag(R.id.show_img))) {
                 getBitmap(viewHodler.coverImage,readHistory.getComic().getCover(),0,0,0);
                 viewHodler.coverImage.setTag(R.id.show_img, readHistory.getComic().getCover());
             }
@@ -166,11 +169,12 @@ public class BookDetailListAdapter  extends BaseListAdapter<ReadHistory> {
         LinearLayout ll_discover_add_mark_item = (LinearLayout) contentView.findViewById(R.id.ll_discover_add_mark_item);
         TextView tv_main_discover_add_mark = (TextView) contentView.findViewById(R.id.tv_main_discover_add_mark);
 
-        // A null tag hides the item's inner layout. Nothing in this method makes it visible again.
+        // A null tag hides the item's inner layout. A real tag makes it visible again.
         if (dataBean == null) {
             ll_discover_add_mark_item.setVisibility(View.GONE);
             return contentView;
         }
+        ll_discover_add_mark_item.setVisibility(View.VISIBLE);
         if(getContext()!=null){
             tv_main_discover_add_mark.setTextColor(getContext().getResources().getColor(R.color.main_button_no_checked));
         }
