@@ -87,14 +87,6 @@ public class BookGridAdapter extends BaseListAdapter2<BookListItem> {
 
             holder.bookName.setText(bookBean.getName());
 
-            // A null cover throws here. The catch below swallows it and returns the view with the
-            // remaining fields unbound.
-            if (!bookBean.getCover().equals(holder.cover.getTag(R.id.show_img))) {
-
-                getBitmap(holder.cover, bookBean.getCover(), 0, 0, itemWidth, itemHeight);
-                holder.cover.setTag(R.id.show_img, bookBean.getCover());
-            }
-
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -112,7 +104,18 @@ public class BookGridAdapter extends BaseListAdapter2<BookListItem> {
             } else {
                 holder.statusText.setVisibility(View.GONE);
             }
+
+            // A null cover clears the image, so a recycled view does not keep the previous cover.
+            if (bookBean.getCover() == null) {
+                holder.cover.setImageDrawable(null);
+                holder.cover.setTag(R.id.show_img, null);
+            } else if (!bookBean.getCover().equals(holder.cover.getTag(R.id.show_img))) {
+
+                getBitmap(holder.cover, bookBean.getCover(), 0, 0, itemWidth, itemHeight);
+                holder.cover.setTag(R.id.show_img, bookBean.getCover());
+            }
         } catch (Exception e) {
+            AppUiHelper.getException(e);
         }
 
         return convertView;
