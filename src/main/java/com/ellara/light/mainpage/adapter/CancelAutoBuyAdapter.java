@@ -74,12 +74,16 @@ public class CancelAutoBuyAdapter extends BaseListAdapter2<AutomaticBuyBean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.coverImage.setImageDrawable(null);
+            holder.coverImage.setTag(R.id.show_img, null);
         }
 
         AuthorInfo authorInfo = buyBean.getAuthor();
-        // Without author info the text view keeps its previous value.
+        // Without author info the text view is cleared.
         if (authorInfo != null) {
             holder.userNameText.setText(authorInfo.getNickname());
+        } else {
+            holder.userNameText.setText("");
         }
         holder.updateText.setText("更新至" + buyBean.getLatest_chapter_name());
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
