@@ -969,7 +969,8 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
             ChapterBean chapterBean = null;
             int position = 0;
             for (int i = 0; i < getDaList().size(); i++) {
-                ChapterBean temp = (ChapterBean) getDaList().get(i);
+                Object item = getDaList().get(i);
+                ChapterBean temp = item instanceof ChapterBean ? (ChapterBean) item : null;
                 if (temp != null && temp.getId() == chapterid) {
                     position = i + 1;
                     // The bean is changed in place, so the purchase holds even when the row is off
