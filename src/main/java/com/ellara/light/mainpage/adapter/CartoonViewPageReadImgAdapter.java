@@ -274,6 +274,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
         // The container is cleared before loading so that re-binding a recycled page neither
         // stacks a second copy of the comments nor re-adds views that still have a parent.
         holder.adCommentLayout.removeAllViews();
+        holder.adCommentLayout.setTag(item.getReadBean());
         if (item.getReadBean() != null) {
             updateCollectIcon(holder, isCollent());
             updatePraiseIcon(holder, item.getReadBean().getId());
@@ -374,7 +375,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
             BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
                 @Override
                 public void run() {
-                    if (cp != null) {
+                    if (cp != null && holder.adCommentLayout.getTag() == readBean) {
                         List<CommentBean2> comments = convertComments(cp);
                         holder.hotNumberText.setText(String.format(context.getResources().getString(R.string.fragment_cartoon_hot_comment_number), "" + cp.getTotal_count()));
                         if (comments != null && comments.size() > 0) {
@@ -389,6 +390,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                                     holder.commentViews.add(createCommentView());
                                 }
                             }
+                            holder.adCommentLayout.removeAllViews();
                             fillCommentViews(comments, holder.adCommentLayout, holder.commentViews, readBean, cp);
                         }
                     }
