@@ -169,7 +169,7 @@ public class ChapterChooseAdapter extends BaseListAdapter2<ChapterBean> {
                 holder.praise.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.praise.setCompoundDrawablePadding(5);
 
-                holder.praise.setText("" + (flag ? bean.getLike_count() + 1 : bean.getLike_count()));
+                holder.praise.setText("" + NumberFormatUtils.getNumberStr(flag ? bean.getLike_count() + 1 : bean.getLike_count()));
             }
         } catch (Resources.NotFoundException e) {
             AppUiHelper.getException(e);
