@@ -147,6 +147,7 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
      */
     private void bindDownState(ChapterViewHolder holder, DownCartoonBean info) {
         DownCartoonBean downCartoonBean = queryChapter("" + info.getChapter_id());
+        holder.statusIcon.setText("");
         if (downCartoonBean != null) {
             int downPage = downCartoonBean.getAll_down_page();
             int realDownPage = downCartoonBean.getDown_page();
@@ -176,6 +177,8 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
             } else if (5 == downCartoonBean.getDownloadState()) {
                 setProgress(holder, realDownPage, downPage);
                 holder.statusIcon.setText("失败");
+                holder.statusIcon.setBackgroundResource(0);
+                holder.showText.setText(realDownPage + "/" + downPage + " 失败");
             } else if (-1 == downCartoonBean.getDownloadState()) {
                 setProgress(holder, 0, 100);
                 holder.statusIcon.setBackgroundResource(R.drawable.icon_chapter_play);
@@ -283,6 +286,7 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
             final ChapterViewHolder myHolder = (ChapterViewHolder) listview
                     .getChildAt(position - firstPosition).getTag();
             DownCartoonBean downCartoonBean = queryChapter("" + info.getChapter_id());
+            myHolder.statusIcon.setText("");
             if (downCartoonBean != null) {
                 // These counts are not capped here. Only the ProgressBar itself caps progress at
                 // max.
@@ -308,6 +312,8 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
                 } else if (5 == downCartoonBean.getDownloadState()) {
                     setProgress(myHolder, progress, max);
                     myHolder.statusIcon.setText("失败");
+                    myHolder.statusIcon.setBackgroundResource(0);
+                    myHolder.showText.setText(progress + "/" + max + " 失败");
                 } else if (-1 == downCartoonBean.getDownloadState()) {
                     setProgress(myHolder, 0, 100);
                     myHolder.statusIcon.setBackgroundResource(R.drawable.icon_chapter_play);
@@ -349,6 +355,7 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
                         .getChildAt(position - firstPosition).getTag();
                 // The raw progress goes to the bar, and ProgressBar caps it at pageMax.
                 setProgress(myHolder, progress, pageMax);
+                myHolder.statusIcon.setText("");
                 int downPage = progress;
                 if (downPage > pageMax) {
                     downPage = pageMax;
@@ -367,8 +374,8 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
      * 更新单个页面
      */
     public void refreshView(String chapterId, ListView lv_down_chapter, int pageMax, int progress) {
-        // Scans the whole list and the last bean whose id matches wins. If none matches, position
-        // stays 0 and info stays null.
+        // Scans the whole list and the last bean whose id matches wins. If none matches, no row is
+        // updated.
         if (TextUtils.isEmpty(chapterId)) {
             return;
         }
@@ -384,6 +391,9 @@ public class ChapterDownAdapter extends BaseListAdapter2<DownCartoonBean> {
                     }
                 }
             }
+        }
+        if (info == null) {
+            return;
         }
         // Zero for both means no live numbers were given, so the stored DAO state is shown
         // instead.
