@@ -189,11 +189,11 @@ public class CommentPreviewAdapter extends BaseListAdapter2<ChapterImageBean> {
                     }
                     for (int i = 1; i < preLoadSize; i++) {
                         ChapterImageBean cib = getDaList().get(position + i);
-                        if (cib == null) {
+                        if (cib == null || cib.getWidth() <= 0) {
                             continue;
                         }
-                        // A zero width makes the ratio infinite, which BigDecimal rejects. The
-                        // catch below then ends the rest of this loop.
+                        // A zero width would make the ratio infinite, which BigDecimal rejects, so
+                        // such items are skipped above.
                         double mScale2 = new BigDecimal(screenWidth / ((float) cib.getWidth())).setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue();
                         int imageHeight2 = (int) (cib.getHeight() * mScale2);
                         String preloadUrl = appendSuffix(cib.getName());
@@ -365,7 +365,7 @@ public class CommentPreviewAdapter extends BaseListAdapter2<ChapterImageBean> {
                         .load(startWithHttp && mGlideUrl != null ? mGlideUrl : url)
                         .apply(requestOptionsBuilder).downloadOnly(new SimpleTarget<File>() {
                     // This branch has no fade-in or failure listener. An OutOfMemoryError while
-                    // showing the file is swallowed.
+                    // showing the file is reported through EventBus.
                     @Override
                     public void onResourceReady(File resource, Transition  transition) {
                         showFile(resource,  transition);
@@ -373,11 +373,16 @@ public class CommentPreviewAdapter extends BaseListAdapter2<ChapterImageBean> {
                     // 回调用来显示图片在文件中的方法
                     public void showFile(final File resource, Transition<? super File> transition) {
                         try {
+                            if (!url.equals(view.getTag(R.id.show_img))) {
+                                return;
+                            }
                             Uri uri = Uri.fromFile(resource);
                             view.setImageURI(uri);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
-                        } catch(OutOfMemoryError e){ }
+                        } catch(OutOfMemoryError e){
+                            EventBus.getDefault().post(NameResult3.pullSuccess("OutOfMemoryError"));
+                        }
                     }
                 });
 
