@@ -165,6 +165,11 @@ public class DiscoverAdapter extends BaseListAdapter<ReadRecord> {
                             listener.toReadImgActitivy(readHistory, position);
                         }
                     });
+                } else {
+                    // setOnClickListener(null) leaves the view clickable; unclickable again, a tap
+                    // reaches the row and opens the comic as on a newly inflated row.
+                    holder.continueLook.setOnClickListener(null);
+                    holder.continueLook.setClickable(false);
                 }
             }
             final AuthorInfo authorInfo = record.getAuthor();
