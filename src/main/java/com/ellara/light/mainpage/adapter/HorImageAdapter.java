@@ -495,7 +495,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
             // The previous page is preloaded as well. This path does not consult loadedUrls, so it
             // requests again on every bind. Glide's cache decides whether that costs any work.
             try {
-                if (position < getDaList().size() - 1) {
+                if (position > 0) {
                     ChapterImageBean itemTemp = getDaList().get(position - 1);
                     if (itemTemp != null && !itemTemp.isAd()) {
                         double h;
