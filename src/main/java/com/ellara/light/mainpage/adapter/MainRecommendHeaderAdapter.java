@@ -42,6 +42,8 @@ public class MainRecommendHeaderAdapter extends BaseRecyclerViewAdapter<ReadReco
         if (item.getComic() != null) {
             mainhisTitle.setText(item.getComic().getName());
             AppUiHelper.setTextViewSize(mainhisTitle);
+        } else {
+            mainhisTitle.setText("");
         }
 
         if (item != null && item.getChapter() != null) {
