@@ -94,6 +94,8 @@ public class MainRecommendHeaderAllOtherAdapter extends BaseRecyclerViewAllOther
 
                 if (item.getAuthor() != null) {
                     tvShowBookListName.setText(item.getAuthor().getNickname());
+                } else {
+                    tvShowBookListName.setText("");
                 }
 
                 tvMainBookList.setText(item.getName());
