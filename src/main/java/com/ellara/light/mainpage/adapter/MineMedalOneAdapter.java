@@ -33,7 +33,7 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalBean> {
 
     @Override
     protected void bindData(BaseViewHolder holder, final MedalBean item, final int position) {
-        // Any failure while binding is swallowed, which can leave the row partly bound.
+        // Any failure while binding is reported.
         try {
             final TextView tv_name = (TextView) holder.getView(R.id.tv_name);
             ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
@@ -51,8 +51,11 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalBean> {
                 }
             }
             // The tag holds the last loaded URL, so rebinding the same medal does not reload its
-            // image.
-            if(!item.getUrl().equals(iv_img.getTag(R.id.show_img))) {
+            // image. A medal without a URL clears the image, and its name and click still bind.
+            if (item.getUrl() == null) {
+                iv_img.setImageDrawable(null);
+                iv_img.setTag(R.id.show_img, null);
+            } else if(!item.getUrl().equals(iv_img.getTag(R.id.show_img))) {
                 getBitmap(iv_img, item.getUrl(), 0);
                 iv_img.setTag(R.id.show_img, item.getUrl());
             }
@@ -65,6 +68,7 @@ public class MineMedalOneAdapter extends BaseRecyclerViewAdapter<MedalBean> {
                 }
             });
         }catch (Exception e){
+            CommonUtils.getException(e);
         }
     }
 }
