@@ -2,6 +2,7 @@ package com.ellara.light.mainpage.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,20 +38,23 @@ public class MineMedalTwoListAdapter extends BaseRecyclerViewAdapter<MedalItem> 
             TextView tv_top_content=(TextView) holder.getView(R.id.tv_top_content);
             if(item==null)return;
             CommonUtils.setTextViewSize(tv_top_content);
-
-            // The URL is kept as a view tag so a recycled row showing the same image is not
-            // reloaded.
-            if (!item.getUrl().equals(iv_top_img.getTag(R.id.show_img))) {
-                getBitmap(iv_top_img, item.getUrl(), 0);
-                iv_top_img.setTag(R.id.show_img, item.getUrl());
-            }
             // Clear first so a recycled row does not keep the medal views of the item it showed
             // before.
             ll_add_list.removeAllViews();
 
+            // The URL is kept as a view tag so a recycled row showing the same image is not
+            // reloaded.
+            if (item.getUrl() == null) {
+                iv_top_img.setImageDrawable(null);
+                iv_top_img.setTag(R.id.show_img, null);
+            } else if (!item.getUrl().equals(iv_top_img.getTag(R.id.show_img))) {
+                getBitmap(iv_top_img, item.getUrl(), 0);
+                iv_top_img.setTag(R.id.show_img, item.getUrl());
+            }
+
             CommonUtils.mFourOtherMedalModelItem(ll_add_list, item.getList(),activity);
         }catch (Exception e){
-
+            Log.e("MineMedalTwoListAdapter", "convert failed at position " + position, e);
         }
 
 
