@@ -270,10 +270,13 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         return;
                     }
                     View expressView = ad.getExpressAdView();
-                    // An express view that already has a parent is left where it is, and this
-                    // container keeps its current children.
-                    if (expressView != null && expressView.getParent() == null) {
+                    // An express view that is already in this container is left where it is. One
+                    // still attached to another container is detached before it is added here.
+                    if (expressView != null && expressView.getParent() != adHolder.adContainer) {
                         adHolder.adContainer.removeAllViews();
+                        if (expressView.getParent() != null) {
+                            ((ViewGroup) expressView.getParent()).removeView(expressView);
+                        }
                         adHolder.adContainer.addView(expressView);
                     }
                 } catch (Exception e) {
@@ -287,7 +290,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Fills the avatar, VIP frame, VIP icon and name from the user map entry for the message's
-     * target uid. It does nothing when the map is null or empty.
+     * target uid. When no entry is found, those views are cleared.
      */
     public void setUserBG(final int position, final UserMessage userMessage, MessageViewHolder messageViewHolder) {
         try {
@@ -355,6 +358,8 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         messageViewHolder.nameView.setTextColor(activity.getResources().getColor(R.color.bg_333333));
                     }
 
+                } else {
+                    clearUserViews(messageViewHolder);
                 }
 
                 // The listener is set even when no user was found for the uid, in which case
@@ -364,6 +369,16 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View view) {
                         if (itemListener != null) {
                             itemListener.onPhoto(position, userMessage, user);
+                        }
+                    }
+                });
+            } else {
+                clearUserViews(messageViewHolder);
+                messageViewHolder.topicLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (itemListener != null) {
+                            itemListener.onPhoto(position, userMessage, null);
                         }
                     }
                 });
@@ -621,7 +636,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         .error(R.drawable.img_def_head)
                         .format(DecodeFormat.PREFER_RGB_565)
                         .circleCrop();
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else if (placeholderKey == -1) {
                 getBitmap(imageView, url, new RequestOptions()
                         .error(R.drawable.bg_loading)
@@ -724,6 +739,17 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
+    private void clearUserViews(MessageViewHolder holder) {
+        clearIV(holder.photoView);
+        holder.photoView.setImageResource(R.drawable.img_def_head);
+        holder.photoView.setTag(R.id.show_img, null);
+        clearIV(holder.photoBgView);
+        holder.photoBgView.setVisibility(View.GONE);
+        holder.photoBgView.setTag(R.id.show_img_two, "");
+        holder.vipIconView.setVisibility(View.GONE);
+        holder.nameView.setText("");
+    }
+
     private LoginUserBean findUser(int id) {
         // Returns null when the map is null, empty or has no entry for the id.
         return getUsers() != null && getUsers().size() > 0 ? getUsers().get(id) : null;
@@ -735,7 +761,9 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return;
             }
             notifyItemChanged(position, 0);
-            getDaList().set(position, cartoonItemBean);
+            if (getDaList().get(position).getClass().isInstance(cartoonItemBean)) {
+                getDaList().set(position, cartoonItemBean);
+            }
         } catch (Exception e) {
 
             CommonUtils.getException(e);
