@@ -42,6 +42,7 @@ import bean.ForumItemBean;
 import utils.GlideUrlHelper;
 import app.input.TimeUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -266,9 +267,12 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
 
 
                         View newView = ttAd.getExpressAdView();
-                        // Unlike the GDT branch, an express view that already has a parent is not
-                        // moved here.
-                        if (newView != null && newView.getParent() == null) {
+                        // As in the GDT branch, an express view that already has another parent is
+                        // detached from it before being added here.
+                        if (newView != null && newView.getParent() != ttVHolder.adContainer) {
+                            if (newView.getParent() != null) {
+                                ((ViewGroup) newView.getParent()).removeView(newView);
+                            }
                             ttVHolder.adContainer.removeAllViews();
                             ttVHolder.adContainer.addView(newView);
                         }
@@ -648,6 +652,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
      * isBindingValid() and do nothing. The weak keys let discarded holders be collected.
      */
     private void bindDownloadListener(final TtAdViewHolder holder, TTNativeExpressAd ad) {
+        final WeakReference<TtAdViewHolder> holderRef = new WeakReference<>(holder);
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             private boolean downloadStarted = false;
 
@@ -705,7 +710,8 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             private boolean isBindingValid() {
-                return downloadListenerMap.get(holder) == this;
+                TtAdViewHolder boundHolder = holderRef.get();
+                return boundHolder != null && downloadListenerMap.get(boundHolder) == this;
             }
 
 
