@@ -80,6 +80,10 @@ public class MineToMeMessageAdapter extends BaseListAdapter2<ComicComment> {
                 }
                 holder.cartoonContentText.setText(bean.getContent_main());
                 holder.cartoonNameText.setText(comicBean2.getTitle());
+            } else {
+                holder.cartoonContentText.setText("");
+                holder.cartoonImage.setImageDrawable(null);
+                holder.cartoonImage.setTag(R.id.show_img, "");
             }
             UserBean userBean = bean.getUser();
             if (userBean != null) {
@@ -91,6 +95,12 @@ public class MineToMeMessageAdapter extends BaseListAdapter2<ComicComment> {
                 }
                 holder.nameText.setText(userBean.getNickname());
                 holder.levelText.setBackgroundResource(LevelDrawables.getLevelDrawable(userBean.getLvl()));
+            } else {
+                holder.vipImage.setVisibility(View.GONE);
+                holder.commentPhoto.setImageDrawable(null);
+                holder.commentPhoto.setTag(R.id.show_img, "");
+                holder.nameText.setText("");
+                holder.levelText.setBackgroundResource(0);
             }
             // created_at is turned into milliseconds, then into a relative time text.
             holder.timeText.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(bean.getCreated_at())));
