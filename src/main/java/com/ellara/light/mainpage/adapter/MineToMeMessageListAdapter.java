@@ -81,6 +81,11 @@ public class MineToMeMessageListAdapter extends BaseListAdapter2<ComicComment> {
                 }
                 holder.cartoonContentText.setText(bean.getContent_main());
                 holder.cartoonNameText.setText(comicBean2.getTitle());
+            } else {
+                // Resetting the tag makes the next bind with a cover URL see a mismatch and load it.
+                holder.cartoonContentText.setText("");
+                holder.cartoonImage.setImageDrawable(null);
+                holder.cartoonImage.setTag(R.id.show_img, "");
             }
             UserBean userBean = bean.getUser();
             if (userBean != null) {
