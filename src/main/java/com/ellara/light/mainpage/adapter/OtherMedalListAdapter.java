@@ -2,6 +2,7 @@ package com.ellara.light.mainpage.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -40,7 +41,10 @@ public class OtherMedalListAdapter extends BaseRecyclerViewAdapter<MedalItem> {
 
             // The URL is kept as a tag on the recycled ImageView, so a row rebound with the same
             // URL skips reloading the image.
-            if (!item.getUrl().equals(iv_top_img.getTag(R.id.show_img))) {
+            if (item.getUrl() == null) {
+                iv_top_img.setImageDrawable(null);
+                iv_top_img.setTag(R.id.show_img, null);
+            } else if (!item.getUrl().equals(iv_top_img.getTag(R.id.show_img))) {
                 getBitmap(iv_top_img, item.getUrl(), 0);
                 iv_top_img.setTag(R.id.show_img, item.getUrl());
             }
@@ -51,7 +55,7 @@ public class OtherMedalListAdapter extends BaseRecyclerViewAdapter<MedalItem> {
             CommonUtils.mFourMedalModelItem(ll_add_list, item.getList(), activity);
 
         } catch (Exception e) {
-
+            Log.e("OtherMedalListAdapter", "bindItemView failed at position " + position, e);
         }
     }
 }
