@@ -128,6 +128,8 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
         AuthorInfo authors = bean.getAuthor();
         if (authors != null) {
             holder.userName.setText(authors.getNickname());
+        } else {
+            holder.userName.setText("");
         }
         holder.updateName.setText("更新至" + bean.getLatest_chapter_name());
         // The listener is replaced on every bind so a recycled row reports its current bean.
@@ -186,6 +188,7 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
             layout.setVisibility(View.GONE);
             return tagView;
         }
+        layout.setVisibility(View.VISIBLE);
         label.setText(data.getName());
         if (getContext() != null) {
             label.setTextColor(getContext().getResources().getColor(R.color.main_button_no_checked));
