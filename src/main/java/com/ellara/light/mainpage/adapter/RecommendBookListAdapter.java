@@ -140,6 +140,7 @@ public class RecommendBookListAdapter extends BaseListAdapter2<Object> {
                     }else{
                         holder.moreLayout.setVisibility(View.GONE);
                     }
+                    List boundItems = bookListModel.getItems();
                     if(bookListModel.getId()==1){
                         if(bookListModel.getItems()!=null
                                 &&bookListModel.getItems().size()!=0){
@@ -159,15 +160,14 @@ public class RecommendBookListAdapter extends BaseListAdapter2<Object> {
                             holder.createEmptyText.setVisibility(View.GONE);
                             holder.moreLayout.setVisibility(View.GONE);
                             holder.saveEmptyText.setVisibility(View.VISIBLE);
-                            // This writes otherItems into the model itself. Thumbnails are then
-                            // drawn from otherItems, and a later bind of the same model sees those
-                            // as its items, so it takes the non-empty branch whenever otherItems
-                            // is non-empty.
+                            // This writes otherItems into the model only while thumbnails are
+                            // drawn from them; the original items are put back right after.
                             bookListModel.setItems(bookListModel.getOtherItems());
                         }
                     }
                     // col_count is passed as given and is the same value handed to toMore.
                     AppUiHelper.mShowBookListModelItem(holder.recentImgLayout,bookListModel,getContext(),bookListModel.getCol_count(),activity);
+                    bookListModel.setItems(boundItems);
                 }
                 // Listeners are reattached on every bind so a recycled row reports its current
                 // model. setItemListner must be called before any row can be tapped.
