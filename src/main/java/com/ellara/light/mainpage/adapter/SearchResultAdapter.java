@@ -146,6 +146,8 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
                     AuthorInfo authorBean=bookBean.getAuthor();
                     if(authorBean!=null){
                         listHolder.userNameView.setText(authorBean.getNickname());
+                    }else{
+                        listHolder.userNameView.setText("");
                     }
 
                     // Rebound on each bind so that a recycled row reports the book now at its
@@ -235,6 +237,7 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
         TextView textview = (TextView) view.findViewById(R.id.tv_main_discover_add_mark);
         // A null tag hides the item instead of showing a blank label.
         if (comicTag != null) {
+            linearLayout.setVisibility(View.VISIBLE);
             textview.setText(comicTag.getName());
             try {
                 // If the color resource is missing, the error is logged and the text keeps its
