@@ -99,6 +99,7 @@ public class TopicCommentAdapter   extends BaseListAdapter2<CommentBean2> {
             try {
                   holder.postTimeView.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(mDaBean.getCreated_at())));
             }catch (Exception e){
+                holder.postTimeView.setText("");
                 AppUiHelper.getException(e);
             }
 
@@ -146,6 +147,9 @@ public class TopicCommentAdapter   extends BaseListAdapter2<CommentBean2> {
             if (mDaBean.getAvatar() != null && !mDaBean.getAvatar().equals(holder.avatarView.getTag(R.id.show_img))) {
                 getBitmap(holder.avatarView, mDaBean.getAvatar(),30, 0,0);
                 holder.avatarView.setTag(R.id.show_img, mDaBean.getAvatar());
+            } else if (mDaBean.getAvatar() == null) {
+                holder.avatarView.setImageDrawable(null);
+                holder.avatarView.setTag(R.id.show_img, null);
             }
 
             if(!TextUtils.isEmpty(mDaBean.getVip_widgeturl())){
