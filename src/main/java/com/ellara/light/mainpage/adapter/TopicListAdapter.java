@@ -223,13 +223,16 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                     }
 
                     // The tag records the URL last loaded into this ImageView, so rebinding the
-                    // same avatar skips a reload. A null avatar leaves the previous image in
-                    // place.
+                    // same avatar skips a reload. A null avatar clears the image and resets the
+                    // tag.
                     if (mCommentBean.getAvatar() != null) {
                         if (!mCommentBean.getAvatar().equals(itemHolder.photo.getTag(R.id.show_img))) {
                             getBitmap(itemHolder.photo, mCommentBean.getAvatar(), 30, 0, 0);
                             itemHolder.photo.setTag(R.id.show_img, mCommentBean.getAvatar());
                         }
+                    } else {
+                        itemHolder.photo.setImageDrawable(null);
+                        itemHolder.photo.setTag(R.id.show_img, "");
                     }
                     // On an empty URL the tag is reset to "", so the next non-empty URL always
                     // differs from it and triggers a load.
