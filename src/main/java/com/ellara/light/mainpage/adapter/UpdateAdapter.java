@@ -225,9 +225,8 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
             if (chapter != null) {
                 try {
                     // Same tag check as the status image, keyed by R.id.show_img. A null cover
-                    // throws here. The inner catch then skips the rest of the chapter fields but
-                    // still lets the listeners and tags below be bound.
-                    if (!chapter.getCover().equals(holder.coverImg.getTag(R.id.show_img))) {
+                    // skips the image load, and the rest of the chapter fields are still bound.
+                    if (chapter.getCover() != null && !chapter.getCover().equals(holder.coverImg.getTag(R.id.show_img))) {
                         getBitmap(holder.coverImg, chapter.getCover(),0, 0,imageWidth,imageHeight);
                         holder.coverImg.setTag(R.id.show_img, chapter.getCover());
                     }
@@ -241,7 +240,7 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
                         count = chapter.getLike_count() / 10000 + "万";
                     }
 
-                    holder.praiseCount.setText(chapter.getLike_count()+"");
+                    holder.praiseCount.setText(count);
 
                     // Praise state is looked up by the chapter id as a string and defaults to
                     // false.
@@ -329,6 +328,7 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
             layout.setVisibility(View.GONE);
             return view;
         }
+        layout.setVisibility(View.VISIBLE);
         tvMark.setText(comicTag.getName());
         tvMark.setBackgroundResource(AppUiHelper.getBg(comicTag.getName()));
         return view;
