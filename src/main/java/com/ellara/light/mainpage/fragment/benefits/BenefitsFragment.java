@@ -104,7 +104,9 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     protected void initViews() {
         // The header is inflated on its own and added to the ListView as a header view, so its
         // texts and sign recycler scroll with the tasks.
-        headView = View.inflate(getActivity(), R.layout.fragment_benefits_head, null);
+        if (headView == null) {
+            headView = View.inflate(getActivity(), R.layout.fragment_benefits_head, null);
+        }
         headRecyclerView = (RecyclerView) headView.findViewById(R.id.main_recycler_view);
         headRecyclerView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
         taskListView = (ListView) rootView.findViewById(R.id.lv_content_task);
@@ -345,7 +347,8 @@ public class BenefitsFragment extends StepOnInvisibleFragment implements View.On
     private void fillPlaceholderSignDays() {
         try{
             // Builds seven entries with ids 0 to 6. Only the first gets Git_url "1". Each call
-            // appends seven more entries to signList.
+            // replaces the entries in signList.
+            signList.clear();
             for (int i = 0; i < 7; i++) {
                 SignDayBean signDayBean = new SignDayBean();
                 if (i == 0) {
