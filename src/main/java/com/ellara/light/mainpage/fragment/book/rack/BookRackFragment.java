@@ -368,13 +368,18 @@ public class BookRackFragment extends StepOnInvisibleFragment {
                     // books on screen.
                     bookList.clear();
                 }
-                refreshLayout.finishRefresh(false);
+                refreshLayout.finishRefresh(bean.isSuccess());
             }
             // The spinners above are stopped before this return, so a 401 does not leave the
             // layout stuck loading.
             if (!bean.isSuccess() && bean.getCode() == 401)
                 return;
             if (bean.getMainCollectBaseBeanList() == null || bean.getMainCollectBaseBeanList().size() == 0) {
+                if (!bean.isSuccess() && !bean.isLoadmore()) {
+                    // The old books stay, so pageIndex again counts the pages (15 books each) they fill.
+                    pageIndex = (bookList.size() + 14) / 15;
+                    return;
+                }
                 // An empty or null page marks load-more as finished.
                 updateLoadMoreState(bean.getMainCollectBaseBeanList());
                 // An empty first page empties the shelf. An empty later page only marks the end of
@@ -463,10 +468,8 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         if (!"BookRackFragment".equals(errorEvent.getName()))
             return;
         boolean edit=errorEvent.isShow();
-        // Entering edit mode starts with nothing marked as all-checked. Leaving it keeps the
-        // current value.
-        if (edit)
-            allChecked=false;
+        // Entering or leaving edit mode starts with nothing marked as all-checked.
+        allChecked=false;
         setEditMode(edit);
 
     }
