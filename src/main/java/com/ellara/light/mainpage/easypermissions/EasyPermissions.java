@@ -76,6 +76,17 @@ public class EasyPermissions {
                 .show();
     }
 
+    /**
+     * Asked through the fragment, so the answer comes back to the fragment's own onRequestPermissionsResult.
+     */
+    public static void requestPermissions(Fragment fragment, String rationale, int requestCode, String... perms) {
+        if (hasPermissions(fragment.getActivity(), perms)) {
+            onRequestPermissionsResult(requestCode, perms, answers(perms, PackageManager.PERMISSION_GRANTED), fragment);
+        } else {
+            fragment.requestPermissions(perms, requestCode);
+        }
+    }
+
     private static int[] answers(String[] perms, int answer) {
         int[] results = new int[perms.length];
         Arrays.fill(results, answer);

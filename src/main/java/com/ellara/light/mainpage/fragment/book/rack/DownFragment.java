@@ -515,7 +515,7 @@ public class DownFragment extends StepOnInvisibleFragment implements EasyPermiss
             if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                 startDownload();
             } else {
-                EasyPermissions.requestPermissions(getActivity(), "需要获取存储权限", WRITE_EXTERNAL_STORAGE, perms);
+                EasyPermissions.requestPermissions(this, "需要获取存储权限", WRITE_EXTERNAL_STORAGE, perms);
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
