@@ -234,7 +234,9 @@ public class MineConusmptionFreeFragment extends StepNoSlidingOnInvisibleFragmen
                     items.clear();
                 }
             }
-            items.addAll(data.getMineShowMoneyListBeans());
+            if (data.getMineShowMoneyListBeans() != null) {
+                items.addAll(data.getMineShowMoneyListBeans());
+            }
             adapter.reLoad(items);
             adapter.notifyDataSetChanged();
             updateEmptyState();
