@@ -74,7 +74,9 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
 
     @Override
     protected void initView() {
-        headView = View.inflate(getActivity(), R.layout.fragment_mine_day_task_head, null);
+        if (headView == null) {
+            headView = View.inflate(getActivity(), R.layout.fragment_mine_day_task_head, null);
+        }
         headText = headView.findViewById(R.id.tv_item_head);
         AppUiHelper.setTextViewSize(headText);
         headTwoText = headView.findViewById(R.id.tv_item_head_two);
@@ -203,7 +205,7 @@ public class MineDayTaskFragment extends StepNoSlidingOnInvisibleFragment {
                     refreshTaskList(taskList);
                 }
             } else if ((TAG + pendingTaskId).equals(result.getNameStr())) {
-                if (pendingItem != null && pendingItem.getTask() != null) {
+                if (result.isSuccess() && pendingItem != null && pendingItem.getTask() != null) {
                     // The reward is added locally instead of reloading the list. updateProgress
                     // then caps earned at the total.
                     coinEarned += pendingItem.getTask().getCoin();
