@@ -220,6 +220,7 @@ public class MineFragment extends StepOnInvisibleFragment {
                     layoutParams.width = size;
                     layoutParams.height = size;
                     layoutParams.leftMargin = margin;
+                    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                     headContainer.setLayoutParams(layoutParams);
                 }
