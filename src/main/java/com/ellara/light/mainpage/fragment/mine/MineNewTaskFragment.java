@@ -272,7 +272,7 @@ public class MineNewTaskFragment extends StepNoSlidingOnInvisibleFragment {
                 TaskProgress task = taskList.get(i);
                 if (task != null) {
                     if (!task.isTake_bonus()) {
-                        if(task.getComplete_count() < task.getTask().getTotal()){
+                        if(task.getTask() != null && task.getComplete_count() < task.getTask().getTotal()){
                             hasUnDone = true;
                             break;
                         }
