@@ -186,7 +186,9 @@ public class MineShowMoneyFragment extends StepNoSlidingOnInvisibleFragment {
                     moneyList.add(coinRecord);
                 }
             }
-            moneyList.addAll(mineShowMoneyResult.getMineShowMoneyListBeans());
+            if (mineShowMoneyResult.isSuccess() && mineShowMoneyResult.getMineShowMoneyListBeans() != null) {
+                moneyList.addAll(mineShowMoneyResult.getMineShowMoneyListBeans());
+            }
             adapter.reLoad(moneyList);
             adapter.notifyDataSetChanged();
             updateEmptyState();
