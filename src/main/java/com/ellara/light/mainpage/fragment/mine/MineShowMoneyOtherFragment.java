@@ -179,8 +179,10 @@ public class MineShowMoneyOtherFragment extends StepNoSlidingOnInvisibleFragment
                     coinRecord.setLeft(mineShowMoneyResult.getIds());
                     moneyList.add(coinRecord);
                 }
+                if (mineShowMoneyResult.getMineShowMoneyListBeans() != null) {
+                    moneyList.addAll(mineShowMoneyResult.getMineShowMoneyListBeans());
+                }
             }
-            moneyList.addAll(mineShowMoneyResult.getMineShowMoneyListBeans());
             adapter.reLoad(moneyList);
             adapter.notifyDataSetChanged();
             updateEmptyState();
