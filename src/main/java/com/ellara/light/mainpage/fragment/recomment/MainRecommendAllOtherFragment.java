@@ -42,6 +42,8 @@ import app.input.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -402,6 +404,14 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerTimer != null) {
+            bannerTimer.shutdownNow();
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         try {
@@ -414,6 +424,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             }
             if (recommendAdapter != null)
                 recommendAdapter = null;
+            dataRequested = false;
         } catch (Exception e) {
             AppUiHelper.getException(e);
         }
@@ -478,8 +489,8 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 refreshLayout.finishRefresh(false);
                 if (items != null && items.size() > 0) {
                     recommendAdapter.reLoads(items);
-                    recommendAdapter.notifyDataSetChanged();
                 }
+                recommendAdapter.notifyDataSetChanged();
             }
             updateRefreshState(true);
         } catch (Exception e) {
@@ -494,7 +505,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
             if (!loaded || !userVisible) {
                 return;
             }
-            // Setup runs once per instance, but the network request below is sent on every visible
+            // Setup runs once per view, but the network request below is sent on every visible
             // lazyLoad.
             if (!dataRequested) {
                 shouldSkipMemoryCache();
@@ -522,7 +533,7 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
      */
     private void setHeaderData(List<BannerBean> list) {
         try {
-            if (list != null || list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 headerAdapter = new MainRecommendHeaderAllOtherAdapter(getActivity(), list, R.layout.item_main_recommend_all_other_head);
                 headerAdapter.setOnItemClickListner(this);
                 recyclerView.setAdapter(headerAdapter);
@@ -533,23 +544,34 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
                 // Every 6 s, while the page is visible, the banner advances by two positions. It
                 // advances only if the first visible position moved by 0 or 1 since the last tick,
                 // so a banner the user has dragged further is left alone.
-                Executors.newScheduledThreadPool(1).scheduleAtFixedRate(new Runnable() {
+                if (bannerTimer == null) {
+                    bannerTimer = Executors.newScheduledThreadPool(1);
+                }
+                if (bannerTask != null) {
+                    bannerTask.cancel(false);
+                }
+                bannerTask = bannerTimer.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
-                        if (userVisible) {
-                            // 切换横幅
-                            long now = TimeUtils.getNowSecondNumber();
-                            int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                            // lastSwitchTime is in seconds from TimeUtils, and it keeps switches
-                            // at least 6 apart even if ticks come closer together.
-                            if (lastSwitchTime == 0 || now - lastSwitchTime >= 6) {
-                                lastSwitchTime = now;
-                                if (firstVisibleItemPosition - lastFirstPosition == 0 || firstVisibleItemPosition - lastFirstPosition == 1) {
-                                    recyclerView.smoothScrollToPosition(firstVisibleItemPosition + 2);
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (userVisible) {
+                                    // 切换横幅
+                                    long now = TimeUtils.getNowSecondNumber();
+                                    int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                                    // lastSwitchTime is in seconds from TimeUtils, and it keeps switches
+                                    // at least 6 apart even if ticks come closer together.
+                                    if (lastSwitchTime == 0 || now - lastSwitchTime >= 6) {
+                                        lastSwitchTime = now;
+                                        if (firstVisibleItemPosition - lastFirstPosition == 0 || firstVisibleItemPosition - lastFirstPosition == 1) {
+                                            recyclerView.smoothScrollToPosition(firstVisibleItemPosition + 2);
+                                        }
+                                        lastFirstPosition = firstVisibleItemPosition;
+                                    }
                                 }
-                                lastFirstPosition = firstVisibleItemPosition;
                             }
-                        }
+                        });
                     }
                 }, 6000, 6000, TimeUnit.MILLISECONDS);
             }
@@ -559,6 +581,8 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     }
 
     LinearLayoutManager layoutManager;
+    private ScheduledExecutorService bannerTimer;
+    private ScheduledFuture<?> bannerTask;
     long lastSwitchTime = 0L;
     int lastFirstPosition = 0;
 
