@@ -190,7 +190,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                     MainPageManager.getInstance().doGetMainHistory(getActivity(), TAG);
                                 }
                             } else {
-                                loadNoLoginHistory();
+                                BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadNoLoginHistory();
+                                    }
+                                }, 0);
                             }
 
                         } catch (InterruptedException e) {
@@ -608,6 +613,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             if (recommendAdapter != null) {
                 recommendAdapter = null;
             }
+            initialized = false;
         } catch (Exception e) {
            AppUiHelper.getException(e);
         }
@@ -667,9 +673,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
 
-            // The animation state follows whether the response's heads should be shown. The call
-            // at the end of this method returns the page to idle.
-            setRefreshing(AppUiHelper.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()) != null);
+            // The page goes back to the idle state here, and the call at the end of this method
+            // does the same.
+            setRefreshing(true);
             if (result.isLoadmore()) {
                 if (array != null && array.size() > 0) {
                     items.addAll(array);
