@@ -80,9 +80,9 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
                     newHeight = (int) ((float) source.getWidth() * n);
                 }
             } else {
-                // A square target uses the source height for both sides.
-                newHeight = source.getHeight();
-                newWidth = source.getHeight();
+                // A square target uses the shorter source side for both sides.
+                newHeight = Math.min(source.getWidth(), source.getHeight());
+                newWidth = newHeight;
             }
 
             //圆角转换
@@ -90,7 +90,7 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
             // Converts the radius from output pixels to crop pixels. For example, radius 10 for a
             // 100-high output over a 200-high crop becomes 20.
             scaleRadius = scaleRadius * ((float) newHeight / (float) outHeight);
-            radius = scaleRadius;
+            float radius = scaleRadius;
 
 
             // Reuses a pooled bitmap of exactly this size when one is available.
