@@ -61,6 +61,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
     public static final String UPDATEALLFRAGMENTLIKEDEL = "UpdateAllFragmentLikeDel";
 
     private int praisePosition = 0;
+    private boolean praisePending = false;
     private UpdateAdapter.ItemListener itemListener = new UpdateAdapter.ItemListener() {
 
 
@@ -110,6 +111,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             if (topicbean == null) {
                 return;
             }
+            praisePending = true;
             // The cached praise state decides between removal and addition. The passed name comes
             // back in CartoonDetailChapterResult to tell the two apart.
             if (PraiseCache.isPraise(topicbean.getId() + "", false)) {
@@ -251,12 +253,10 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         if (loaded && userVisible) {
 
             isShowing = true;
-            // When no auto refresh starts, the current page is fetched directly. page returns to 0
-            // only when nothing is held yet.
+            // When no auto refresh starts, the first page is fetched directly, so page returns
+            // to 0.
             if (!autoRefreshIfStale()) {
-                if (items == null || items.size() == 0) {
-                    page = 0;
-                }
+                page = 0;
                 MainPageManager.getInstance().doGetMainUpdate(getActivity(), false, NumberFormatUtils.doReplaceTime(updateTime), page, tagName + updateTime);
             }
             // This enables the staleness check in autoRefreshIfStale.
@@ -291,7 +291,7 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
                         items.clear();
                     }
                     if (page == 0) {
-                        if (items != null && items.size() < 50) {
+                        if (result.getMainUpdateBaseBeans().size() < 50) {
                             noHasMore(refreshLayout, true);
                         } else {
                             noHasMore(refreshLayout, false);
@@ -359,6 +359,10 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
         if (result == null) {
             return;
         }
+        if (!praisePending || !(UPDATEALLFRAGMENTLIKEADD.equals(result.getNameStr()) || UPDATEALLFRAGMENTLIKEDEL.equals(result.getNameStr()))) {
+            return;
+        }
+        praisePending = false;
         if (result.isSuccess()) {
             ChapterBean bean = result.getCartoonDetailChapterBean();
             if (bean == null) {
@@ -366,10 +370,14 @@ public class UpdateAllFragment extends StepOnInvisibleFragment {
             }
             if (UPDATEALLFRAGMENTLIKEADD.equals(result.getNameStr())) {
                 PraiseCache.commentAddPriaseCacheAction(bean.getId() + "", false);
-                adapter.updataView(praisePosition, listView, bean, true);
+                if (adapter != null) {
+                    adapter.updataView(praisePosition, listView, bean, true);
+                }
             } else if (UPDATEALLFRAGMENTLIKEDEL.equals(result.getNameStr())) {
                 PraiseCache.commentDelPriaseCacheAction(bean.getId() + "", false);
-                adapter.updataView(praisePosition, listView, bean, false);
+                if (adapter != null) {
+                    adapter.updataView(praisePosition, listView, bean, false);
+                }
             }
         } else {
             if (result.isSuccess() == false && result.getCode() == 401) {
