@@ -113,6 +113,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(TopicCommentsResult.pullFale(isLoadmore, "", tag));
                         }
                     }
 
@@ -297,6 +298,7 @@ public class AllCommentManager extends ApiResultHandler {
                             outcome.done(code == 0, msg, code);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            outcome.done(false, "", -1);
                         }
                     }
 
