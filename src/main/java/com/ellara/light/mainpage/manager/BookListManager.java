@@ -517,7 +517,8 @@ public class BookListManager extends ApiResultHandler {
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(AddFlagStatusResult.pullFale("", tag, 0, bool));
                         }
                     }
 
@@ -593,7 +594,8 @@ public class BookListManager extends ApiResultHandler {
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(AddFlagResult.pullFale("", tag, 0, removeBoo));
                         }
                     }
 
@@ -657,7 +659,8 @@ public class BookListManager extends ApiResultHandler {
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(CodeStatusResult.pullFale("", tag, 0));
                         }
                     }
 
