@@ -1182,6 +1182,8 @@ public class MainPageManager extends ApiResultHandler {
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
                         } catch (Exception e) {
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(ComicIdResult.pullFale("", tab, -1));
                         }
                     }
 
@@ -2053,6 +2055,8 @@ public class MainPageManager extends ApiResultHandler {
                         } catch (JSONException e) {
                             AppUiHelper.getException(e);
                         } catch (Exception e) {
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(SimpleCodeStatusResult.pullFale("", tab, -1));
                         }
                     }
 
