@@ -131,10 +131,13 @@ public class SearchManager extends ApiResultHandler {
                                     }
                                 } catch (IOException e) {
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchResult.pullFale("", currActivityTag));
                                 } catch (JSONException e) {
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchResult.pullFale("", currActivityTag));
                                 }catch(Exception e){
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchResult.pullFale("", currActivityTag));
                                 }
                             }
 
@@ -201,10 +204,13 @@ public class SearchManager extends ApiResultHandler {
                                     }
                                 } catch (IOException e) {
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchHotResult.pullFale("", currActivityTag));
                                 } catch (JSONException e) {
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchHotResult.pullFale("", currActivityTag));
                                 }catch(Exception e){
                                     AppUiHelper.getException(e);
+                                    EventBusHelper.post(SearchHotResult.pullFale("", currActivityTag));
                                 }
                             }
 
