@@ -291,7 +291,7 @@ public class MemberInfoDialog {
             } else {
                 // For gender and blood, device is a 1-based number, so device "2" ticks the row at
                 // index 1.
-                if ((Integer.parseInt(device) - 1) == i) {
+                if (device.length() > 0 && (Integer.parseInt(device) - 1) == i) {
                     drawable = activity.getResources().getDrawable(R.drawable.img_tick);
                 } else {
                     drawable = null;
