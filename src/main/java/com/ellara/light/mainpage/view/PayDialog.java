@@ -21,7 +21,8 @@ public class PayDialog extends  BaseDialog {
         initView();
     }
     protected void  initView(){
-        // If inflation fails, both errors are swallowed and the fields stay null. setMessage and
+        // If inflation throws an exception it is reported and the fields stay null; an
+        // OutOfMemoryError is rethrown. setMessage and
         // setTitle rely on this block having completed.
         try{
             setContentView(getLayoutId());
@@ -36,7 +37,7 @@ public class PayDialog extends  BaseDialog {
             });
             setBg();
         }catch (OutOfMemoryError e){
-
+            throw e;
 
         }catch (Exception e){
             AppUiHelper.getException(e);
