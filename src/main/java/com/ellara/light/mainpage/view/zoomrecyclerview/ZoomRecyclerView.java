@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.GestureDetectorCompat;
@@ -235,8 +236,15 @@ public class ZoomRecyclerView extends ListView {
         }
 
         // The list still receives every event, so scrolling and clicks keep working while zoom is
-        // enabled.
-        return (super.onTouchEvent(ev) || gestureHandled);
+        // enabled. Coordinates are mapped back from the drawn (translated and scaled) space.
+        MotionEvent mapped = MotionEvent.obtain(ev);
+        Matrix inverse = new Matrix();
+        inverse.setTranslate(-translateX, -translateY);
+        inverse.postScale(1f / scale, 1f / scale);
+        mapped.transform(inverse);
+        boolean listHandled = super.onTouchEvent(mapped);
+        mapped.recycle();
+        return (listHandled || gestureHandled);
     }
 
     @SuppressLint("WrongConstant")
@@ -444,6 +452,7 @@ public class ZoomRecyclerView extends ListView {
             float dy = (focusY * (previousScale - ZoomRecyclerView.this.scale));
 
             ZoomRecyclerView.this.setTranslation(translateX + dx, translateY + dy);
+            clampTranslation();
 
             // Blocks panning in ACTION_MOVE while the pinch is in progress.
             isScaling = true;
