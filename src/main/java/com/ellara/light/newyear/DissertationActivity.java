@@ -208,11 +208,11 @@ public class DissertationActivity extends StepActivity {
                 return;
             }
             if (!bean.isSuccess()) {
-                // Only a failed result with code 401 is dropped here; other failures continue
-                // below.
+                // A failed result is dropped here, whatever its code.
                 if (bean.getCode() == 401) {
                     return;
                 }
+                return;
             }
             type=bean.getTypeid();
             // A type outside 1..5 leaves the background unchanged.
