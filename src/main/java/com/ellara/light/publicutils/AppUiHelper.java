@@ -394,7 +394,7 @@ public class AppUiHelper {
                     //title
                     tvName.setText(mItem.getName());
                     if (mItem.getAuthor() != null) {
-                        tvSc.setText(mItem.getAuthor().getAvatar());
+                        tvSc.setText(mItem.getAuthor().getNickname());
                     }
                     tvMark.setText("更新至" + mItem.getLatest_chapter_name());
                     tvMes.setText(mItem.getDescription());
@@ -649,9 +649,9 @@ public class AppUiHelper {
             // 50dp comes to 150px on a 1080px screen, each column is (1080 - 150) / 3 = 310px.
             final int itemWidth = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 50)) / 3;
             final int itemHeight = ViewSizeUtils.getAnoHeigh(119, 163, itemWidth);
-            // Rows are counted by integer division with a floor of one: 6 items give 2 rows, and 1
-            // or 2 items give 1.
-            int iCount = (int) (urls.size() / 3);
+            // Rows are counted by rounding up with a floor of one: 4 to 6 items give 2 rows, and 1
+            // to 3 items give 1.
+            int iCount = (int) ((urls.size() + 2) / 3);
             if (iCount <= 0) {
                 iCount = 1;
             }
@@ -2346,7 +2346,7 @@ public class AppUiHelper {
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.img_def_head).error(R.drawable.img_def_head);
                 options = options.format(DecodeFormat.PREFER_RGB_565).override(width, height).centerCrop();
                 options = options.format(DecodeFormat.PREFER_RGB_565);
-                getBitmap(context, imageView, userItem, RequestOptions.bitmapTransform(roundedCorners)
+                getBitmap(context, imageView, userItem, options.transform(roundedCorners)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else {
                 if (width == 0) {
