@@ -54,6 +54,7 @@ public class DownloadNotification extends ContextWrapper {
                         .setProgress(maxPress, progress, false)
                         .setAutoCancel(true);
             }
+            channelBuilder.setContentIntent(pendingIntent);
             return channelBuilder;
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -79,6 +80,7 @@ public class DownloadNotification extends ContextWrapper {
                         .setProgress(maxPress, progress, false)
                         .setAutoCancel(true);
             }
+            compatBuilder.setContentIntent(pendingIntent);
             return compatBuilder;
         } catch (Exception e) {
             AppUiHelper.getException(e);
