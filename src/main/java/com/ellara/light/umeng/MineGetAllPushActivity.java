@@ -37,8 +37,8 @@ public class MineGetAllPushActivity extends UmengNotifyClickActivity {
             String message = intent.getStringExtra("body");
             Log.d(TAG, "body：" + message);
             Gson gson = new Gson();
-            // A null body makes fromJson return null. The handler then fails on obj and the
-            // failure is swallowed. Only JSON syntax errors are reported.
+            // A null body makes fromJson return null. The handler then fails on obj and logs the
+            // failure. JSON syntax errors are reported here.
             UMessage msg = gson.fromJson(message, UMessage.class);
             Message message_obj = Message.obtain();
             message_obj.obj = msg;
@@ -72,7 +72,9 @@ public class MineGetAllPushActivity extends UmengNotifyClickActivity {
             MineGetAllPushActivity.this.startActivity(intentPush);
             MineGetAllPushActivity.this.finish();
             }
-            catch (Exception e){}
+            catch (Exception e){
+                Log.e(TAG, "push message could not be opened", e);
+            }
         }
     };
 
