@@ -404,7 +404,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                 CommonUtils.setTextViewSize(dayTaskButton);
                 dayTaskButton.setTextSize(18);
                 messageListIcon.setVisibility(isSelf ? View.GONE : View.VISIBLE);
-                messageListIcon.setVisibility(isGuest?View.GONE : View.VISIBLE);
+                messageListIcon.setVisibility(isSelf || isGuest ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
