@@ -129,7 +129,7 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
             public void onLoadmore(RefreshLayout refreshLayout) {
                 // The true flag marks this as a load-more, so the event handler stops the
                 // load-more spinner instead of the refresh one.
-                UniverseManager.getInstance().doGetUniverseXHWHistoryList(getActivity(), TAG, true, pageIndex);
+                UniverseManager.getInstance().doGetUniverseXHWHistoryList(getActivity(), TAG, true, pageIndex + 1);
             }
         });
     }
@@ -150,21 +150,28 @@ public class MineSmallBlackHouseListActivity extends StepActivity {
             if (event.isLoadmore()) {
                 refreshLayout.finishLoadmore();
             } else {
-                refreshLayout.finishRefresh(false);
+                refreshLayout.finishRefresh(event.isSuccess());
             }
             if (event.isSuccess()) {
-                // On success the list is cleared and filled with the event's items, so each result
-                // replaces the shown items rather than appending.
-                beans.clear();
+                // On success a refresh replaces the shown items, while a load-more appends the
+                // event's items and advances the page.
+                if (!event.isLoadmore()) {
+                    beans.clear();
+                }
                 if (event.getListBeans() != null && event.getListBeans().size() != 0) {
+                    if (event.isLoadmore()) {
+                        pageIndex++;
+                    }
                     beans.addAll(event.getListBeans());
                     adapter.updateWithClearTwo(beans);
                     adapter.notifyDataSetChanged();
                     refreshEmptyState();
                     return;
                 }
-                // A null or empty result leaves beans empty without reloading the adapter. Only
-                // the empty state is recalculated.
+                // A null or empty result reloads the adapter with the current beans and
+                // recalculates the empty state.
+                adapter.updateWithClearTwo(beans);
+                adapter.notifyDataSetChanged();
                 refreshEmptyState();
             }
         }
