@@ -295,8 +295,10 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
                     // 大于预设值就截断用户的输入
                     if (characterSequeue.length() > maxTextLength) {
                         // 删掉多余的字符
-                        s.delete(start - 1, end);
-                        int tempSelection = end;
+                        int excess = characterSequeue.length() - maxTextLength;
+                        // Taken before the delete, whose nested pass through this watcher moves start.
+                        int tempSelection = Math.max(0, start - excess);
+                        s.delete(tempSelection, end);
                         // 保存光标位置
                         contentEdit.setText(s);
                         // 更新编辑框的字符
@@ -362,7 +364,10 @@ public class PostUniverseActivity extends StepNoSlidingActivity implements EasyP
             // The page closes without waiting. The outcome arrives later as a PostResultEvent.
             closeOpration();
         } catch (Exception e) {
-
+            CommonUtils.getException(e);
+            setEnabled(actionLayout, false);
+            setEnabled(actionAll, false);
+            showMsg("发帖失败，请重新发送");
         }
     }
 
