@@ -204,7 +204,7 @@ public class ShowRemarksActivity extends StepActivity {
                 // string counts as VIP.
                 boolean is_vip = !"false".equals(userBean.getIs_vip());
                 //取得头像
-                if (!userBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {
+                if (userBean.getAvatar() != null && !userBean.getAvatar().equals(headImage.getTag(R.id.show_img_two))) {
                     getBitmap(headImage, userBean.getAvatar(), 60, 0, 0);
                     headImage.setTag(R.id.show_img_two, userBean.getAvatar());
                 }
@@ -216,7 +216,7 @@ public class ShowRemarksActivity extends StepActivity {
                 remarkName.setTextColor(getActivity().getResources().getColor(is_vip ? R.color.bg_e89b00 : R.color.bg_333333));
                 // The nickname line is shown only when the displayed name differs from the
                 // nickname, meaning a remark is in use.
-                if (userBean.getNickname().equals(remarks)) {
+                if (TextUtils.equals(userBean.getNickname(), remarks)) {
                     nickname.setVisibility(View.GONE);
                 } else {
                     nickname.setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class ShowRemarksActivity extends StepActivity {
             }
 
         } catch (Exception e) {
-
+            CommonUtils.getException(e);
         }
 
     }
