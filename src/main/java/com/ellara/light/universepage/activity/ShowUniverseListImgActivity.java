@@ -196,29 +196,47 @@ public class ShowUniverseListImgActivity extends StepNoSlidingActivity  implemen
                             // Scans the parent directory of the downloaded file, not the file
                             // itself.
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getParent())));
-                            showMsg("保存成功");
-                            saveDialog.dismissDia();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showMsg("保存成功");
+                                    saveDialog.dismissDia();
+                                }
+                            });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showSaveFailed();
                     }
                 }
 
                 @Override
                 public void onFailed(Call call, int errorCode) throws IOException {
-                    showMsg("保存失败");
+                    showSaveFailed();
 
                 }
 
                 @Override
                 public void failed(Call call, IOException e) {
-                    showMsg("保存失败");
+                    showSaveFailed();
 
                 }
             });
         }catch (Exception e){
 
         }
+    }
+
+    /**
+     * The download callbacks run on OkHttp's thread, and a toast needs the main thread.
+     */
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showMsg("保存失败");
+            }
+        });
     }
 
 
