@@ -121,6 +121,9 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                     // A null element matches no instanceof check, so it falls to TYPE_OPTION and
                     // reaches here. Nothing is bound for it.
                     if (optionItem != null) {
+                        if (holder1.nameEdit.getTag() instanceof TextWatcher) {
+                            holder1.nameEdit.removeTextChangedListener((TextWatcher) holder1.nameEdit.getTag());
+                        }
                         if (!TextUtils.isEmpty(optionItem.getTitle())) {
                             holder1.nameEdit.setText(optionItem.getTitle());
                         } else {
@@ -142,7 +145,7 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
 
                         // Every edit is copied into optionItem, so the list always holds the
                         // current text without a separate save step.
-                        holder1.nameEdit.addTextChangedListener(new TextWatcher() {
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +162,9 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                                     optionItem.setTitle(holder1.nameEdit.getText().toString());
                                 }
                             }
-                        });
+                        };
+                        holder1.nameEdit.addTextChangedListener(watcher);
+                        holder1.nameEdit.setTag(watcher);
 
                         holder1.delLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -208,6 +213,9 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                         holder1.titleView.setText(pkItem.getTitle());
                         // Both title views show the same pkItem title.
                         holder1.titleTwoView.setText(pkItem.getTitle());
+                        if (holder1.contentEdit.getTag() instanceof TextWatcher) {
+                            holder1.contentEdit.removeTextChangedListener((TextWatcher) holder1.contentEdit.getTag());
+                        }
                         if (!TextUtils.isEmpty(pkItem.getContent())) {
                             holder1.contentEdit.setText(pkItem.getContent());
                         } else {
@@ -215,7 +223,7 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                         }
                         // Same 1-based numbering as the option rows.
                         holder1.contentEdit.setHint("投票选项" + (position + 1) + "  最多20个字");
-                        holder1.contentEdit.addTextChangedListener(new TextWatcher() {
+                        TextWatcher watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -233,7 +241,9 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                                     pkItem.setContent(holder1.contentEdit.getText().toString());
                                 }
                             }
-                        });
+                        };
+                        holder1.contentEdit.addTextChangedListener(watcher);
+                        holder1.contentEdit.setTag(watcher);
                         // The tapped view goes along with the item, so the caller can pick an
                         // image and report back through updataView.
                         holder1.imageView.setOnClickListener(new View.OnClickListener() {
@@ -245,9 +255,12 @@ public class UniversePostChooseOrPkAdapter extends RecyclerView.Adapter<Recycler
                             }
                         });
 
-                        // An empty url starts no load.
+                        // An empty url starts no load and clears the previous image.
                         if (!TextUtils.isEmpty(pkItem.getUrl())) {
                             getUniversBitmap(activity, holder1.imageView, pkItem.getUrl(), 0);
+                        } else {
+                            ImageLoader.with(activity).clear(holder1.imageView);
+                            holder1.imageView.setImageDrawable(null);
                         }
 
 
