@@ -64,6 +64,7 @@ public class UniverseSearchAdapter extends BaseRecyclerViewAdapter<LoginUserBean
                 iv_cartoon_detail_comment_photo_bg.setVisibility(View.VISIBLE);
                 iv_cartoon_detail_comment_photo.setVisibility(View.GONE);
                 ImageLoader.with(activity).load(R.drawable.btn_universe_search_user_more).into(iv_cartoon_detail_comment_photo_bg);
+                iv_cartoon_detail_comment_photo_bg.setTag(R.id.show_img_two, "");
             } else {
                 iv_cartoon_detail_comment_photo_bg.setVisibility(View.VISIBLE);
                 iv_cartoon_detail_comment_photo.setVisibility(View.VISIBLE);
@@ -111,9 +112,8 @@ public class UniverseSearchAdapter extends BaseRecyclerViewAdapter<LoginUserBean
                         }
                     }
 
-                // Same tag check for the avatar. A null avatar throws here, and the outer catch
-                // ends binding before the click handler is set.
-                if (!mData.getAvatar().equals(iv_cartoon_detail_comment_photo.getTag(R.id.show_img))) {
+                // Same tag check for the avatar. A null avatar is always passed on to getBitmap.
+                if (mData.getAvatar() == null || !mData.getAvatar().equals(iv_cartoon_detail_comment_photo.getTag(R.id.show_img))) {
                     getBitmap(iv_cartoon_detail_comment_photo, mData.getAvatar(), 30,0,0 );
                     iv_cartoon_detail_comment_photo.setTag(R.id.show_img, mData.getAvatar());
                 }
@@ -133,7 +133,7 @@ public class UniverseSearchAdapter extends BaseRecyclerViewAdapter<LoginUserBean
                 }
             });
         }catch (Exception e){
-
+            CommonUtils.getException(e);
         }
     }
 
