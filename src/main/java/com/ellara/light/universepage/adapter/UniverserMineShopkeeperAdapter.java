@@ -984,10 +984,18 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     }
                     CommonUtils.setTextViewSize(minePostViewHolder.bookListName);
                     CommonUtils.setTextViewSize(minePostViewHolder.bookListType);
-                    minePostViewHolder.bookListName.setText(album.getName());
-                    LoginUserBean loginUserBean = getUserById(album.getUid());
-                    if (loginUserBean != null) {
-                        minePostViewHolder.bookListType.setText("创建者：" + CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                    if (album != null) {
+                        minePostViewHolder.bookListName.setText(album.getName());
+                        LoginUserBean loginUserBean = getUserById(album.getUid());
+                        if (loginUserBean != null) {
+                            minePostViewHolder.bookListType.setText("创建者：" + CommonUtils.getName(loginUserBean.getId(), loginUserBean.getNickname()));
+                        }
+                    } else {
+                        minePostViewHolder.bookListLayout.setOnClickListener(null);
+                        minePostViewHolder.bookListName.setText("");
+                        minePostViewHolder.bookListType.setText("");
+                        clearIV(minePostViewHolder.bookListImage);
+                        minePostViewHolder.bookListImage.setTag(R.id.show_img, null);
                     }
                 }
             } else if (type == 4) {//投票
@@ -1092,8 +1100,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                             if (vote.isIs_end() || vote.getVoteid() != 0) {
                                 // The bar compares the first option's count with the total of both
                                 // sides. Example: 30 and 10 votes show 30 of 40.
-                                minePostViewHolder.progressBar.setProgress(jdNumber);
                                 minePostViewHolder.progressBar.setMax(baseNumber);
+                                minePostViewHolder.progressBar.setProgress(jdNumber);
                             }
 
 
@@ -1291,7 +1299,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
         try {
             getDaList().remove(index);
             notifyItemRemoved(index);
-            notifyItemRangeChanged(0, getItemCount() - index);
+            notifyItemRangeChanged(index, getItemCount() - index);
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
@@ -1320,7 +1328,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 if (index >= 0) {
                     getDaList().remove(index);
                     notifyItemRemoved(index);
-                    notifyItemRangeChanged(0, getItemCount() - index);
+                    notifyItemRangeChanged(index, getItemCount() - index);
                 }
             } catch (Exception e) {
                 CommonUtils.getException(e);
@@ -1372,8 +1380,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                     pro_tv_jd_one.setTextColor(activity.getResources().getColor(R.color.bg_333333));
                     pro_progress_show_bar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.item_universe_choose_other_tp_progressbar_bg));
                 }
-                pro_progress_show_bar.setProgress(voteOption.getCount());
                 pro_progress_show_bar.setMax(baseNumber);
+                pro_progress_show_bar.setProgress(voteOption.getCount());
             } else {
                 tv_name.setVisibility(View.VISIBLE);
                 pro_rl_jd.setVisibility(View.GONE);
@@ -1403,9 +1411,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             if (activity == null) {
                 return;
             }
-            // If no post matches the id, index stays 0 and the payload and set() below act on the
-            // first row.
-            int index = 0;
+            // If no post matches the id, index stays -1 and no row is refreshed or replaced.
+            int index = -1;
             if (getDaList() != null && getDaList().size() > 0) {
                 for (int i = 0; i < getDaList().size(); i++) {
                     if (getDaList().get(i) instanceof ForumItemBean) {
@@ -1432,8 +1439,10 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             }
             // Payload 3 makes the partial bind redraw only the typed content, so the vote block
             // switches to results without resetting the text or comments.
-            notifyItemChanged(index, 3);
-            getDaList().set(index, tieziBean);
+            if (index >= 0) {
+                notifyItemChanged(index, 3);
+                getDaList().set(index, tieziBean);
+            }
         } catch (Exception e) {
             try {
                 CommonUtils.getException(e);
