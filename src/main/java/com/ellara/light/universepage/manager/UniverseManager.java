@@ -440,6 +440,7 @@ public class UniverseManager extends ApiResultHandler {
                     answer.done(jsonObject.optInt("code", -1) == 0, jsonObject);
                 } catch (Exception e) {
                     AppUiHelper.getException(e);
+                    answer.done(false, null);
                 }
             }
 
