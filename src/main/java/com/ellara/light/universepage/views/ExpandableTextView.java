@@ -24,7 +24,8 @@ public class ExpandableTextView extends TextView {
     private static final String CLOSE = "收起";
 
     private CharSequence originalText = "";
-    private int closedLines = 3;
+    private int closedLines;
+    private boolean closedLinesSet;
     private int width;
     private boolean hasAnimation;
     private boolean closeInNewLine;
@@ -37,6 +38,9 @@ public class ExpandableTextView extends TextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!closedLinesSet) {
+            closedLines = 3;
+        }
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -50,6 +54,7 @@ public class ExpandableTextView extends TextView {
     @Override
     public void setMaxLines(int maxLines) {
         closedLines = maxLines;
+        closedLinesSet = true;
     }
 
     public void setHasAnimation(boolean hasAnimation) {
