@@ -268,6 +268,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
     @Override
     public void free() {
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
         EventBusHelper.unregister(this);
