@@ -27,18 +27,20 @@ public class ExtSdCardFinder {
         List<String> paths = new ArrayList<>();
         String extFileStatus = Environment.getExternalStorageState();
         File extFile = Environment.getExternalStorageDirectory();
-        if (extFileStatus.endsWith(Environment.MEDIA_UNMOUNTED)) {
+        if (Environment.MEDIA_MOUNTED.equals(extFileStatus)) {
             if (extFile.exists() && extFile.isDirectory() && extFile.canWrite()) {
                 paths.add(extFile.getAbsolutePath());
             }
         }
+        Process proc = null;
+        BufferedReader br = null;
         try {
             // 解析 mount 命令的输出，找出可写的存储挂载点
             Runtime runtime = Runtime.getRuntime();
-            Process proc = runtime.exec("mount");
+            proc = runtime.exec("mount");
             InputStream is = proc.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr);
+            br = new BufferedReader(isr);
             String line;
             while ((line = br.readLine()) != null) {
                 // Keeps lines for fat, fuse or storage mounts, then drops system, app-private and
@@ -68,6 +70,16 @@ public class ExtSdCardFinder {
         } catch (IOException e) {
             // On a read error, the paths collected so far are still returned.
             AppUiHelper.getException(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return paths;
     }
