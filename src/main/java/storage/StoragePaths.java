@@ -47,11 +47,12 @@ public final class StoragePaths {
         String cacheDir = "";
         try {
             if (ExistSDCard()) {
-                cacheDir = BaseYZKApplication.getInstance().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).toString();
+                File downloads = BaseYZKApplication.getInstance().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                cacheDir = downloads != null ? downloads.toString() : null;
                 if (cacheDir != null) {
-                    // CACHE_DIR is appended with no separator, so ".../Download" becomes
-                    // ".../Downloadcom.example.reader/Cache/".
-                    cacheDir += CACHE_DIR;
+                    // CACHE_DIR is appended after a separator, so ".../Download" becomes
+                    // ".../Download/com.example.reader/Cache/".
+                    cacheDir += File.separator + CACHE_DIR;
                 } else {
                     cacheDir = Environment.getExternalStorageDirectory().toString() + File.separator + CACHE_DIR;
                 }
@@ -99,7 +100,7 @@ public final class StoragePaths {
             if (ExistSDCard()) {
                 picdir = BaseYZKApplication.getInstance().getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
                 if (picdir != null) {
-                    picdir += PIC_DIR;
+                    picdir += File.separator + PIC_DIR;
                 } else {
                     picdir = Environment.getExternalStorageDirectory().toString() + File.separator + PIC_DIR;
                 }
