@@ -382,7 +382,7 @@ public class UniverseManager extends ApiResultHandler {
             @Override
             public void done(boolean success, JSONObject json) {
                 List<ReadRecord> list = success ? JsonUtils.convertList(json.optJSONArray("data"), ReadRecord.class) : null;
-                EventBusHelper.post(HistoryLoadResult.pullSuccess(success, false, "", list, tag));
+                EventBusHelper.post(HistoryLoadResult.pullSuccess(false, success, "", list, tag));
             }
         });
     }

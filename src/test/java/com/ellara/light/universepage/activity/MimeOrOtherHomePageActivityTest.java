@@ -4,9 +4,12 @@ import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
 import com.ellara.light.loginpage.activity.LoginActivity;
+import com.ellara.light.mainpage.activity.cartoon.DiscoverActivityTest;
 import com.ellara.light.publicutils.AppUiHelper;
 
 import org.junit.Before;
@@ -94,6 +97,16 @@ public class MimeOrOtherHomePageActivityTest extends ServerTest {
         TextView back = homePage(host, second).findViewById(R.id.tv_gz);
         back.performClick();
         waitFor(() -> "互相关注".equals(back.getText().toString()));
+    }
+
+    @Test
+    public void recentReadingTabShowsWhatTheUserRead() throws Exception {
+        Activity host = signIn("13900019004");
+        DiscoverActivityTest.read(host, 3, 301, System.currentTimeMillis() / 1000);
+        TestServer.settle();
+        MimeOrOtherHomePageActivity own = homePage(host, UserDao.queryUserOne().getId());
+        ((ViewPager) own.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitForText(own, "厨房大作战");
     }
 
     @Test

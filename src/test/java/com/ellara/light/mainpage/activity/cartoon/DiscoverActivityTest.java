@@ -42,7 +42,7 @@ public class DiscoverActivityTest extends ServerTest {
     }
 
     /** What the reader keeps of a chapter read (CartoonReadHelper.saveHistory): the local record, and the server's when signed in. */
-    private static void read(Activity host, int comicId, int chapterId, long time) throws Exception {
+    public static void read(Activity host, int comicId, int chapterId, long time) throws Exception {
         ReadRecord2 record = new ReadRecord2();
         record.setBookid(comicId);
         record.setChapter_id(chapterId);
