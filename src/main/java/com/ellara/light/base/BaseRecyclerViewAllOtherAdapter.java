@@ -134,7 +134,7 @@ public abstract  class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.A
                          .centerCrop();
                  // With the memory cache skipped, each bind decodes again from the disk cache,
                  // which holds the transformed result.
-                 RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true)
+                 RequestOptions requestOptions = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners)).skipMemoryCache(true)
                          .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                  getBitmap(imageView, url, requestOptions);
              }   else {
@@ -203,7 +203,7 @@ public abstract  class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.A
                         .placeholder(R.drawable.img_def_head)
                         .error(R.drawable.img_def_head)
                         .override(width, height);
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true)
+                RequestOptions requestOptions = options.transform(roundedCorners).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(view, url, requestOptions);
             } else  if(radius>0){
@@ -213,7 +213,7 @@ public abstract  class BaseRecyclerViewAllOtherAdapter<T> extends RecyclerView.A
                         .error(R.drawable.img_def_head)
                         .override(width, height)
                         .centerCrop();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).skipMemoryCache(true)
+                RequestOptions requestOptions = options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), roundedCorners)).skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 getBitmap(view, url, requestOptions);
             } else {

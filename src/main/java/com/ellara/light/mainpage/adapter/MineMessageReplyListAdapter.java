@@ -774,7 +774,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
                                 .error(R.drawable.img_def_head)
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .circleCrop();
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                RequestOptions requestOptions = options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 getBitmap(iv, url, requestOptions);
             } else {

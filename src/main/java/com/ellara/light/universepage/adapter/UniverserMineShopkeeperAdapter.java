@@ -779,7 +779,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                                 .error(com.ellara.light.R.drawable.img_def_head)
                                 .format(DecodeFormat.PREFER_RGB_565)
                                 .circleCrop();
-                getBitmap(imageView, url, RequestOptions.bitmapTransform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
+                getBitmap(imageView, url, options.transform(roundedCorners).diskCacheStrategy(DiskCacheStrategy.RESOURCE));
             } else if (imgSource == -1) {
                 getBitmap(imageView, url, new RequestOptions().error(R.drawable.bg_loading).fitCenter().skipMemoryCache(shouldSkipMemoryCache())
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE));
