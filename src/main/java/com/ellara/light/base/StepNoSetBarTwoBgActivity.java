@@ -633,9 +633,11 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 		Rect rect = new Rect();
 		getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
 
-		// Any gap between the decor height and the visible bottom counts as showing. For example,
-		// heights 1920 and 1200 return true.
-		return screenHeight - rect.bottom != 0;
+		// A gap larger than the navigation bar counts as showing. For example, heights 1920 and
+		// 1200 return true.
+		int navId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+		int navHeight = navId > 0 ? getResources().getDimensionPixelSize(navId) : 0;
+		return screenHeight - rect.bottom > navHeight;
 	}
 
 	public void setEmpty(int iconShowEmptyId) {
