@@ -35,9 +35,12 @@ public class OneTimeGifLoader {
                     .load(load)
                     .listener(new RequestListener() {
                         // Returning false lets Glide show its normal failure handling; the
-                        // completion listener is never called for a failed load.
+                        // completion listener is called at once for a failed load.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+                            if (listener != null) {
+                                listener.gifPlayComplete();
+                            }
                             return false;
                         }
 
