@@ -273,17 +273,17 @@ public class TopicDetailActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CodeResult event) {
-        // The loading indicator is dismissed and any message toasted for every CodeResult, before
-        // the tag filter.
-        dismissLoading();
+        // The loading indicator is dismissed and any message toasted only after the tag filter,
+        // so results from other screens are ignored.
         if (event == null) {
             return;
         }
-        if (!TextUtils.isEmpty(event.getMessage())) {
-            Toast.makeText(this.getActivity(), event.getMessage(), Toast.LENGTH_SHORT).show();
-        }
         if (!ALLTOPICACTIVITY.equals(event.getNameStr())) {
             return;
+        }
+        dismissLoading();
+        if (!TextUtils.isEmpty(event.getMessage())) {
+            Toast.makeText(this.getActivity(), event.getMessage(), Toast.LENGTH_SHORT).show();
         }
         if (event.isSuccess()) {
             // After a successful post, the input is cleared and the list reloads from page 0 so
