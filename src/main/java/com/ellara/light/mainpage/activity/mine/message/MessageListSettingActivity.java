@@ -274,7 +274,7 @@ public class MessageListSettingActivity extends StepNoSetBarBgActivity {
                         // Same local flip as the pin handler, applied to is_block.
                         messageUser.setIs_block(messageUser.getIs_block() ==1?0:1);
                     }
-                    setSwitchImage(blockImage,messageUser.getIs_block() ==0?false:true);
+                    setSwitchImage(blockImage,messageUser!=null?messageUser.getIs_block()!=0:topType==1);
 
                     ToastUtils.showToast(this,msg,Toast.LENGTH_SHORT);
                 }
