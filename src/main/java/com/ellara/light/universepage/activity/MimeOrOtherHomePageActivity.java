@@ -576,6 +576,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                     lp.height = imageHW;
                     lp.width = imageHW;
                     lp.leftMargin = leftMargin;
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     lp.addRule(RelativeLayout.CENTER_VERTICAL);
                     headLayout.setLayoutParams(lp);
                 }

@@ -283,6 +283,7 @@ public class ShowRemarksActivity extends StepActivity {
                         params.height = widthOuter;
                         params.width = widthOuter;
                         params.leftMargin = widthMargin;
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                         params.addRule(RelativeLayout.CENTER_VERTICAL);
                         headLayout.setLayoutParams(params);
 

@@ -172,6 +172,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 					layoutParams.height = widgetWH;
 					layoutParams.width = widgetWH;
 					layoutParams.leftMargin = leftMargin;
+					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					rl_iv_head.setLayoutParams(layoutParams);
 				}
