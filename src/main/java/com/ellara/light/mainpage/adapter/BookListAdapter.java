@@ -49,7 +49,10 @@ public class BookListAdapter extends BaseListAdapter2<BookListItem> {
         // The cover URL is kept in a keyed tag on the image view, separate from the row's
         // ViewHolder tag. A recycled row then reloads the bitmap only when the URL differs from
         // the one it last showed.
-        if (!item.getCover().equals(viewHolder.coverView.getTag(
+        if (item.getCover() == null) {
+            viewHolder.coverView.setImageDrawable(null);
+            viewHolder.coverView.setTag(R.id.show_img, null);
+        } else if (!item.getCover().equals(viewHolder.coverView.getTag(
                 R.id.show_img))) {
             getBitmap(viewHolder.coverView, item.getCover(), 0, 0, 0);
             viewHolder.coverView.setTag(R.id.show_img,

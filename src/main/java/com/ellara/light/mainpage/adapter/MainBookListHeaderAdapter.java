@@ -61,7 +61,10 @@ public class MainBookListHeaderAdapter extends BaseRecyclerViewAllOtherAdapter<B
                 AppUiHelper.getException(e);
             }
 
-            if (!item.getCover().equals(mainhisIcon.getTag(R.id.show_img))) {
+            if (item.getCover() == null) {
+                mainhisIcon.setImageDrawable(null);
+                mainhisIcon.setTag(R.id.show_img, null);
+            } else if (!item.getCover().equals(mainhisIcon.getTag(R.id.show_img))) {
                 getBitmapTwo(mainhisIcon, item.getCover(), 13, imageWidth, imageHeight, true);
                 mainhisIcon.setTag(R.id.show_img, item.getCover());
             }
