@@ -100,7 +100,9 @@ public class MineNewTaskFragment extends StepNoSlidingOnInvisibleFragment {
     @Override
     protected void initView() {
 
-        headView =  View.inflate(getActivity(), R.layout.fragment_mine_all_task_head, null);
+        if (headView == null) {
+            headView = View.inflate(getActivity(), R.layout.fragment_mine_all_task_head, null);
+        }
         headText = (TextView) headView.findViewById(R.id.tv_item_head);
         AppUiHelper.setTextViewSize(headText);
         expProgress = (CompletedTwoView) headView.findViewById(R.id.cp_bar_other);

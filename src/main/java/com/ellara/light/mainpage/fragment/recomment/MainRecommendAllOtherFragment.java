@@ -153,7 +153,9 @@ public class MainRecommendAllOtherFragment extends StepOnInvisibleFragment imple
     @Override
     protected void initView() {
         try {
-            headerView = View.inflate(getActivity(), R.layout.main_recommend_header_all_other, null);
+            if (headerView == null) {
+                headerView = View.inflate(getActivity(), R.layout.main_recommend_header_all_other, null);
+            }
             titleImage = (ImageView) headerView.findViewById(R.id.iv_main_recommend_title);
             refreshContainer = (RelativeLayout) headerView.findViewById(R.id.rl_main_refresh);
             refreshIcon = (ImageView) headerView.findViewById(R.id.iv_main_refresh);

@@ -133,7 +133,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     protected void initView() {
         // The header is inflated without a parent because it is added to the list as a header
         // view.
-        headerView = View.inflate(getActivity(), R.layout.main_recommend_header_two, null);
+        if (headerView == null) {
+            headerView = View.inflate(getActivity(), R.layout.main_recommend_header_two, null);
+        }
         classLayout =  headerView.findViewById(R.id.ll_main_class);
         rankingLayout =  headerView.findViewById(R.id.ll_main_ranking);
         freeLayout =  headerView.findViewById(R.id.ll_main_free);
