@@ -693,8 +693,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 refreshLayout.finishRefresh(false);
                 if (items != null && items.size() > 0) {
                     recommendAdapter.reLoads(items);
-                    recommendAdapter.notifyDataSetChanged();
                 }
+                recommendAdapter.notifyDataSetChanged();
             }
             setRefreshing(true);
         } catch (Exception e) {
