@@ -49,10 +49,13 @@ public class ShareFriendAdapter extends BaseListAdapter2<BonusRecord> {
             UserBean user = bean.getUser();
             if (user != null) {
                 // The R.id.iv_head tag caches the last avatar URL so an unchanged avatar is not
-                // reloaded. A null avatar is not loaded.
+                // reloaded. A null avatar clears the image and resets the tag.
                 if (user.getAvatar() != null && !user.getAvatar().equals(holder.avatarView.getTag(R.id.iv_head))) {
                     getBitmap(holder.avatarView, user.getAvatar(), 60, 0, 0);
                     holder.avatarView.setTag(R.id.iv_head, user.getAvatar());
+                } else if (user.getAvatar() == null) {
+                    holder.avatarView.setImageDrawable(null);
+                    holder.avatarView.setTag(R.id.iv_head, "");
                 }
                 holder.titleView.setText(user.getNickname());
             }
