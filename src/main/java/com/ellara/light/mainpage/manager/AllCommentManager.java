@@ -156,6 +156,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(TopicDetailResult.pullFale(isLoadmore, "", tag));
                         }
                     }
 
@@ -239,6 +240,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(FeedBackResult.pullFale(false, "", tag, -1));
                         }
                     }
 

@@ -514,8 +514,6 @@ public class BookListManager extends ApiResultHandler {
                                 EventBusHelper.post(AddFlagStatusResult.pullFale(msg, tag, code, bool));
                             }
 
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
                             EventBusHelper.post(AddFlagStatusResult.pullFale("", tag, 0, bool));
@@ -591,8 +589,6 @@ public class BookListManager extends ApiResultHandler {
                                 EventBusHelper.post(AddFlagResult.pullFale(msg, tag, code, removeBoo));
                             }
 
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
                             EventBusHelper.post(AddFlagResult.pullFale("", tag, 0, removeBoo));
@@ -656,8 +652,6 @@ public class BookListManager extends ApiResultHandler {
                             } else {
                                 EventBusHelper.post(CodeStatusResult.pullFale(msg, tag, code));
                             }
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
                             EventBusHelper.post(CodeStatusResult.pullFale("", tag, 0));

@@ -1179,8 +1179,6 @@ public class MainPageManager extends ApiResultHandler {
                             } else {
                                 EventBusHelper.post(ComicIdResult.pullFale(msg, tab, state));
                             }
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
                             EventBusHelper.post(ComicIdResult.pullFale("", tab, -1));
@@ -2052,8 +2050,6 @@ public class MainPageManager extends ApiResultHandler {
                             } else {
                                 EventBusHelper.post(SimpleCodeStatusResult.pullFale(msg, tab, state));
                             }
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
                             EventBusHelper.post(SimpleCodeStatusResult.pullFale("", tab, -1));
