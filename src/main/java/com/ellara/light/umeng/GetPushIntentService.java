@@ -28,7 +28,7 @@ public class GetPushIntentService extends UmengMessageService {
             }
             String message = intent.getStringExtra("body");
             // The "body" extra must be a JSON string. A missing or malformed body throws, the
-            // empty catch below swallows it, and nothing is shown.
+            // catch below reports it, and nothing is shown.
             UMessage msg  =   new UMessage(new JSONObject(message));
             Intent intentPush  = new Intent();
             intentPush.setClass(context,MessageDetailActivity.class);
@@ -46,6 +46,7 @@ public class GetPushIntentService extends UmengMessageService {
             // The click is recorded for this message right after its notification is posted.
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
         } catch (Exception e) {
+            AppUiHelper.getException(e);
         }
     }
 

@@ -45,7 +45,9 @@ public class MineGetAllPushActivity extends UmengNotifyClickActivity {
             messageHandler.sendMessage(message_obj);
         } catch (JsonSyntaxException e) {
             AppUiHelper.getException(e);
-        }catch (Exception e){}
+        }catch (Exception e){
+            AppUiHelper.getException(e);
+        }
     }
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so the
