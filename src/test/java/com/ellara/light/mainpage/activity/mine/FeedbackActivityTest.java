@@ -55,6 +55,14 @@ public class FeedbackActivityTest extends ServerTest {
         assertEquals("请输入反馈内容！", ShadowToast.getTextOfLatestToast());
         assertFalse(LocalServer.answerFeedback("13900018011", "没有反馈可答"));
 
+        String full = new String(new char[512]).replace('\0', '好');
+        text.setText(full);
+        text.setSelection(512);
+        text.getText().insert(512, "多");
+        assertEquals(full, text.getText().toString());
+        assertEquals(512, text.getSelectionStart());
+        assertEquals("512/512", ((TextView) feedback.findViewById(R.id.tv_show_number)).getText().toString());
+
         text.setText("夜间模式下目录看不清");
         feedback.findViewById(R.id.btn_post_feed).performClick();
         waitForText(feedback, "未回复");
