@@ -445,6 +445,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                             try {
                                 commentViewHolder.postTime.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(commentBean.getCreated_at())));
                             } catch (Exception e) {
+                                commentViewHolder.postTime.setText("");
                                 CommonUtils.getException(e);
                             }
                             // The text is cleared when there is no chapter, so a recycled row does
@@ -866,7 +867,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 holder.praise.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.praise.setCompoundDrawablePadding(5);
                 // Same +1 rule as the bind: a like_count of 12 with isPraise true shows 13.
-                holder.praise.setText((isPraise ? (commentBean.getLike_count() + 1) : commentBean.getLike_count()) + "");
+                holder.praise.setText(NumberFormatUtils.getNumberStr(isPraise ? commentBean.getLike_count() + 1 : commentBean.getLike_count()) + "");
                 getDaList().set(position - 1, commentBean);
             } else {
                 getDaList().set(position - 1, commentBean);
@@ -947,7 +948,7 @@ public class CartoonDetailAdapter extends BaseListAdapter<Object> {
                 Drawable drawable = getContext().getResources().getDrawable(isPraise ? R.drawable.icon_choose_is_praise : R.drawable.icon_choose_praise);
                 holder.praiseText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.praiseText.setCompoundDrawablePadding(5);
-                holder.praiseText.setText((isPraise ? (chapterBean.getLike_count() + 1) : chapterBean.getLike_count()) + "");
+                holder.praiseText.setText(NumberFormatUtils.getNumberStr(isPraise ? chapterBean.getLike_count() + 1 : chapterBean.getLike_count()) + "");
             }
         } catch (Resources.NotFoundException e) {
             CommonUtils.getException(e);

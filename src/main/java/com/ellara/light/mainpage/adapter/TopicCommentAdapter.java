@@ -240,7 +240,7 @@ public class TopicCommentAdapter   extends BaseListAdapter2<CommentBean2> {
                 holder.praiseView.setCompoundDrawablePadding(5);
                 // When praised, the shown count is data's like_count plus one. A like_count of 10
                 // displays as "11", while the stored bean still holds 10.
-                holder.praiseView.setText(isPraise?""+(data.getLike_count()+1):""+data.getLike_count());
+                holder.praiseView.setText(""+NumberFormatUtils.getNumberStr(isPraise?data.getLike_count()+1:data.getLike_count()));
                 getDaList().set(position,data);
             }else{
                 getDaList().set(position,data);

@@ -206,11 +206,12 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                     itemHolder.userName.setText(mCommentBean.getNickname());
 
                     itemHolder.userLevel.setBackgroundResource(LevelDrawables.getLevelDrawable(mCommentBean.getLvl()));
-                    // If the timestamp cannot be parsed, the error is logged and postTime keeps
-                    // whatever text the recycled row last had.
+                    // If the timestamp cannot be parsed, the error is logged and postTime is
+                    // cleared.
                     try {
                         itemHolder.postTime.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(mCommentBean.getCreated_at())));
                     } catch (Exception e) {
+                        itemHolder.postTime.setText("");
                         AppUiHelper.getException(e);
                     }
 
@@ -308,7 +309,7 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                 }
                 holder.praise.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.praise.setCompoundDrawablePadding(5);
-                holder.praise.setText("" + (flag ? bean.getLike_count() + 1 : bean.getLike_count()));
+                holder.praise.setText("" + NumberFormatUtils.getNumberStr(flag ? bean.getLike_count() + 1 : bean.getLike_count()));
                 getDaList().set(position, bean);
 
             } else {

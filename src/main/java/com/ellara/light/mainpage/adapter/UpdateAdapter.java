@@ -26,6 +26,7 @@ import com.ellara.light.mainpage.bean.ComicTag;
 import com.ellara.light.mainpage.bean.FirstChapterItem;
 import com.ellara.light.mainpage.bean.ComicBean2;
 import com.ellara.light.publicutils.AppUiHelper;
+import com.ellara.light.publicutils.NumberFormatUtils;
 import com.ellara.light.publicutils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -205,6 +206,8 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
             AuthorInfo author = item.getAuthor();
             if (author != null) {
                 holder.userNameText.setText(author.getNickname());
+            } else {
+                holder.userNameText.setText("");
             }
 
             if (comic != null) {
@@ -416,7 +419,7 @@ public class UpdateAdapter extends BaseListAdapter2<FirstChapterItem> implements
             viewHolder.praiseIcon.setBackgroundResource(!isChecked?R.drawable.icon_update_praise_two : R.drawable.icon_choose_is_praise_two);
             // When checked, this shows the item's like count plus one, so 41 becomes 42. When
             // unchecked it shows the count as stored.
-            viewHolder.praiseCount.setText(isChecked?(item.getLike_count()+1)+"":item.getLike_count()+"");
+            viewHolder.praiseCount.setText(NumberFormatUtils.getNumberStr(isChecked?item.getLike_count()+1:item.getLike_count()));
             viewHolder.praiseLayout.setBackgroundResource(!isChecked ?R.drawable.shape_praise_bg : R.drawable.shape_update_praise_bg);
             viewHolder.praiseCount.setTextColor(isChecked ?getContext().getResources().getColor(R.color.comm_gray_b3):getContext().getResources().getColor(R.color.bg_white) );
         }
