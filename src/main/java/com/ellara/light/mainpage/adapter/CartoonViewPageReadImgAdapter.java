@@ -441,11 +441,12 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                 tv_cartoon_detail_comment_praise.setCompoundDrawablePadding(5);
                 iv_cartoon_detail_comment_user_name.setText(commentBean.getNickname());
                 iv_cartoon_detail_comment_user_lvl.setBackgroundResource(LevelDrawables.getLevelDrawable(commentBean.getLvl()));
-                // A time that cannot be parsed is reported and leaves the previous text, while the
-                // rest of the row still binds.
+                // A time that cannot be parsed is reported and clears the text, while the rest of
+                // the row still binds.
                 try {
                     iv_cartoon_detail_comment_post_time.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(commentBean.getCreated_at())));
                 } catch (Exception e) {
+                    iv_cartoon_detail_comment_post_time.setText("");
                     AppUiHelper.getException(e);
                 }
                 if (commentBean.getChapterBean() != null) {

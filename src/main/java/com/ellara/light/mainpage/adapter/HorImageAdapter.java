@@ -938,6 +938,8 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
     private void bindItemButtons(ViewHolder holder, ChapterImageBean item, int position) {
         if (item == null) return;
         if (holder == null) return;
+        // Comments that arrive later are shown only while the page still shows this chapter.
+        holder.adCommentLayout.setTag(item.getReadBean());
         long now = TimeUtils.getNowSecondNumber();
         if (now - lastUpdateTime <= 2) {
             return;
@@ -1008,7 +1010,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
             BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
                 @Override
                 public void run() {
-                    if (commentPage != null) {
+                    if (commentPage != null && holder.adCommentLayout.getTag() == info) {
                         List<CommentBean2> hotComments = convertComments(commentPage);
                         holder.hotCommentNumber.setText(String.format(getContext().getResources().getString(R.string.fragment_cartoon_hot_comment_number), "" + commentPage.getTotal_count()));
                         if (hotComments != null && hotComments.size() > 0) {
@@ -1079,6 +1081,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
                 try {
                     timeTextView.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(comment.getCreated_at())));
                 } catch (Exception e) {
+                    timeTextView.setText("");
                     AppUiHelper.getException(e);
                 }
                 if (comment.getChapterBean() != null) {
