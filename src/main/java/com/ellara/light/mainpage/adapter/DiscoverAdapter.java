@@ -138,9 +138,11 @@ public class DiscoverAdapter extends BaseListAdapter<ReadRecord> {
                 AppUiHelper.getException(e);
             }
             // The cover URL last requested is stored under R.id.show_img, so a recycled view
-            // reloads only when the URL changes. A missing comic or empty cover leaves the
-            // previous image.
-            if (record.getComic() != null && !TextUtils.isEmpty(record.getComic().getCover()) && !record.getComic().getCover().equals(holder.cover.getTag(R.id.show_img))) {
+            // reloads only when the URL changes. A missing comic or empty cover clears the image.
+            if (record.getComic() == null || TextUtils.isEmpty(record.getComic().getCover())) {
+                holder.cover.setImageDrawable(null);
+                holder.cover.setTag(R.id.show_img, null);
+            } else if (!record.getComic().getCover().equals(holder.cover.getTag(R.id.show_img))) {
                 getBitmap(holder.cover, record.getComic().getCover(), 0, 0, 0);
                 holder.cover.setTag(R.id.show_img, record.getComic().getCover());
             }
@@ -175,6 +177,8 @@ public class DiscoverAdapter extends BaseListAdapter<ReadRecord> {
             final AuthorInfo authorInfo = record.getAuthor();
             if (authorInfo != null) {
                 holder.userName.setText(authorInfo.getNickname());
+            } else {
+                holder.userName.setText("");
             }
             // Toggles the record's flag and the checkbox image in place without rebinding, then
             // reports the record.

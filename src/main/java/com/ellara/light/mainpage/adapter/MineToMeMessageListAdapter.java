@@ -99,6 +99,12 @@ public class MineToMeMessageListAdapter extends BaseListAdapter2<ComicComment> {
                 }
                 holder.nameText.setText(userBean.getNickname());
                 holder.levelText.setBackgroundResource(LevelDrawables.getLevelDrawable(userBean.getLvl()));
+            } else {
+                holder.vipImage.setVisibility(View.GONE);
+                holder.commentPhoto.setImageDrawable(null);
+                holder.commentPhoto.setTag(R.id.show_img, "");
+                holder.nameText.setText("");
+                holder.levelText.setBackgroundResource(0);
             }
             // created_at is turned into milliseconds, then into a relative time text.
             holder.timeText.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(bean.getCreated_at())));

@@ -90,13 +90,15 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
         try {
             // The R.id.show_img tag holds the cover URL last loaded into this recycled ImageView,
             // so an unchanged cover is not fetched again. A null cover throws inside the try, and
-            // the view keeps its previous image.
+            // the view is cleared.
             if (!bean.getCover().equals(holder.coverImage.getTag(R.id.show_img))) {
                 getBitmap(holder.coverImage, bean.getCover(), 0, 0, 0);
                 holder.coverImage.setTag(R.id.show_img, bean.getCover());
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
+            holder.coverImage.setImageDrawable(null);
+            holder.coverImage.setTag(R.id.show_img, null);
         }
 
         // The update-time block shows only above the first row. Its text is still set on every

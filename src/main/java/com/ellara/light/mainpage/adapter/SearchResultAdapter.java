@@ -129,9 +129,12 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
                 final SearchBean bookBean=(SearchBean)mDaBean;
                 if(bookBean!=null){
                     try {
-                        // The tag remembers the cover URL already requested for this ImageView. A
-                        // null cover or an unchanged URL leaves the image as it is.
-                        if(bookBean.getCover()!=null&&!bookBean.getCover().equals(listHolder.coverView.getTag(R.id.show_img))){
+                        // The tag remembers the cover URL already requested for this ImageView. An
+                        // unchanged URL leaves the image as it is; a null cover clears it.
+                        if(bookBean.getCover()==null){
+                            listHolder.coverView.setImageDrawable(null);
+                            listHolder.coverView.setTag(R.id.show_img,null);
+                        }else if(!bookBean.getCover().equals(listHolder.coverView.getTag(R.id.show_img))){
                             getBitmap(listHolder.coverView,bookBean.getCover(),0,0,0);
                             listHolder.coverView.setTag(R.id.show_img,bookBean.getCover());
                         }

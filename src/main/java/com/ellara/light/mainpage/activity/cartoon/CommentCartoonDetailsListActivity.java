@@ -661,6 +661,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
         if (tags == null) {
             tagLayout.setVisibility(View.GONE);
         } else {
+            tagLayout.setVisibility(View.VISIBLE);
             textView.setText(tags.getName());
             textView.setBackgroundResource(ExceptionLogger.getBg(tags.getName()));
         }
