@@ -39,6 +39,7 @@ import com.ellara.light.publicutils.DensityUtils;
 import com.ellara.light.publicutils.NumberUtils;
 import com.ellara.light.publicutils.ScreenUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -526,6 +527,7 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
     private void bindDownloadListener(final ExpressAdViewHolder holder, TTNativeExpressAd ad) {
+        final WeakReference<ExpressAdViewHolder> holderRef = new WeakReference<>(holder);
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             private boolean activeReported = false;
 
@@ -579,7 +581,8 @@ public class MineMessageListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             private boolean isCurrent() {
                 // A holder that is rebound to another ad gets a new listener in the map. Callbacks
                 // from the older listener then fail this check and are ignored.
-                return downloadListeners.get(holder) == this;
+                ExpressAdViewHolder boundHolder = holderRef.get();
+                return boundHolder != null && downloadListeners.get(boundHolder) == this;
             }
         };
         ad.setDownloadListener(downloadListener);

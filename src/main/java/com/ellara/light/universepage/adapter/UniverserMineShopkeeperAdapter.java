@@ -53,6 +53,7 @@ import com.ellara.light.publicutils.NumberUtils;
 import com.ellara.light.publicutils.ScreenUtils;
 import com.ellara.light.universepage.views.ExpandableTextView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -381,10 +382,12 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                         //获取广告view
                         View adView = dpNativeAd.getExpressAdView();
                         if (adView != null) {
-                            // The ad view is moved in only when it is unattached. If it is still
-                            // attached to another row, this container keeps whatever it held
-                            // before.
-                            if (adView.getParent() == null) {
+                            // An ad view still attached to another row is detached from it
+                            // before it is moved in here.
+                            if (adView.getParent() != dpAdViewHolder.adContainer) {
+                                if (adView.getParent() != null) {
+                                    ((ViewGroup) adView.getParent()).removeView(adView);
+                                }
                                 dpAdViewHolder.adContainer.removeAllViews();
                                 dpAdViewHolder.adContainer.addView(adView);
                             }
@@ -633,6 +636,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
 
 
     private void bindDownloadListener(CsjAdViewHolder viewHolder, TTNativeExpressAd ad) {
+        final WeakReference<CsjAdViewHolder> holderRef = new WeakReference<>(viewHolder);
         TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             private boolean mHasShowDownloadActive = false;
 
@@ -675,7 +679,8 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
                 // A holder is recycled across ads, and binding a new download ad replaces this map
                 // entry. Callbacks from a listener that is no longer the latest one for its holder
                 // return early and do not touch the reused row.
-                return downloadListeners.get(viewHolder) == this;
+                CsjAdViewHolder boundHolder = holderRef.get();
+                return boundHolder != null && downloadListeners.get(boundHolder) == this;
             }
         };
         ad.setDownloadListener(downloadListener);
