@@ -90,13 +90,15 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
         try {
             // The R.id.show_img tag holds the cover URL last loaded into this recycled ImageView,
             // so an unchanged cover is not fetched again. A null cover throws inside the try, and
-            // the view keeps its previous image.
+            // the view is cleared.
             if (!bean.getCover().equals(holder.coverImage.getTag(R.id.show_img))) {
                 getBitmap(holder.coverImage, bean.getCover(), 0, 0, 0);
                 holder.coverImage.setTag(R.id.show_img, bean.getCover());
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
+            holder.coverImage.setImageDrawable(null);
+            holder.coverImage.setTag(R.id.show_img, null);
         }
 
         // The update-time block shows only above the first row. Its text is still set on every
@@ -128,6 +130,8 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
         AuthorInfo authors = bean.getAuthor();
         if (authors != null) {
             holder.userName.setText(authors.getNickname());
+        } else {
+            holder.userName.setText("");
         }
         holder.updateName.setText("更新至" + bean.getLatest_chapter_name());
         // The listener is replaced on every bind so a recycled row reports its current bean.
@@ -186,6 +190,7 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
             layout.setVisibility(View.GONE);
             return tagView;
         }
+        layout.setVisibility(View.VISIBLE);
         label.setText(data.getName());
         if (getContext() != null) {
             label.setTextColor(getContext().getResources().getColor(R.color.main_button_no_checked));

@@ -129,9 +129,12 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
                 final SearchBean bookBean=(SearchBean)mDaBean;
                 if(bookBean!=null){
                     try {
-                        // The tag remembers the cover URL already requested for this ImageView. A
-                        // null cover or an unchanged URL leaves the image as it is.
-                        if(bookBean.getCover()!=null&&!bookBean.getCover().equals(listHolder.coverView.getTag(R.id.show_img))){
+                        // The tag remembers the cover URL already requested for this ImageView. An
+                        // unchanged URL leaves the image as it is; a null cover clears it.
+                        if(bookBean.getCover()==null){
+                            listHolder.coverView.setImageDrawable(null);
+                            listHolder.coverView.setTag(R.id.show_img,null);
+                        }else if(!bookBean.getCover().equals(listHolder.coverView.getTag(R.id.show_img))){
                             getBitmap(listHolder.coverView,bookBean.getCover(),0,0,0);
                             listHolder.coverView.setTag(R.id.show_img,bookBean.getCover());
                         }
@@ -146,6 +149,8 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
                     AuthorInfo authorBean=bookBean.getAuthor();
                     if(authorBean!=null){
                         listHolder.userNameView.setText(authorBean.getNickname());
+                    }else{
+                        listHolder.userNameView.setText("");
                     }
 
                     // Rebound on each bind so that a recycled row reports the book now at its
@@ -235,6 +240,7 @@ public class SearchResultAdapter  extends BaseListAdapter<Object>{
         TextView textview = (TextView) view.findViewById(R.id.tv_main_discover_add_mark);
         // A null tag hides the item instead of showing a blank label.
         if (comicTag != null) {
+            linearLayout.setVisibility(View.VISIBLE);
             textview.setText(comicTag.getName());
             try {
                 // If the color resource is missing, the error is logged and the text keeps its

@@ -206,11 +206,12 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                     itemHolder.userName.setText(mCommentBean.getNickname());
 
                     itemHolder.userLevel.setBackgroundResource(LevelDrawables.getLevelDrawable(mCommentBean.getLvl()));
-                    // If the timestamp cannot be parsed, the error is logged and postTime keeps
-                    // whatever text the recycled row last had.
+                    // If the timestamp cannot be parsed, the error is logged and postTime is
+                    // cleared.
                     try {
                         itemHolder.postTime.setText(TimeUtils.prettyDeltaTime(TimeUtils.getNowMillisecondNumber(mCommentBean.getCreated_at())));
                     } catch (Exception e) {
+                        itemHolder.postTime.setText("");
                         AppUiHelper.getException(e);
                     }
 
@@ -223,13 +224,16 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                     }
 
                     // The tag records the URL last loaded into this ImageView, so rebinding the
-                    // same avatar skips a reload. A null avatar leaves the previous image in
-                    // place.
+                    // same avatar skips a reload. A null avatar clears the image and resets the
+                    // tag.
                     if (mCommentBean.getAvatar() != null) {
                         if (!mCommentBean.getAvatar().equals(itemHolder.photo.getTag(R.id.show_img))) {
                             getBitmap(itemHolder.photo, mCommentBean.getAvatar(), 30, 0, 0);
                             itemHolder.photo.setTag(R.id.show_img, mCommentBean.getAvatar());
                         }
+                    } else {
+                        itemHolder.photo.setImageDrawable(null);
+                        itemHolder.photo.setTag(R.id.show_img, "");
                     }
                     // On an empty URL the tag is reset to "", so the next non-empty URL always
                     // differs from it and triggers a load.
@@ -305,7 +309,7 @@ public class TopicListAdapter extends BaseListAdapter2<Object> {
                 }
                 holder.praise.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 holder.praise.setCompoundDrawablePadding(5);
-                holder.praise.setText("" + (flag ? bean.getLike_count() + 1 : bean.getLike_count()));
+                holder.praise.setText("" + NumberFormatUtils.getNumberStr(flag ? bean.getLike_count() + 1 : bean.getLike_count()));
                 getDaList().set(position, bean);
 
             } else {

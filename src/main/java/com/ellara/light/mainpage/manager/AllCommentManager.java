@@ -113,6 +113,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(TopicCommentsResult.pullFale(isLoadmore, "", tag));
                         }
                     }
 
@@ -155,6 +156,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(TopicDetailResult.pullFale(isLoadmore, "", tag));
                         }
                     }
 
@@ -238,6 +240,7 @@ public class AllCommentManager extends ApiResultHandler {
                             }
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            EventBusHelper.post(FeedBackResult.pullFale(false, "", tag, -1));
                         }
                     }
 
@@ -297,6 +300,7 @@ public class AllCommentManager extends ApiResultHandler {
                             outcome.done(code == 0, msg, code);
                         } catch (Exception e) {
                             AppUiHelper.getException(e);
+                            outcome.done(false, "", -1);
                         }
                     }
 

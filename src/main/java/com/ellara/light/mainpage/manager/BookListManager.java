@@ -514,10 +514,9 @@ public class BookListManager extends ApiResultHandler {
                                 EventBusHelper.post(AddFlagStatusResult.pullFale(msg, tag, code, bool));
                             }
 
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(AddFlagStatusResult.pullFale("", tag, 0, bool));
                         }
                     }
 
@@ -590,10 +589,9 @@ public class BookListManager extends ApiResultHandler {
                                 EventBusHelper.post(AddFlagResult.pullFale(msg, tag, code, removeBoo));
                             }
 
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(AddFlagResult.pullFale("", tag, 0, removeBoo));
                         }
                     }
 
@@ -654,10 +652,9 @@ public class BookListManager extends ApiResultHandler {
                             } else {
                                 EventBusHelper.post(CodeStatusResult.pullFale(msg, tag, code));
                             }
-                        } catch (JSONException e) {
-                            AppUiHelper.getException(e);
                         } catch (Exception e) {
-
+                            AppUiHelper.getException(e);
+                            EventBusHelper.post(CodeStatusResult.pullFale("", tag, 0));
                         }
                     }
 

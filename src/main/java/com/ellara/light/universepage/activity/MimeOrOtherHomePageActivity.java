@@ -404,7 +404,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                 CommonUtils.setTextViewSize(dayTaskButton);
                 dayTaskButton.setTextSize(18);
                 messageListIcon.setVisibility(isSelf ? View.GONE : View.VISIBLE);
-                messageListIcon.setVisibility(isGuest?View.GONE : View.VISIBLE);
+                messageListIcon.setVisibility(isSelf || isGuest ? View.GONE : View.VISIBLE);
             }
         } catch (Exception e) {
             CommonUtils.getException(e);
@@ -576,6 +576,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
                     lp.height = imageHW;
                     lp.width = imageHW;
                     lp.leftMargin = leftMargin;
+                    lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     lp.addRule(RelativeLayout.CENTER_VERTICAL);
                     headLayout.setLayoutParams(lp);
                 }

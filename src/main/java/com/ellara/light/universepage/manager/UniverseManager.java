@@ -382,7 +382,7 @@ public class UniverseManager extends ApiResultHandler {
             @Override
             public void done(boolean success, JSONObject json) {
                 List<ReadRecord> list = success ? JsonUtils.convertList(json.optJSONArray("data"), ReadRecord.class) : null;
-                EventBusHelper.post(HistoryLoadResult.pullSuccess(success, false, "", list, tag));
+                EventBusHelper.post(HistoryLoadResult.pullSuccess(false, success, "", list, tag));
             }
         });
     }
@@ -440,6 +440,7 @@ public class UniverseManager extends ApiResultHandler {
                     answer.done(jsonObject.optInt("code", -1) == 0, jsonObject);
                 } catch (Exception e) {
                     AppUiHelper.getException(e);
+                    answer.done(false, null);
                 }
             }
 

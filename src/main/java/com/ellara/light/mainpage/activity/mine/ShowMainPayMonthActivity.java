@@ -172,6 +172,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 					layoutParams.height = widgetWH;
 					layoutParams.width = widgetWH;
 					layoutParams.leftMargin = leftMargin;
+					layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
 					layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 					rl_iv_head.setLayoutParams(layoutParams);
 				}
@@ -379,7 +380,7 @@ public class ShowMainPayMonthActivity extends StepNoSetBarBgActivity {
 				recycler_vip_show_stat.scrollToPosition(0);
 				MainPayMonthUserBean mainPayMonthUserBean = result.getMainPayMonthUserBean();
 				updateUserInfo(mainPayMonthUserBean);
-				updateVipWidget(mainPayMonthUserBean.getVip_widgeturl());
+				updateVipWidget(mainPayMonthUserBean != null ? mainPayMonthUserBean.getVip_widgeturl() : "");
 			}
 		}
 	}

@@ -133,7 +133,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
     protected void initView() {
         // The header is inflated without a parent because it is added to the list as a header
         // view.
-        headerView = View.inflate(getActivity(), R.layout.main_recommend_header_two, null);
+        if (headerView == null) {
+            headerView = View.inflate(getActivity(), R.layout.main_recommend_header_two, null);
+        }
         classLayout =  headerView.findViewById(R.id.ll_main_class);
         rankingLayout =  headerView.findViewById(R.id.ll_main_ranking);
         freeLayout =  headerView.findViewById(R.id.ll_main_free);
@@ -190,7 +192,12 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                                     MainPageManager.getInstance().doGetMainHistory(getActivity(), TAG);
                                 }
                             } else {
-                                loadNoLoginHistory();
+                                BaseYZKApplication.getInstance().runOnUiTread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadNoLoginHistory();
+                                    }
+                                }, 0);
                             }
 
                         } catch (InterruptedException e) {
@@ -608,6 +615,7 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
             if (recommendAdapter != null) {
                 recommendAdapter = null;
             }
+            initialized = false;
         } catch (Exception e) {
            AppUiHelper.getException(e);
         }
@@ -667,9 +675,9 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 }
             }
 
-            // The animation state follows whether the response's heads should be shown. The call
-            // at the end of this method returns the page to idle.
-            setRefreshing(AppUiHelper.isShowHeads(result.getMainRecommendsBaseBeans().getHeads()) != null);
+            // The page goes back to the idle state here, and the call at the end of this method
+            // does the same.
+            setRefreshing(true);
             if (result.isLoadmore()) {
                 if (array != null && array.size() > 0) {
                     items.addAll(array);
@@ -685,8 +693,8 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 refreshLayout.finishRefresh(false);
                 if (items != null && items.size() > 0) {
                     recommendAdapter.reLoads(items);
-                    recommendAdapter.notifyDataSetChanged();
                 }
+                recommendAdapter.notifyDataSetChanged();
             }
             setRefreshing(true);
         } catch (Exception e) {
