@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             processMessage(msg);
             handleStepMessage(msg);
             handleUiMessage(msg);
-            a(msg);
+            onStepMessage(msg);
         }
     };
 
@@ -100,21 +100,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         initWindow();
         initInflater();
         resetFirstResume();
-        b();
+        onSetContentView();
         initView();
         initViews();
         findViews();
         initListView();
         bindViews();
         onReady();
-        c();
+        onFindViews();
         initData();
         initData2();
         initData3();
         loadData();
         readIntentExtras();
         recordUmengLaunch();
-        d();
+        onInitData();
         initListener();
         initListeners();
         bindListeners();
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         bindClickListeners();
         setClickListeners();
         bindTabListener();
-        e();
+        onBindListeners();
         initOther();
         initOthers();
         initEvent();
@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void resetFirstResume() {
     }
 
-    protected void b() {
+    protected void onSetContentView() {
     }
 
     protected void initView() {
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onReady() {
     }
 
-    protected void c() {
+    protected void onFindViews() {
     }
 
     protected void initData() {
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void recordUmengLaunch() {
     }
 
-    protected void d() {
+    protected void onInitData() {
     }
 
     protected void initListener() {
@@ -223,7 +223,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void bindTabListener() {
     }
 
-    protected void e() {
+    protected void onBindListeners() {
     }
 
     protected void initOther() {
@@ -265,7 +265,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void handleUiMessage(Message msg) {
     }
 
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
     }
 
     public Handler getDefaultHandler() {
@@ -437,10 +437,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissOprationDialog() {
-        dismissLoading();
-    }
-
-    protected void f() {
         dismissLoading();
     }
 

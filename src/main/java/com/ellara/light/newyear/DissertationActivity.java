@@ -63,12 +63,12 @@ public class DissertationActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.activity_dissertaion);
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         titleBar = (RelativeLayout) generateFindViewById(R.id.rl_title);
         backButton = (TextView) generateFindViewById(R.id.back);
         listView = (ListView) generateFindViewById(R.id.lv_content);
@@ -82,8 +82,8 @@ public class DissertationActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
-        // Needs listView and headView from c(). The header is added before the adapter is set just
+    protected void onInitData() {
+        // Needs listView and headView from onFindViews(). The header is added before the adapter is set just
         // below.
         resetHeadView();
 
@@ -115,7 +115,7 @@ public class DissertationActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -193,7 +193,7 @@ public class DissertationActivity extends StepActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
 
     }
 

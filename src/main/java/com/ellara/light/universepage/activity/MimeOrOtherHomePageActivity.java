@@ -93,7 +93,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     private List<Fragment> fragments;
     ViewPager viewPager;
     /**
-     * getItem and getCount read fragments, which stays null until d() builds it. The adapter must
+     * getItem and getCount read fragments, which stays null until onInitData() builds it. The adapter must
      * not be attached before that.
      */
     FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -120,19 +120,19 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
 
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.activity_user_universe_detiles_page);
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         xzRecyclerView = (RecyclerView) generateFindViewById(R.id.rv_x_z);
-        // The medal grid starts hidden. Its placeholder list is still filled in d().
+        // The medal grid starts hidden. Its placeholder list is still filled in onInitData().
         xzRecyclerView.setVisibility(View.GONE);
         messageText = (TextView) generateFindViewById(R.id.tv_to_message);
         genderIcon = (ImageView) generateFindViewById(R.id.iv_gender);
@@ -186,7 +186,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         userBean =  (LoginUserBean) getIntent().getSerializableExtra(BEAN);
         listBean =  (ForumItemBean) getIntent().getSerializableExtra(UNICERSELISTBEAN);
         fromTag = getIntent().getStringExtra(GET_TAG);
@@ -276,7 +276,7 @@ public class MimeOrOtherHomePageActivity extends StepActivity {
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {

@@ -47,7 +47,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
     public static boolean isShow = false;
 
     @Override
-    protected void a(android.os.Message message) {
+    protected void onStepMessage(android.os.Message message) {
 
     }
 
@@ -58,7 +58,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
 
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         try {
             // A failure to request portrait is only logged, so the content view below is still
             // set.
@@ -70,7 +70,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         try{
             taskNameText = (TextView) generateFindViewById(R.id.tv_sing_anim_task_name);
             coinText = (TextView) generateFindViewById(R.id.tv_sing_anim_coin);
@@ -87,7 +87,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         isShow=true;
         // Missing int extras fall back to 0. Missing string extras come back as null and overwrite
         // the "" defaults.
@@ -103,7 +103,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         lookAdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

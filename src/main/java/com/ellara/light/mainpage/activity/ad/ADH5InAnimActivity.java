@@ -35,17 +35,17 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void a(android.os.Message message) {
+    protected void onStepMessage(android.os.Message message) {
 
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.dialog_ad_zoom_h5);
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         try {
             surplusImage = (ImageView) generateFindViewById(R.id.iv_surplus);
             closeImage = (ImageView) generateFindViewById(R.id.iv_close);
@@ -62,7 +62,7 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         try {
             // Absent extras give null, and TextView shows null as empty text.
             title=getIntent().getStringExtra(TITLE);
@@ -77,7 +77,7 @@ public class ADH5InAnimActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

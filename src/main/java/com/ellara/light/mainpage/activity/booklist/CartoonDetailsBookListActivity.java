@@ -74,7 +74,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
 
         try {
             setContentView(R.layout.activity_cartoon_details_book_list);
@@ -93,7 +93,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         refreshLayout = (RefreshLayout)generateFindViewById(R.id.refreshLayout);
         mainLayout = (LinearLayout) generateFindViewById(R.id.rl_main);
         headBgText = (TextView) generateFindViewById(R.id.tv_view_head_bg);
@@ -115,7 +115,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
 
     }
 
@@ -133,7 +133,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
 
 
     @Override
-    protected void d() {
+    protected void onInitData() {
 
         comicId = getIntent().getIntExtra(ID, 0);
         resetListHeader();
@@ -172,7 +172,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
 
         try {
             // Before Android 4.4, addHeaderView throws once an adapter is set, so the adapter is
-            // detached first and reattached in d().
+            // detached first and reattached in onInitData().
             listContent.setAdapter(null);
             addHeaderIfAbsent(listContent, "headview", headView);
         } catch (Exception e) {
@@ -198,7 +198,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
 
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         addBookListLayout.setOnClickListener(new OneSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -213,7 +213,7 @@ public class CartoonDetailsBookListActivity extends StepNoSetBarBgActivity {
                 closeOpration();
             }
         });
-        // Pulling down closes the screen instead of reloading, and load-more is turned off in c().
+        // Pulling down closes the screen instead of reloading, and load-more is turned off in onFindViews().
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

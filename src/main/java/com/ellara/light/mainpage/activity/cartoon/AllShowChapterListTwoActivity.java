@@ -148,7 +148,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.activity_all_show_chapter_dialog);
 
         try {
@@ -190,7 +190,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         chapterListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         chapterListView.setVerticalScrollBarEnabled(false);
         chapterListView.setFastScrollEnabled(false);
@@ -217,13 +217,13 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         Intent intent = getIntent();
         cartoonId = intent.getStringExtra(TO_CARTOON_ID);
         chapterId = intent.getIntExtra(TO_CHAPTER_ID, 0);
         isVip = intent.getBooleanExtra(IS_VIP, false);
         belongVip = intent.getBooleanExtra(BELONG_VIP, false);
-        // Must run after c(), which sets isNightMode that the adapter is built with.
+        // Must run after onFindViews(), which sets isNightMode that the adapter is built with.
         chapterAdapter = new ChapterSequenceAdapter(getActivity(), chapterId, isNightMode);
         chapterAdapter.setItemListner(chapterClickListener);
         chapterAdapter.setIs_vip(isVip);
@@ -250,7 +250,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
      * 点击相关
      */
     @Override
-    protected void e() {
+    protected void onBindListeners() {
 
         sortView.setOnClickListener(new View.OnClickListener() {
 
@@ -288,7 +288,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
 
     }
 
@@ -320,13 +320,13 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
         try {
             // Runs before any filtering, so it happens for every detail result, even ones for
             // other requests.
-            f();
+            dismissLoading();
 
             if (null == result) {
                 return;
             }
 
-            // Results carry the request tag sent in d(). Results for other comics or callers are
+            // Results carry the request tag sent in onInitData(). Results for other comics or callers are
             // ignored.
             if (!(TAG + cartoonId).equals(result.getNameStr())) {
                 return;

@@ -69,7 +69,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
     boolean firstCharge=false;
     int recommendIndex=0;
     @Override
-    protected void a(android.os.Message message) {
+    protected void onStepMessage(android.os.Message message) {
 
     }
 
@@ -102,12 +102,12 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
 
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.dialog_cartoon_buy_list);
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         diamondLabelText = (TextView) generateFindViewById(R.id.tv_two_to_number);
         diamondCountText = (TextView) generateFindViewById(R.id.tv_two_to_number_number);
         loginText = (TextView) generateFindViewById(R.id.tv_login);
@@ -129,7 +129,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         // This extra must be present, since it is used below without a null check.
         cartoonReadBean = (ChapterInfo) getIntent().getSerializableExtra(CARTOONREADBEAN);
         readBeanStatus = getIntent().getIntExtra(CARTOONREADBEAN_STATUS, 1);
@@ -147,7 +147,7 @@ public class CartoonBuyListDialogActivity extends StepNoSetBarTwoBgActivity {
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

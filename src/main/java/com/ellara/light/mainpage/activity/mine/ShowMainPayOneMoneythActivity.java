@@ -73,12 +73,12 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
         setContentView(R.layout.activity_show_pay_one_montyth);
     }
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         vipIcon = (ImageView) generateFindViewById(R.id.iv_head_is_vip);
         payButton = (TextView) generateFindViewById(R.id.tv_to_pay);
         AppUiHelper.setTextViewSize(payButton);
@@ -152,7 +152,7 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserInfoEvent userInFoEvent) {
-        f();
+        dismissLoading();
         if (userInFoEvent != null) {
             // The message is shown whether or not the update succeeded; the widget changes only on
             // success with a non-null user bean.
@@ -197,7 +197,7 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
 
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         // getStringExtra returns null when the extra is absent, and that null is passed on to the
         // payment screen unchanged.
         payComicId = getIntent().getStringExtra("to_pay_month_comicid");
@@ -212,7 +212,7 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
 
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         payButton.setOnClickListener(new OneSecondClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -259,7 +259,7 @@ public class ShowMainPayOneMoneythActivity extends StepActivity {
     }
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
     }
 
 

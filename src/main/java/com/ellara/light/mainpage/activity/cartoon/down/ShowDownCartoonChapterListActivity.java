@@ -122,7 +122,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
     public static final int WRITE_EXTERNAL_STORAGE_THREE = 80;
 
     @Override
-    protected void c() {
+    protected void onFindViews() {
         setContentView(R.layout.fragment_cartoon_show_chapter_down);
         setTitle("章节下载列表");
         editAllText = (TextView) generateFindViewById(R.id.action_all);
@@ -163,7 +163,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
     }
 
     @Override
-    protected void d() {
+    protected void onInitData() {
         cartoonId = getIntent().getStringExtra(TO_CARTOON_ID);
         cartoonName = getIntent().getStringExtra(TO_CARTOON_NAME);
         chapterList = DownCartoonDao.queryForBookIdDownCartoonBean(cartoonId);
@@ -233,7 +233,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
     }
 
     @Override
-    protected void e() {
+    protected void onBindListeners() {
         //进入编辑状态
         editAllText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -382,7 +382,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
     public void onResume() {
         super.onResume();
         try {
-            // The first resume follows d(), which has already loaded the list, so it is skipped.
+            // The first resume follows onInitData(), which has already loaded the list, so it is skipped.
             // Later resumes reload from the database to pick up changes made elsewhere, such as
             // chapters chosen in ChooseCartoonChapterDownActivity.
             if (firstResume) {
@@ -410,7 +410,7 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DownStateEvent event) {
-        f();
+        dismissLoading();
         if (event == null) return;
         updateActionVisibility();
         // Status 6 reloads from the database whatever book the event names, then deletes the
@@ -597,11 +597,11 @@ public class ShowDownCartoonChapterListActivity extends StepActivity implements 
 
 
     @Override
-    protected void a(Message msg) {
+    protected void onStepMessage(Message msg) {
     }
 
     @Override
-    protected void b() {
+    protected void onSetContentView() {
     }
 
 
