@@ -76,7 +76,7 @@ public class BookRackAdapter extends BaseListAdapter<ComicUpdate> {
             }
             if(editMode){
                 //786 标记是否选中
-                if((Boolean)comicUpdate.getTag(786)){
+                if((Boolean)comicUpdate.getTag(ComicUpdate.TAG_LOCKED)){
                     viewHodler.checkedImage.setImageResource(R.drawable.icon_main_book_rack_checked);
                 }else{
                     viewHodler.checkedImage.setImageResource(R.drawable.icon_main_book_rack_no_checked);
@@ -101,12 +101,12 @@ public class BookRackAdapter extends BaseListAdapter<ComicUpdate> {
                 @Override
                 public void onClick(View view) {
                     try {
-                        if ((Boolean) comicUpdate.getTag(786)) {
+                        if ((Boolean) comicUpdate.getTag(ComicUpdate.TAG_LOCKED)) {
                             viewHodler.checkedImage.setImageResource(R.drawable.icon_main_book_rack_no_checked);
-                            comicUpdate.setTag(786,false);
+                            comicUpdate.setTag(ComicUpdate.TAG_LOCKED,false);
                         } else {
                             viewHodler.checkedImage.setImageResource(R.drawable.icon_main_book_rack_checked);
-                            comicUpdate.setTag(786,true);
+                            comicUpdate.setTag(ComicUpdate.TAG_LOCKED,true);
                         }
                         listener.Lock(comicUpdate);
                     } catch (Exception e) {

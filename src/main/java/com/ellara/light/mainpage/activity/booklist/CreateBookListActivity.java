@@ -324,10 +324,10 @@ public class CreateBookListActivity extends StepActivity implements EasyPermissi
 				// Code 100 sends tmp1.jpg to the cropper, code 101 crops the Uri the picker
 				// returned, and the crop results (30 and 31) fall through to the decode below.
 				// CROP_RETURN and CROP_PICK_RESULT must stay distinct from 100 and 101.
-				if (requestCode == 100) {
+				if (requestCode == PhotoPicker.REQUEST_TAKE_PHOTO) {
 					startCrop();
 					return;
-				} else if (requestCode == 101) {
+				} else if (requestCode == PhotoPicker.REQUEST_PICK_PHOTO) {
 					Uri photoUri = data.getData();
 					final Intent intent = new Intent("com.android.camera.action.CROP");
 					intent.setDataAndType(photoUri, "image/*");

@@ -344,10 +344,10 @@ public class UpdateBookListActivity extends StepActivity implements EasyPermissi
                 // Code 100 means the camera has written tmp1.jpg, so it is cropped in place. Code
                 // 101 carries the picked image's Uri in data, and that image is cropped into
                 // tmp1.jpg.
-                if (requestCode == 100) {
+                if (requestCode == PhotoPicker.REQUEST_TAKE_PHOTO) {
                     startCrop();
                     return;
-                } else if (requestCode == 101) {
+                } else if (requestCode == PhotoPicker.REQUEST_PICK_PHOTO) {
                     Uri uri = data.getData();
                     Intent intent = new Intent("com.android.camera.action.CROP");
 

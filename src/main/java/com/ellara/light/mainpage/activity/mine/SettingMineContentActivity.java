@@ -605,10 +605,10 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
                 }
                 // Code 100 only starts the crop and returns, so the file is not uploaded until the
                 // crop activity comes back.
-                if (requestCode == 100) {
+                if (requestCode == PhotoPickerDialog.REQUEST_TAKE_PHOTO) {
                     startCrop();
                     return;
-                } else if (requestCode == 101) {
+                } else if (requestCode == PhotoPickerDialog.REQUEST_PICK_PHOTO) {
                     // 系统相册裁剪图片
                     Uri uri = data.getData();
                     // 调起系统照片裁减功能

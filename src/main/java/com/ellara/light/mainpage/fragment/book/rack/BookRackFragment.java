@@ -281,7 +281,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
 
                 // The cast needs tag 786 set on every item. The collect handler sets it to false
                 // on each load, and any exception is logged by the catch below.
-                if ((boolean) bookList.get(i).getTag(786)) {
+                if ((boolean) bookList.get(i).getTag(ComicUpdate.TAG_LOCKED)) {
                     deleteList.add(bookList.get(i).getComic().getId());
                 }
             }
@@ -407,7 +407,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
                 // This resets the checked flag on the whole list, not just the new page, so a
                 // load-more clears any selection made earlier.
                 for (int i = 0; bookList.size() > i; i++) {
-                    bookList.get(i).setTag(786, false);
+                    bookList.get(i).setTag(ComicUpdate.TAG_LOCKED, false);
                 }
             }
             adapter.reLoad(bookList);
@@ -505,7 +505,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
                     return count;
                 } else {
                     for (int i = 0; i < bookList.size(); i++) {
-                        if ((boolean) bookList.get(i).getTag(786)) {
+                        if ((boolean) bookList.get(i).getTag(ComicUpdate.TAG_LOCKED)) {
                             count++;
                         }
                     }
@@ -542,7 +542,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         try {
             if (bookList != null && bookList.size() > 0) {
                 for (int i = 0; i < bookList.size(); i++) {
-                    bookList.get(i).setTag(786, checked);
+                    bookList.get(i).setTag(ComicUpdate.TAG_LOCKED, checked);
                 }
             }
             checkAllView.setText(checked ? getString(R.string.fragment_main_book_rack_checked_other) : getString(R.string.fragment_main_book_rack_checked_all));
