@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * QQ 登录和分享。登录成功后 token 存入 QqTokenReader，再向 handler 发消息 33。
  */
 public class QQShareHelper {
-    private static final int MSG_QQ_TOKEN = 33;
+    public static final int MSG_QQ_TOKEN = 33;
     private static final String APP_ID = "YOUR_QQ_APP_ID";
 
     private final Activity activity;

@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
  * 微博登录。成功后 token 存入 WeiboTokenReader，再向 handler 发消息 49。
  */
 public class SinaLoginHelper {
-    private static final int MSG_WEIBO_TOKEN = 49;
+    public static final int MSG_WEIBO_TOKEN = 49;
 
     private final Activity activity;
     private final Handler handler;

@@ -74,10 +74,10 @@ public class LoginFragment extends StepFragment {
     protected void onHandleMessage(Message message) {
         try {
             switch (message.what) {
-                case 33:
+                case QQShareHelper.MSG_QQ_TOKEN:
                     doOtherLogin(2, QqTokenReader.readAccessToken(getActivity()).getOpenid(), QqTokenReader.readAccessToken(getActivity()).getAccess_token(), "YOUR_QQ_APP_ID", "");
                     break;
-                case 49:
+                case SinaLoginHelper.MSG_WEIBO_TOKEN:
                     doOtherLogin(3, WeiboTokenReader.readAccessToken(getActivity()).getUid(), WeiboTokenReader.readAccessToken(getActivity()).getToken(), "", "");
                     break;
                 case 8449:

@@ -17,6 +17,7 @@ import com.ellara.light.R;
 import com.ellara.light.base.StepNoSetBarTwoBgActivity;
 import com.ellara.light.loginpage.manager.LoginPageManager;
 import com.ellara.light.openapi.SinaLoginHelper;
+import com.ellara.light.openapi.QQShareHelper;
 import com.ellara.light.openapi.QqLoginHelper;
 import com.ellara.light.openapi.WeChatLoginHelper;
 import com.ellara.light.openapi.QqTokenStore;
@@ -318,7 +319,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
             // once for each field. The types sent are 3 for WeChat, 1 for QQ and 2 for Sina. Any
             // exception is logged, and no login request is sent.
             switch (msg.what) {
-                case 49:
+                case SinaLoginHelper.MSG_WEIBO_TOKEN:
                     postOtherLogin(3, WeChatTokenStore.readAccessToken(getActivity()).getUid(),
                             WeChatTokenStore.readAccessToken(getActivity()).getToken(), "", "");
                     break;
@@ -326,7 +327,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
                     postOtherLogin(1, QqTokenStore.readAccessToken(getActivity()).getOpenid(),
                             QqTokenStore.readAccessToken(getActivity()).getAccess_token(), "", "");
                     break;
-                case 33:
+                case QQShareHelper.MSG_QQ_TOKEN:
                     postOtherLogin(2, SinaTokenStore.readAccessToken(getActivity()).getOpenid(),
                             SinaTokenStore.readAccessToken(getActivity()).getAccess_token(), "YOUR_APP_ID", "");
                     break;

@@ -488,11 +488,11 @@ public class SettingMineContentActivity extends StepActivity implements EasyPerm
         // stored token is read back and posted, and postQqLogin's first argument chooses QQ (true)
         // or Weibo (false).
         switch (msg.what) {
-            case 33:
+            case QQShareHelper.MSG_QQ_TOKEN:
                 // QQ登录成功后
                 postQqLogin(true, QqTokenReader.readAccessToken(getActivity()).getOpenid(), QqTokenReader.readAccessToken(getActivity()).getAccess_token());
                 break;
-            case 49:
+            case SinaLoginHelper.MSG_WEIBO_TOKEN:
                 // 登录微博成功
                 postQqLogin(false, WeiboTokenReader.readAccessToken(getActivity()).getUid(), WeiboTokenReader.readAccessToken(getActivity()).getToken());
                 break;
