@@ -206,7 +206,7 @@ public class AppUiHelper {
     public static final int BOOK_LIST_ITEM_H = 190;
 
     /**
-     * ITEM_W and ITEM_H hold the same 630 and 840 that the monthly-pass grids pass as literals.
+     * Cover proportions passed to getAnoHeigh in the cover grids and lists.
      */
     public static final int ITEM_W = 630;
     public static final int ITEM_H = 840;
@@ -262,7 +262,7 @@ public class AppUiHelper {
             // 81px on a 1080px screen, each tile is (1080 - 81) / 3 = 333px wide. The height uses
             // the same 630 by 840 pair as ITEM_W and ITEM_H.
             final int iW = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 27)) / 3;
-            final int iH = ViewSizeUtils.getAnoHeigh(630, 840, iW);
+            final int iH = ViewSizeUtils.getAnoHeigh(ITEM_W, ITEM_H, iW);
             for (int i = 0; i < mBookItems.size(); i++) {
                 final PayMonthItem mItem = mBookItems.get(i);
                 if (mItem != null) {
@@ -368,7 +368,7 @@ public class AppUiHelper {
             }
             // The cover width is a fixed 112dp rather than a share of the screen.
             final int iW = DensityUtils.dip2px(context, 112);
-            final int iH = ViewSizeUtils.getAnoHeigh(630, 840, iW);
+            final int iH = ViewSizeUtils.getAnoHeigh(ITEM_W, ITEM_H, iW);
             for (int i = 0; i < mBookItems.size(); i++) {
                 final ComicCard mItem = mBookItems.get(i);
                 if (mItem != null) {
@@ -487,7 +487,7 @@ public class AppUiHelper {
             // If 76dp comes to 228px on a 1080px screen, each tile is (1080 - 228) / 3 = 284px
             // wide.
             final int iW = (ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 76)) / 3;
-            final int iH = ViewSizeUtils.getAnoHeigh(630, 840, iW);
+            final int iH = ViewSizeUtils.getAnoHeigh(ITEM_W, ITEM_H, iW);
             for (int i = 0; i < mBookItems.size(); i++) {
                 final ComicCard mItem = mBookItems.get(i);
                 if (mItem != null) {

@@ -48,7 +48,7 @@ public class BookRackAdapter extends BaseListAdapter<ComicUpdate> {
             // 1080px screen at 3x density gives (1080 - 18) / 3 = 354. Only this constructor sets
             // the sizes; the Handler constructor leaves both at 0, so icons keep their XML size.
             itemWidth=  ((ScreenUtils.getScreenWidth(context)- DensityUtils.dip2px(context,6f))/3) ;
-            itemHeight=ViewSizeUtil.getAnoHeigh(630,840,itemWidth);
+            itemHeight=ViewSizeUtil.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, itemWidth);
          }catch (Exception e){
             AppUiHelper.getException(e);
         }

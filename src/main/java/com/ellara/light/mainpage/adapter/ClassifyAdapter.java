@@ -38,7 +38,7 @@ public class ClassifyAdapter extends BaseListAdapter<ClassifyCartoonBean> {
             // density gives 354. The Handler constructor leaves both sizes at 0, which skips
             // resizing.
             itemWidth=  ((ScreenUtils.getScreenWidth(context)- DensityUtils.dip2px(context,6f))/3) ;
-            itemHeight=ViewSizeUtil.getAnoHeigh(630,840,itemWidth);
+            itemHeight=ViewSizeUtil.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, itemWidth);
         }catch (Exception e){
             AppUiHelper.getException(e);
         }

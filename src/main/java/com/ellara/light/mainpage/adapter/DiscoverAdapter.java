@@ -125,7 +125,7 @@ public class DiscoverAdapter extends BaseListAdapter<ReadRecord> {
                 // The cover is 90 dp wide. Its height comes from ViewSizeUtils.getAnoHeigh with
                 // 630 and 840, and the size is applied only when both values are nonzero.
                 int width = DensityUtils.dip2px(getContext(), 90);
-                int height = ViewSizeUtils.getAnoHeigh(630, 840, width);
+                int height = ViewSizeUtils.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, width);
                 if (width != 0 && height != 0) {
                     LinearLayout.LayoutParams pms = (LinearLayout.LayoutParams) holder.cover.getLayoutParams();
                     if (pms != null) {

@@ -32,7 +32,7 @@ public class MainVipListItemrAdapter extends BaseRecyclerViewAdapter<PayMonthIte
 
         try {
             imageWidth = DensityUtils.dip2px(context, 116.0F);
-            imageHeight = ViewSizeUtils.getAnoHeigh(630, 840, imageWidth);
+            imageHeight = ViewSizeUtils.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, imageWidth);
             this.freeMode = freeMode;
             this.limitedTimeMode = limitedTimeMode;
         } catch (Exception e) {

@@ -40,7 +40,7 @@ public class MoreThreeListAdapter extends BaseListAdapter2<AutomaticBuyBean> {
            int screenWidth = ScreenUtils.getScreenWidth(context)-DensityUtils.dip2px(context,18);
             columnWidth = (screenWidth) / 3;
             // The height comes from getAnoHeigh with 630 and 840 for the column width.
-            coverHeight = ViewSizeUtils.getAnoHeigh(630, 840, columnWidth);
+            coverHeight = ViewSizeUtils.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, columnWidth);
 
         } catch (Exception e) {
             AppUiHelper.getException(e);

@@ -71,7 +71,7 @@ public class RankingAdapter extends BaseListAdapter2<AutomaticBuyBean> {
             // The cover is 90dp wide, and the height comes from ViewSizeUtils using 630, 840 and
             // that width. The size is applied only when both values are non-zero.
             int mWidth = DensityUtils.dip2px(getContext(), 90.0F);
-            int mHeight = ViewSizeUtils.getAnoHeigh(630, 840, mWidth);
+            int mHeight = ViewSizeUtils.getAnoHeigh(AppUiHelper.ITEM_W, AppUiHelper.ITEM_H, mWidth);
             if (mWidth != 0 && mHeight != 0) {
                 // The cast assumes the cover's parent is a LinearLayout. A ClassCastException
                 // lands in the catch, and the cover keeps its layout size.

@@ -101,7 +101,7 @@ public class ShareToUniverseActivity extends StepNoSlidingActivity {
             int coverWidth = DensityUtils.dip2px(getActivity(), 73);
             // Height comes from the 73dp width together with the 630 and 840 pair. If either size
             // is 0, the layout params stay as they are.
-            int coverHeight = ImageSizeUtils.getAnoHeigh(630, 840, coverWidth);
+            int coverHeight = ImageSizeUtils.getAnoHeigh(CommonUtils.ITEM_W, CommonUtils.ITEM_H, coverWidth);
             if (coverWidth != 0 && coverHeight != 0) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bookImage.getLayoutParams();
                 if (params != null) {

@@ -114,7 +114,7 @@ public class UniverserMineShopkeeperAdapter extends RecyclerView.Adapter<Recycle
             // 73dp for book covers, about 219px at density 3. The height comes from ImageSizeUtils
             // using this width and the pair 630, 840.
             imageWidth = DensityUtils.dip2px(activity, 73);
-            imageHeight = ImageSizeUtils.getAnoHeigh(630, 840, imageWidth);
+            imageHeight = ImageSizeUtils.getAnoHeigh(CommonUtils.ITEM_W, CommonUtils.ITEM_H, imageWidth);
         } catch (Exception e) {
             CommonUtils.getException(e);
         }
