@@ -34,7 +34,7 @@ public class LikeBeanStore {
     public static LikeBean queryLikeOneBean(String id) {
         // Null when no row matches. If several rows share the key, unique() throws, and it is not
         // caught here.
-        return (LikeBean) BaseYZKApplication.getDaoInstant().getLikeBeanDao().queryBuilder()
+        return BaseYZKApplication.getDaoInstant().getLikeBeanDao().queryBuilder()
                 .where(LikeBeanDao.Properties.Key.eq(id)).unique();
     }
 

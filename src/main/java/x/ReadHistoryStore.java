@@ -80,7 +80,7 @@ public class ReadHistoryStore {
         // Null when no row has this Bookid, when the query fails, or when several rows match,
         // because unique() throws and the catch below handles it.
         try {
-            return (ReadRecord2) BaseYZKApplication.getDaoInstant().getReadHistoryDao().queryBuilder()
+            return BaseYZKApplication.getDaoInstant().getReadHistoryDao().queryBuilder()
                     .where(ReadHistoryDao.Properties.Bookid.eq(bookId)).unique();
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -94,7 +94,7 @@ public class ReadHistoryStore {
         // Ordered by Show_time, not Read_ime. limit(1) keeps unique() from seeing more than one
         // row.
         try {
-            return (ReadRecord2) BaseYZKApplication.getDaoInstant().getReadHistoryDao().queryBuilder()
+            return BaseYZKApplication.getDaoInstant().getReadHistoryDao().queryBuilder()
                     .orderDesc(ReadHistoryDao.Properties.Show_time).limit(1).unique();
         } catch (Exception e) {
             AppUiHelper.getException(e);

@@ -55,7 +55,7 @@ public class SaveSettingStore {
         // Null when the title is absent, when the query fails, or when several rows share the
         // title.
         try {
-            return (Announcement) BaseYZKApplication.getDaoInstant().getSaveSettingBeanDao().queryBuilder()
+            return BaseYZKApplication.getDaoInstant().getSaveSettingBeanDao().queryBuilder()
                     .where(SaveSettingBeanDao.Properties.Title.eq(key)).unique();
         } catch (Exception e) {
             AppUiHelper.getException(e);

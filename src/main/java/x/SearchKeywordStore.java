@@ -54,7 +54,7 @@ public class SearchKeywordStore {
      */
     public static SearchKeywordBean queryReadHistoryOneBean(String keyword) {
         try {
-            return (SearchKeywordBean) BaseYZKApplication.getDaoInstant().getSearchKeyWordDao().queryBuilder()
+            return BaseYZKApplication.getDaoInstant().getSearchKeyWordDao().queryBuilder()
                     .where(SearchKeyWordDao.Properties.Keyword.eq(keyword)).unique();
         } catch (Exception e) {
             AppUiHelper.getException(e);

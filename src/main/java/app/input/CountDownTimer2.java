@@ -27,7 +27,7 @@ public abstract class CountDownTimer2 {
 
             // Percent elapsed: total 10000 and remaining 2500 give 75.
             long progress = (100 * (totalTime - remainTime)) / totalTime;
-            onTick(remainTime, new Long(progress).intValue());
+            onTick(remainTime, (int) progress);
             sendMessageDelayed(obtainMessage(MSG_TICK), interval);
           }
         }

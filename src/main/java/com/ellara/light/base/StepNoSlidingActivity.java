@@ -99,7 +99,7 @@ public abstract class StepNoSlidingActivity extends BaseActivity {
             initSliding();
             // Until this line getActivity() returns null, so anything above that calls
             // getActivity() gets null.
-            activity = (StepNoSlidingActivity) this;
+            activity = this;
             restoreIntentExtras(savedInstanceState);
             // Fixed order: inflate, data, listeners, others. translucentBar comes after because it
             // needs the content view's first child, which initInflater must create.

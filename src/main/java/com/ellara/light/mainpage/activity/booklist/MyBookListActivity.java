@@ -321,7 +321,7 @@ public class MyBookListActivity extends StepActivity implements BaseRecyclerView
             refreshLayout.setEnableAutoLoadMore(false);
             refreshLayout.setEnableOverScrollDrag(false);
             refreshLayout.setEnableLoadMore(false);
-            refreshLayout.setHeaderTriggerRate((float) 0.4);
+            refreshLayout.setHeaderTriggerRate(0.4f);
 
 
             listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
