@@ -21,13 +21,11 @@ public final class ViewSizeUtils {
     }
 
     public static int getAnoHeigh(float proportion, int its) {
-        int itsw = (int) (its / proportion);
-        return itsw;
+        return (int) (its / proportion);
     }
 
     public static int getAnoWidth(float proportion, int its) {
-        int itsw = (int) (proportion * its);
-        return itsw;
+        return (int) (proportion * its);
     }
 
 

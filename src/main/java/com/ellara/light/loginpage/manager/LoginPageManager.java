@@ -740,8 +740,7 @@ public class LoginPageManager extends ApiResultHandler {
                 OkhttpHelper mOkhttpHelper = OkhttpHelper.getInstance();
                 String url = setTokenUrl(activity, AppConfig.API_POST_PHOTO + "?");
                 if (file != null) {
-                    File file1 = file;
-                    mOkhttpHelper.uploadFile(url, file1, "photo", map, new
+                    mOkhttpHelper.uploadFile(url, file, "photo", map, new
                             OkhttpHelper.HttpCallback() {
                                 @Override
                                 public void success(Call call, Response response) throws

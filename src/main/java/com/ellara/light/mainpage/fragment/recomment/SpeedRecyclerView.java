@@ -34,8 +34,7 @@ public class SpeedRecyclerView extends RecyclerView {
     public boolean fling(int velocityX, int velocityY) {
         try {
             // A failing fling is logged and reported as not handled.
-            boolean fling1 = super.fling(clampFlingVelocity(velocityX), clampFlingVelocity(velocityY));
-            return fling1;
+            return super.fling(clampFlingVelocity(velocityX), clampFlingVelocity(velocityY));
         } catch (Exception e) {
             AppUiHelper.getException(e);
         }
