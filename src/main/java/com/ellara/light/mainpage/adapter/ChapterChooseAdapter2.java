@@ -28,16 +28,16 @@ public class ChapterChooseAdapter2 extends BaseListAdapter2<ChapterBean> {
     int selectedId = 0;
     private boolean belongVip = false;
     private boolean isVip;
-    boolean darkStyle;
+    boolean dayMode;
 
     public ChapterChooseAdapter2(Context context) {
         super(context);
     }
 
-    public ChapterChooseAdapter2(Context context,int selectedId,boolean darkStyle) {
+    public ChapterChooseAdapter2(Context context,int selectedId,boolean dayMode) {
         super(context);
         this.selectedId = selectedId;
-        this.darkStyle = darkStyle;
+        this.dayMode = dayMode;
     }
     public boolean isBelong_vip() {
         return belongVip;
@@ -95,18 +95,18 @@ public class ChapterChooseAdapter2 extends BaseListAdapter2<ChapterBean> {
             });
             // Text color is set on every bind because a recycled row keeps whatever color it had
             // before.
-            viewHolder.titleView.setTextColor(darkStyle?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
+            viewHolder.titleView.setTextColor(dayMode?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
 
             // Both branches always set a background, so a recycled row that was highlighted loses
             // the highlight when it shows another chapter.
             if(selectedId ==item.getId()){
-                if(darkStyle) {
+                if(dayMode) {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_red_e89b00_bg);
                 }else {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_red_e89b00_two_bg);
                 }
             }else {
-                if(darkStyle) {
+                if(dayMode) {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_choose_chapter_item_bg);
                 }else {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_choose_chapter_item_two_bg);

@@ -28,19 +28,19 @@ public class ChapterChooseAltAdapter extends BaseListAdapter2<ChapterBean> {
     int selectedId = 0;
     private boolean belongVip = false;
     private boolean isVip;
-    boolean darkStyle;
+    boolean dayMode;
 
     public ChapterChooseAltAdapter(Context context) {
         super(context);
     }
 
     /**
-     * darkStyle picks the text color and both background sets for every row built by this adapter.
+     * dayMode picks the text color and both background sets for every row built by this adapter.
      */
-    public ChapterChooseAltAdapter(Context context,int selectedId,boolean darkStyle) {
+    public ChapterChooseAltAdapter(Context context,int selectedId,boolean dayMode) {
         super(context);
         this.selectedId = selectedId;
-        this.darkStyle = darkStyle;
+        this.dayMode = dayMode;
     }
     public boolean isBelong_vip() {
         return belongVip;
@@ -97,17 +97,17 @@ public class ChapterChooseAltAdapter extends BaseListAdapter2<ChapterBean> {
                 }
             });
             // Set unconditionally, since recycled rows would otherwise keep a previous color.
-            viewHolder.titleView.setTextColor(darkStyle?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
+            viewHolder.titleView.setTextColor(dayMode?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
 
             // Every path assigns a background, which clears a highlight left on a recycled row.
             if(selectedId ==item.getId()){
-               if(darkStyle) {
+               if(dayMode) {
                    viewHolder.titleView.setBackgroundResource(R.drawable.shape_red_e89b00_bg);
                }else {
                    viewHolder.titleView.setBackgroundResource(R.drawable.shape_red_e89b00_two_bg);
                }
             }else {
-                if(darkStyle) {
+                if(dayMode) {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_choose_chapter_item_bg);
                 }else {
                     viewHolder.titleView.setBackgroundResource(R.drawable.shape_choose_chapter_item_two_bg);

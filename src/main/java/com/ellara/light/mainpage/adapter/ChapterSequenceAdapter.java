@@ -27,16 +27,16 @@ public class ChapterSequenceAdapter extends BaseListAdapter2<ChapterBean> {
     int selectedId = 0;
     private boolean belongVip = false;
     private boolean isVip;
-    boolean darkStyle;
+    boolean dayMode;
 
     public ChapterSequenceAdapter(Context context) {
         super(context);
     }
 
-    public ChapterSequenceAdapter(Context context,int selectedId,boolean darkStyle) {
+    public ChapterSequenceAdapter(Context context,int selectedId,boolean dayMode) {
         super(context);
         this.selectedId = selectedId;
-        this.darkStyle = darkStyle;
+        this.dayMode = dayMode;
     }
     public boolean isBelong_vip() {
         return belongVip;
@@ -96,16 +96,16 @@ public class ChapterSequenceAdapter extends BaseListAdapter2<ChapterBean> {
             });
             // This default color is always overwritten by the block below. The selected chapter
             // gets his_text in both styles, and other rows get the style color again.
-            viewHolder.titleView.setTextColor(darkStyle?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
+            viewHolder.titleView.setTextColor(dayMode?getContext().getResources().getColor(R.color.bg_333333):getContext().getResources().getColor(R.color.comm_gray_lower));
 
             if(selectedId ==item.getId()){
-               if(darkStyle) {
+               if(dayMode) {
                    viewHolder.titleView.setTextColor(getContext().getResources().getColor(R.color.his_text));
                }else {
                    viewHolder.titleView.setTextColor(getContext().getResources().getColor(R.color.his_text));
                }
             }else {
-                if(darkStyle) {
+                if(dayMode) {
                     viewHolder.titleView.setTextColor(getContext().getResources().getColor(R.color.bg_333333));
 
                 }else {
@@ -134,14 +134,14 @@ public class ChapterSequenceAdapter extends BaseListAdapter2<ChapterBean> {
                     if (selectedId ==chapterBean.getId()) {
                         viewHolder.lockView.setBackgroundResource(R.drawable.icon_chapter_no_locked);
                     } else {
-                        if(darkStyle) {
+                        if(dayMode) {
                             viewHolder.lockView.setBackgroundResource(R.drawable.icon_chapter_no_locked);
                         }else {
                             viewHolder.lockView.setBackgroundResource(R.drawable.icon_chapter_no_locked);
                         }
                     }
                 } else {
-                    if(darkStyle) {
+                    if(dayMode) {
                         viewHolder.lockView.setBackgroundResource(R.drawable.icon_chapter_locked_hide);
                     }else {
                         viewHolder.lockView.setBackgroundResource(R.drawable.icon_chapter_locked_hide);

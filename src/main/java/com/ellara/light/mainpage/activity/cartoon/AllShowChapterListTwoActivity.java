@@ -113,7 +113,7 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
 
 
     ComicDetail detailBean;
-    boolean isNightMode = true;
+    boolean isDayMode = true;
     boolean clicked = false;
     boolean isReadHistory = false;
     boolean extraFlag = false;
@@ -202,15 +202,15 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
      */
     private void applyTheme() {
         try {
-            isNightMode = ExceptionLogger.isNightOrDay(false, null);
+            isDayMode = ExceptionLogger.isNightOrDay(false, null);
 
-            chapterLayout.setBackgroundResource(isNightMode ? R.color.white : R.color.bg_363636);
-            statusView.setTextColor(isNightMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
-            updateNameView.setTextColor(isNightMode ? getActivity().getColors(R.color.bg_999999) : getActivity().getColors(R.color.main_button_no_checked));
+            chapterLayout.setBackgroundResource(isDayMode ? R.color.white : R.color.bg_363636);
+            statusView.setTextColor(isDayMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
+            updateNameView.setTextColor(isDayMode ? getActivity().getColors(R.color.bg_999999) : getActivity().getColors(R.color.main_button_no_checked));
 
-            sortView.setTextColor(isNightMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
-            sortImgView.setBackgroundResource(isNightMode ? R.drawable.ico_list_paixu : R.drawable.ico_list_paixu_two);
-            lineView.setBackgroundResource(isNightMode ? R.color.bg_cartoon_detail_comment_item_line : R.color.bg_444444);
+            sortView.setTextColor(isDayMode ? getActivity().getColors(R.color.bg_333333) : getActivity().getColors(R.color.comm_gray_lower));
+            sortImgView.setBackgroundResource(isDayMode ? R.drawable.ico_list_paixu : R.drawable.ico_list_paixu_two);
+            lineView.setBackgroundResource(isDayMode ? R.color.bg_cartoon_detail_comment_item_line : R.color.bg_444444);
         } catch (Exception e) {
             ExceptionLogger.getException(e);
         }
@@ -223,8 +223,8 @@ public class AllShowChapterListTwoActivity extends StepNoSetBarBgActivity implem
         chapterId = intent.getIntExtra(TO_CHAPTER_ID, 0);
         isVip = intent.getBooleanExtra(IS_VIP, false);
         belongVip = intent.getBooleanExtra(BELONG_VIP, false);
-        // Must run after onFindViews(), which sets isNightMode that the adapter is built with.
-        chapterAdapter = new ChapterSequenceAdapter(getActivity(), chapterId, isNightMode);
+        // Must run after onFindViews(), which sets isDayMode that the adapter is built with.
+        chapterAdapter = new ChapterSequenceAdapter(getActivity(), chapterId, isDayMode);
         chapterAdapter.setItemListner(chapterClickListener);
         chapterAdapter.setIs_vip(isVip);
         chapterAdapter.setBelong_vip(belongVip);

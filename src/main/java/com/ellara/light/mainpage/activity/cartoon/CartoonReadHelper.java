@@ -364,7 +364,7 @@ public class CartoonReadHelper {
                 count=date.getReadBean().getImages().size();
             }
             if(count>0) {
-                boolean isNight = XlightUtils.isNightOrDay(false, null);
+                boolean isDay = XlightUtils.isNightOrDay(false, null);
                 String title = date.getReadBean().getName();
                 // Both bars span 1 to count and show the chapter title above the page number.
                 // Example: 20 pages gives the format title + "\n${PROGRESS}/20". Both are kept in
@@ -377,8 +377,8 @@ public class CartoonReadHelper {
                 y.setMax((float) count);
                 y.setMin(1f);
                 y.setProgress(date.getOffset_local());
-                x.setVisibility(isNight ? View.VISIBLE : View.GONE);
-                y.setVisibility(!isNight ? View.VISIBLE : View.GONE);
+                x.setVisibility(isDay ? View.VISIBLE : View.GONE);
+                y.setVisibility(!isDay ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {
             XlightUtils.getException(e);
