@@ -97,29 +97,29 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 		return actionText;
 	}
 
-	public TextView showActionButton(String paramString) {
-		TextView activit = (TextView) findViewById(R.id.action_all);
-		if (activit != null) {
-			activit.setVisibility(View.VISIBLE);
-			activit.setText(paramString);
+	public TextView showActionButton(String text) {
+		TextView actionText = (TextView) findViewById(R.id.action_all);
+		if (actionText != null) {
+			actionText.setVisibility(View.VISIBLE);
+			actionText.setText(text);
 		}
-		return activit;
+		return actionText;
 	}
 
-	public TextView showActionButton(int paramString) {
-		TextView activit = (TextView) findViewById(R.id.action_all);
-		if (activit != null) {
-			activit.setVisibility(View.VISIBLE);
-			activit.setText(getActivity().getString(paramString));
+	public TextView showActionButton(int textResId) {
+		TextView actionText = (TextView) findViewById(R.id.action_all);
+		if (actionText != null) {
+			actionText.setVisibility(View.VISIBLE);
+			actionText.setText(getActivity().getString(textResId));
 		}
-		return activit;
+		return actionText;
 	}
 	public TextView showActionButtonToSearch() {
-		TextView activit = (TextView) findViewById(R.id.action_all);
-		if (activit != null) {
-			activit.setBackgroundResource(R.drawable.icon_search);
+		TextView actionText = (TextView) findViewById(R.id.action_all);
+		if (actionText != null) {
+			actionText.setBackgroundResource(R.drawable.icon_search);
 		}
-		return activit;
+		return actionText;
 	}
 	public void hideBack() {
 		View view = findViewById(R.id.back);
@@ -208,8 +208,8 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 			case MSG_WHAT_TIMECONSUMING_PREPARED:
 				// An arg1 of 1 means a loading dialog was shown and must be hidden on completion.
 				final TimeConsumingListener listener = (TimeConsumingListener) msg.obj;
-				final boolean lo = (msg.arg1 == 1);
-				runTimeConsuming(listener, lo); // 开始加载任务
+				final boolean hasProgress = (msg.arg1 == 1);
+				runTimeConsuming(listener, hasProgress); // 开始加载任务
 				break;
 		}
 	}
@@ -220,7 +220,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 	 */
 	private void runTimeConsuming(
 			final TimeConsumingListener timeConsumingListener,
-			final boolean lo) {
+			final boolean hasProgress) {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				// The worker thread's id keys the listener, and the completion message
@@ -232,7 +232,7 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 				Message msg = Message.obtain();
 				msg.what = MSG_WHAT_TIMECONSUMING_COMPLETE;
 				msg.obj = threadId;
-				msg.arg1 = (lo ? 1 : 0);
+				msg.arg1 = (hasProgress ? 1 : 0);
 
 				StepNoSetBarTwoBgActivity.this.handler.sendMessage(msg);
 			}
@@ -399,15 +399,15 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 
 	public void addTimeConsumingListener(
 			TimeConsumingListener timeConsumingListener, String content,
-			boolean lo) {
-		if (lo) {
+			boolean hasProgress) {
+		if (hasProgress) {
 			showLoading(content);
 		}
 
 		Message msg = Message.obtain();
 		msg.what = MSG_WHAT_TIMECONSUMING_PREPARED;
 		msg.obj = timeConsumingListener;
-		msg.arg1 = (lo ? 1 : 0);
+		msg.arg1 = (hasProgress ? 1 : 0);
 
 		// The work starts no sooner than 300 ms after this call, while the loading dialog, if
 		// requested, was already shown above.
@@ -415,8 +415,8 @@ public abstract class StepNoSetBarTwoBgActivity extends BaseActivity {
 	}
 
 	public void addTimeConsumingListener(
-			TimeConsumingListener timeConsumingListener, boolean lo) {
-		addTimeConsumingListener(timeConsumingListener, null, lo);
+			TimeConsumingListener timeConsumingListener, boolean hasProgress) {
+		addTimeConsumingListener(timeConsumingListener, null, hasProgress);
 	}
 
 	public void addTimeConsumingListener(

@@ -227,15 +227,15 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable p1, Object p2, Target<Drawable> p3, DataSource p4, boolean p5) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException p1, Object p2, Target<Drawable> p3, boolean p4) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Failures are reported with the URL before Glide falls back to the
                             // error drawable.
-                            AppUiHelper.setFabricEvent(url, p1);
+                            AppUiHelper.setFabricEvent(url, e);
                             return false;
                         }
                     })
@@ -463,13 +463,13 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                 }
                 tv_cartoon_detail_comment_praise.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View v) {
                         itemListener.CommentZan(tv_cartoon_detail_comment_praise, position, commentBean);
                     }
                 });
                 ll_cartoon_detail_base.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View p1) {
+                    public void onClick(View v) {
                         itemListener.toToAllCommentList(readBean, commentBean);
                     }
                 });
