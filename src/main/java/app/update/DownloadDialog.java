@@ -154,15 +154,15 @@ public class DownloadDialog extends BaseDialog {
 	 */
 	private void installApk(File file) {
        try{
-           Intent intent6 = new Intent(Intent.ACTION_VIEW);//该方法直接安装apk
+           Intent installIntent = new Intent(Intent.ACTION_VIEW);//该方法直接安装apk
            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-               intent6.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+               installIntent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
            } else {
-               intent6.setDataAndType(getUriFromFile(getContext(), file), "application/vnd.android.package-archive");
-               intent6.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+               installIntent.setDataAndType(getUriFromFile(getContext(), file), "application/vnd.android.package-archive");
+               installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
            }
-           intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           getActivity().startActivity(intent6);
+           installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+           getActivity().startActivity(installIntent);
        }catch (Exception e){
            AppUiHelper.getException(e);
        }

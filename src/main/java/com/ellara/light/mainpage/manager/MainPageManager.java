@@ -824,21 +824,21 @@ public class MainPageManager extends ApiResultHandler {
         // A null or empty filter map returns at once. No request is made and no ClassifyListResult
         // is posted, so a listener waiting for one gets nothing.
         if (pamas == null || pamas.size() <= 0) return;
-        String pamas2 = "";
+        String queryString = "";
         // Only the map values are used; the keys are ignored. Each value must therefore already be
         // a complete "name=value" pair. They are joined in the map's iteration order, each
         // followed by "&".
         Iterator<String> iterator = pamas.values().iterator();
         while (iterator.hasNext()) {
             String next = iterator.next();
-            pamas2 += (next + "&");
+            queryString += (next + "&");
         }
         String api = AppConfig.API_SHOW_CLASSIFY_LIST + "?";
         api = setTokenUrl(activity, api);
         // With 30 items per page, the offset is pageNum * 30. For example, the values "tag=3" and
         // "sort=1" with pageNum 2 give "...&tag=3&sort=1&offset=60&count=30". The "&" placed
         // before the filter pairs follows whatever setTokenUrl already put after the "?".
-        api = api + "&" + pamas2 + "offset=" + pageNum * 30
+        api = api + "&" + queryString + "offset=" + pageNum * 30
                 + "&count=" + 30;
         doGetMainClassifyList(activity, isRefresh, api, null, tab);
 

@@ -842,29 +842,29 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
             displayList.add(all);
 
             if (cartoonDetail.getComments() != null) {
-                List<CommentBean> comments9 = cartoonDetail.getComments().getComments();
+                List<CommentBean> commentList = cartoonDetail.getComments().getComments();
                 Map<Integer, UserBean> userHashMap = cartoonDetail.getComments().getUsers();
                 Map<Integer, com.ellara.light.mainpage.bean.ChapterBean> chaptersHashMap = cartoonDetail.getComments().getChapters();
 
-                if (comments9 != null && comments9.size() > 0) {
+                if (commentList != null && commentList.size() > 0) {
                     CommentBean commentBean = new CommentBean();
                     commentBean.setId(-1);
                     // A marker with id -1 goes in at index 1, right after the first comment; with
                     // a single comment it lands at the end. It is inserted into the list returned
                     // by getComments(), not into displayList.
-                    comments9.add(1, commentBean);
+                    commentList.add(1, commentBean);
 
-                    for (int i = 0; i < comments9.size(); i++) {
-                        CommentBean comment = comments9.get(i);
+                    for (int i = 0; i < commentList.size(); i++) {
+                        CommentBean comment = commentList.get(i);
                         if (comment == null) {
                             continue;
                         }
                         // The -1 marker becomes a CommentBean2 row with id -1. Every other comment
                         // is copied into a CommentBean2 with its user and chapter details.
                         if (comment.getId() == -1) {
-                            CommentBean2 all2 = new CommentBean2();
-                            all2.setId(-1);
-                            displayList.add(all2);
+                            CommentBean2 allRow = new CommentBean2();
+                            allRow.setId(-1);
+                            displayList.add(allRow);
                         } else {
                             CommentBean2 commentInfo = new CommentBean2();
                             commentInfo.setContent(comment.getContent());

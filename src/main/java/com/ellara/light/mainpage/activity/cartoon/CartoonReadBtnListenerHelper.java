@@ -1071,92 +1071,92 @@ public class CartoonReadBtnListenerHelper {
                 Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_save");
                 if (announcement != null) {
                     Gson gson = new Gson();
-                    AdShowState adShowState1 = gson.fromJson(announcement.getContent(), AdShowState.class);
+                    AdShowState savedState = gson.fromJson(announcement.getContent(), AdShowState.class);
 
-                    adShowState1.setAd_max(adShowState.getAd_max());
-                    adShowState1.setAd_random(adShowState.getAd_random());
+                    savedState.setAd_max(adShowState.getAd_max());
+                    savedState.setAd_random(adShowState.getAd_random());
 
                     // On a new day a fresh cycle is drawn. random is an integer from 0 to
                     // ad_random - 1, and 0 shows the ad on this very call. For example, with
                     // ad_random = 3 a draw of 2 stores show_number 2 and now_number 1, and nothing
                     // is shown yet.
-                    if (adShowState1.getDay() != day) {
+                    if (savedState.getDay() != day) {
                         //新的一天初始化
-                        double random = (int) (Math.random() * adShowState1.getAd_random());
+                        double random = (int) (Math.random() * savedState.getAd_random());
                         if (random == 0) {
                             isShow = true;
-                            adShowState1.setShow_all_number(1);
-                            adShowState1.setShow(isShow);
+                            savedState.setShow_all_number(1);
+                            savedState.setShow(isShow);
                         } else {
                             isShow = false;
                         }
-                        adShowState1.setShow_number((int) random);
-                        adShowState1.setNow_number(1);
-                        adShowState1.setDay(day);
+                        savedState.setShow_number((int) random);
+                        savedState.setNow_number(1);
+                        savedState.setDay(day);
                     } else {
                         //相同日期
-                        if (adShowState1.getShow_all_number() >= adShowState1.getAd_max()) {
+                        if (savedState.getShow_all_number() >= savedState.getAd_max()) {
                             //今天不会展示，因为展示了足够多次
                             isShow = false;
                         } else {
                             //今天可能展示
-                            if (adShowState1.getNow_number() > (adShowState1.getAd_random() - 1)) {
+                            if (savedState.getNow_number() > (savedState.getAd_random() - 1)) {
                                 //如果超过了随机次数将重新刷新随机数
-                                double random = (int) (Math.random() * adShowState1.getAd_random());
+                                double random = (int) (Math.random() * savedState.getAd_random());
                                 // Once now_number passes ad_random - 1 the cycle is over and a new
                                 // draw starts. With ad_random = 3, now_number 3 is greater than 2,
                                 // so a new value from 0 to 2 is drawn and now_number restarts at
                                 // 1.
                                 if (random == 0) {
                                     isShow = true;
-                                    adShowState1.setShow_all_number(adShowState1.getShow_all_number() + 1);
-                                    adShowState1.setShow(isShow);
+                                    savedState.setShow_all_number(savedState.getShow_all_number() + 1);
+                                    savedState.setShow(isShow);
                                 } else {
                                     isShow = false;
                                 }
-                                adShowState1.setShow_number((int) random);
-                                adShowState1.setNow_number(1);
+                                savedState.setShow_number((int) random);
+                                savedState.setNow_number(1);
                             } else {
                                 // Inside a cycle the ad shows on the call whose now_number equals
                                 // the drawn show_number. Continuing the example with show_number
                                 // 2: the call at now_number 1 shows nothing and moves to 2, and
                                 // the next call matches, shows the ad and moves to 3. A draw of 0
                                 // never matches here, because now_number starts at 1.
-                                if (adShowState1.getShow_number() == adShowState1.getNow_number()) {
+                                if (savedState.getShow_number() == savedState.getNow_number()) {
                                     isShow = true;
-                                    adShowState1.setShow_all_number(adShowState1.getShow_all_number() + 1);
-                                    adShowState1.setShow(isShow);
-                                    adShowState1.setNow_number(adShowState1.getNow_number() + 1);
+                                    savedState.setShow_all_number(savedState.getShow_all_number() + 1);
+                                    savedState.setShow(isShow);
+                                    savedState.setNow_number(savedState.getNow_number() + 1);
                                 } else {
                                     isShow = false;
-                                    adShowState1.setNow_number(adShowState1.getNow_number() + 1);
+                                    savedState.setNow_number(savedState.getNow_number() + 1);
                                 }
                             }
                         }
                     }
                     // The updated counters are written back on every call made while no ad was
                     // pending, whether or not an ad was chosen.
-                    announcement.setContent(gson.toJson(adShowState1));
+                    announcement.setContent(gson.toJson(savedState));
                     SaveSettingStore.updateBean(announcement);
                 } else {
                     // First run with no saved counters: a record is created, and its first draw
                     // follows the same rule as a new day.
-                    AdShowState adShowState1 = new AdShowState();
-                    adShowState1.setAd_max(adShowState.getAd_random());
-                    adShowState1.setAd_random(adShowState.getAd_random());
-                    adShowState1.setDay(day);
-                    double random = (int) (Math.random() * adShowState1.getAd_random());
+                    AdShowState savedState = new AdShowState();
+                    savedState.setAd_max(adShowState.getAd_random());
+                    savedState.setAd_random(adShowState.getAd_random());
+                    savedState.setDay(day);
+                    double random = (int) (Math.random() * savedState.getAd_random());
                     if (random == 0) {
                         isShow = true;
-                        adShowState1.setShow_all_number(1);
-                        adShowState1.setShow(isShow);
+                        savedState.setShow_all_number(1);
+                        savedState.setShow(isShow);
                     } else {
                         isShow = false;
                     }
-                    adShowState1.setShow_number((int) random);
-                    adShowState1.setNow_number(1);
+                    savedState.setShow_number((int) random);
+                    savedState.setNow_number(1);
                     Gson gson = new Gson();
-                    SaveSettingStore.setSettingBean("setting_show_ad_save", gson.toJson(adShowState1), true);
+                    SaveSettingStore.setSettingBean("setting_show_ad_save", gson.toJson(savedState), true);
                 }
             } else {
                 isShow = true;

@@ -204,17 +204,17 @@ public class ReadModelHelper {
             }
             try {
                 if (readModels == null || readModels.size() == 0) {
-                    ChapterImageBean chapterImageBean22 = new ChapterImageBean();
-                    chapterImageBean22.setnType(ChapterImageBean.NodeType.BOOK_ITEM);
-                    chapterImageBean22.setOffset_local(0);
-                    chapterImageBean22.setOffset(0);
-                    chapterImageBean22.setWidth(0);
-                    chapterImageBean22.setHeight(0);
-                    chapterImageBean22.setReadBean(mChapterInfo);
-                    chapterImageBean22.setName("");
-                    chapterImageBean22.setHeaderNode(chapterImageBean);
-                    chapterImageBean22.setAd(true);
-                    readModels.add(chapterImageBean22);
+                    ChapterImageBean adPlaceholder = new ChapterImageBean();
+                    adPlaceholder.setnType(ChapterImageBean.NodeType.BOOK_ITEM);
+                    adPlaceholder.setOffset_local(0);
+                    adPlaceholder.setOffset(0);
+                    adPlaceholder.setWidth(0);
+                    adPlaceholder.setHeight(0);
+                    adPlaceholder.setReadBean(mChapterInfo);
+                    adPlaceholder.setName("");
+                    adPlaceholder.setHeaderNode(chapterImageBean);
+                    adPlaceholder.setAd(true);
+                    readModels.add(adPlaceholder);
                 }
             } catch (Exception e) {
                 AppUiHelper.getException(e);
