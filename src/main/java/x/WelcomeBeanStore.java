@@ -11,12 +11,12 @@ public class WelcomeBeanStore {
     /**
      * Replaces any row with the same primary key. There is no null guard or catch here.
      */
-    public static void insertLikeBean(BannerItem like) {
-        BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().insertOrReplaceInTx(like);
+    public static void insertWelcomeBean(BannerItem item) {
+        BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().insertOrReplaceInTx(item);
     }
 
-    public static void deleteLikeBean(BannerItem like) {
-        BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().delete(like);
+    public static void deleteWelcomeBean(BannerItem item) {
+        BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().delete(item);
     }
 
 
@@ -31,7 +31,7 @@ public class WelcomeBeanStore {
     /**
      * Returns null, not an empty list, if the query fails.
      */
-    public static List<BannerItem> queryLikeBean() {
+    public static List<BannerItem> queryWelcomeBeans() {
         try {
             return BaseYZKApplication.getDaoInstant().getWelcomeBeanDao().queryBuilder()
                     .list();

@@ -160,7 +160,7 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
      */
     private boolean showWelcome() {
         try {
-            List<BannerItem> items = WelcomeBeanStore.queryLikeBean();
+            List<BannerItem> items = WelcomeBeanStore.queryWelcomeBeans();
             if (items == null || items.size() == 0) {
                 return false;
             }
