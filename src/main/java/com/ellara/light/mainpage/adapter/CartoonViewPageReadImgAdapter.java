@@ -43,7 +43,7 @@ import com.ellara.light.mainpage.bean.UserBean;
 import com.ellara.light.mainpage.manager.AllCommentManager;
 import com.ellara.light.mainpage.reading.MultiplexingNotPagerAdapter;
 import uk.co.senab.photoview.PhotoView;
-import com.ellara.light.mainpage.view.PhotoTapHelper;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.ellara.light.publicutils.AppUiHelper;
 import com.ellara.light.publicutils.ChannelUtils;
 import com.ellara.light.publicutils.JsonUtils;
@@ -173,7 +173,7 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                 getBitmap(holder.photoView, buildImageUrl(item.getName()), 0, 0, 0);
                 holder.photoView.setTag(R.id.show_img, buildImageUrl(item.getName()));
             }
-            holder.photoView.setOnViewTapListener(new PhotoTapHelper.OnViewTapListener() {
+            holder.photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
                 public void onViewTap(View view, float x, float y) {
                     // The listener must be set through setItemListner before any page is tapped.
