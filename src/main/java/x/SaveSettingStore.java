@@ -17,12 +17,12 @@ public class SaveSettingStore {
     /**
      * Null is ignored. Insert errors are reported and swallowed, so a failed save is silent.
      */
-    public static void insertSettingBean(Announcement readRecord) {
-        if (readRecord == null)
+    public static void insertSettingBean(Announcement setting) {
+        if (setting == null)
             return;
         try {
             List<Announcement> list2 = new LinkedList<>();
-            list2.add(readRecord);
+            list2.add(setting);
             insertBatch(list2);
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -51,7 +51,7 @@ public class SaveSettingStore {
     /**查找一个
      * @param key 查询出保存的一个
      */
-    public static Announcement queryReadHistoryOneBean(String key) {
+    public static Announcement querySetting(String key) {
         // Null when the title is absent, when the query fails, or when several rows share the
         // title.
         try {
@@ -67,9 +67,9 @@ public class SaveSettingStore {
     /**
      * 批量插入，已有的记录会被替换
      */
-    public static void insertBatch(List<Announcement> readRecordList) {
+    public static void insertBatch(List<Announcement> settings) {
         // Not guarded here. Only insertSettingBean catches its errors.
-        BaseYZKApplication.getDaoInstant().getSaveSettingBeanDao().insertOrReplaceInTx(readRecordList, true);
+        BaseYZKApplication.getDaoInstant().getSaveSettingBeanDao().insertOrReplaceInTx(settings, true);
     }
 
 }

@@ -17,7 +17,7 @@ public class SearchKeywordStore {
         if (searchBean == null)
             return;
         try {
-            SearchKeywordBean searchKeywordBean = queryReadHistoryOneBean(searchBean.getKeyword());
+            SearchKeywordBean searchKeywordBean = queryKeyword(searchBean.getKeyword());
             if (searchKeywordBean != null) {
                 deleteSearchBean(searchKeywordBean);
             }
@@ -52,7 +52,7 @@ public class SearchKeywordStore {
     /**查找一个
      * @param keyword 查询出保存的一个
      */
-    public static SearchKeywordBean queryReadHistoryOneBean(String keyword) {
+    public static SearchKeywordBean queryKeyword(String keyword) {
         try {
             return BaseYZKApplication.getDaoInstant().getSearchKeyWordDao().queryBuilder()
                     .where(SearchKeyWordDao.Properties.Keyword.eq(keyword)).unique();

@@ -59,7 +59,7 @@ public final class AppUtils {
   public static int getSystemBrightnessTwo(Activity activity, int min) {
     int result = 0;
     try {
-      Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_hight");
+      Announcement bean = SaveSettingStore.querySetting("setting_hight");
       if (bean != null) {
         try {
           result = Integer.parseInt(bean.getContent()) * min / 100;

@@ -46,7 +46,7 @@ public class ExitHandler {
           // The saved setting's content is cleared before finishing. A failure here is printed and
           // does not stop the exit.
           try {
-            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_save");
+            Announcement bean = SaveSettingStore.querySetting("setting_show_ad_save");
             bean.setContent("");
             SaveSettingStore.updateBean(bean);
           } catch (Exception e) {

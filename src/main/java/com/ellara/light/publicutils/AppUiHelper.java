@@ -1210,7 +1210,7 @@ public class AppUiHelper {
         if (activity == null) return;
         try {
             String dd = "" + TimeUtils.getTimesmorning();
-            Announcement mBeanSignTime = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
+            Announcement mBeanSignTime = SaveSettingStore.querySetting("setting_sign_in_two");
             // b is true when the dialog was already shown for this value.
             boolean b = mBeanSignTime != null && dd.equals(mBeanSignTime.getContent());
             if (!b) {
@@ -1229,7 +1229,7 @@ public class AppUiHelper {
                 });
             }
 
-            Announcement mBeanChannel = SaveSettingStore.queryReadHistoryOneBean("setting_name");
+            Announcement mBeanChannel = SaveSettingStore.querySetting("setting_name");
             if (mBeanChannel == null) {
                 SaveSettingStore.setSettingBean("setting_name", ChannelUtils.getChannelNameTwo(activity), false);
             }
@@ -2470,7 +2470,7 @@ public class AppUiHelper {
     public static boolean isCanGetMessage() {
         boolean mIsCanDo = true;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_get_message");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_get_message");
             if (mBeanWOrH != null) {
                 mIsCanDo = mBeanWOrH.getIsOpen();
             }
@@ -2512,7 +2512,7 @@ public class AppUiHelper {
         boolean isCanTryNet = true;
         try {
             boolean isCanMobileNet = true;
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_net");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
             if (mBeanWOrH != null) {
                 isCanMobileNet = mBeanWOrH.getIsOpen();
             }
@@ -2546,7 +2546,7 @@ public class AppUiHelper {
         boolean isCanTryNet = true;
         try {
             boolean isCanMobileNet = true;
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_net");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
             if (mBeanWOrH != null) {
                 isCanMobileNet = mBeanWOrH.getIsOpen();
             }
@@ -2568,7 +2568,7 @@ public class AppUiHelper {
     public static boolean isCan() {
         boolean mIsCanDo = true;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_bullet_status");
             if (mBeanWOrH == null) {
                 SaveSettingStore.setSettingBean("setting_bullet_status", "", true);
             }
@@ -2590,11 +2590,11 @@ public class AppUiHelper {
      */
     public static void addSetting() {
         try {
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_net");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
             if (mBeanWOrH == null) {
                 SaveSettingStore.setSettingBean("setting_mobile_net", "", true);
             }
-            Announcement mBeanMessage = SaveSettingStore.queryReadHistoryOneBean("setting_get_message");
+            Announcement mBeanMessage = SaveSettingStore.querySetting("setting_get_message");
             if (mBeanMessage == null) {
                 SaveSettingStore.setSettingBean("setting_get_message", "", true);
             }
@@ -2715,7 +2715,7 @@ public class AppUiHelper {
      */
     public static boolean isNightOrDay(boolean isSave, TextView mWVerticalOrHorizontal) {
         boolean is = true;
-        Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+        Announcement mBean = SaveSettingStore.querySetting("setting_night_or_daytime");
         try {
             if (mBean != null) {
                 if (isSave) {
@@ -2762,7 +2762,7 @@ public class AppUiHelper {
     public static boolean savewOrhStatus(boolean isSave) {
         boolean doneSave = false;
         try {
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_w_or_h");
+            Announcement mBean = SaveSettingStore.querySetting("setting_w_or_h");
             if (mBean != null) {
                 if (isSave) {
                     mBean.setIsOpen(!mBean.getIsOpen());
@@ -2789,7 +2789,7 @@ public class AppUiHelper {
     public static boolean savewMineTask(boolean isSave) {
         boolean doneSave = false;
         try {
-            Announcement mBeanTask = SaveSettingStore.queryReadHistoryOneBean("setting_mine_task");
+            Announcement mBeanTask = SaveSettingStore.querySetting("setting_mine_task");
             int day = ScreenUtils.getDay();
             if (mBeanTask != null) {
                 if (isSave) {
@@ -2817,7 +2817,7 @@ public class AppUiHelper {
     public static boolean savewTaskDialogStatus(boolean isSave) {
         boolean doneSave = false;
         try {
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_task_closed_dialog");
+            Announcement mBean = SaveSettingStore.querySetting("setting_task_closed_dialog");
             if (mBean != null) {
                 if (isSave) {
                     mBean.setIsOpen(true);
@@ -2861,7 +2861,7 @@ public class AppUiHelper {
     public static boolean isShowGuidanceOneActivity(boolean isShowAlply) {
         boolean isShown = false;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_cartoon_is_show");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_cartoon_is_show");
             if (mBeanWOrH != null) {
                 isShown = mBeanWOrH.getIsOpen();
             } else {
@@ -2882,7 +2882,7 @@ public class AppUiHelper {
     public static boolean isShowGuidanceTwoActivity(boolean isShowAlply) {
         boolean isShown = false;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.queryReadHistoryOneBean("setting_cartoon_is_show_three");
+            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_cartoon_is_show_three");
             if (mBeanWOrH != null) {
                 isShown = mBeanWOrH.getIsOpen();
             } else {
@@ -2907,7 +2907,7 @@ public class AppUiHelper {
     public static int runningService(final Activity context, boolean isAdd, LoginUserBean userInfo) {
         int readTime = 0;
         try {
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_running_task");
+            Announcement mBean = SaveSettingStore.querySetting("setting_running_task");
             int day = ScreenUtils.getDay();
             if (mBean != null) {
                 String content = mBean.getContent();
@@ -2978,7 +2978,7 @@ public class AppUiHelper {
     public static boolean savewNewTaskRedRStatus(boolean isSave) {
         boolean doneSave = false;
         try {
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_new_task_status");
+            Announcement mBean = SaveSettingStore.querySetting("setting_new_task_status");
             if (mBean != null) {
                 if (isSave) {
                     mBean.setIsOpen(!mBean.getIsOpen());
@@ -3022,7 +3022,7 @@ public class AppUiHelper {
      */
     public static String getName(String userId, String nickname) {
         try {
-            Announcement remark = SaveSettingStore.queryReadHistoryOneBean("setting_remark_" + userId);
+            Announcement remark = SaveSettingStore.querySetting("setting_remark_" + userId);
             if (remark != null && !TextUtils.isEmpty(remark.getContent())) {
                 return remark.getContent();
             }
@@ -3058,7 +3058,7 @@ public class AppUiHelper {
     public static boolean saveTPStatus() {
         boolean isShown = false;
         try {
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean("setting_tp_status");
+            Announcement mBean = SaveSettingStore.querySetting("setting_tp_status");
             if (mBean != null) {
                 isShown = mBean.getIsOpen();
             } else {
@@ -3088,7 +3088,7 @@ public class AppUiHelper {
         boolean doneSave = false;
         try {
             String day = "" + ScreenUtils.getDay();
-            Announcement mBean = SaveSettingStore.queryReadHistoryOneBean(key);
+            Announcement mBean = SaveSettingStore.querySetting(key);
             if (isSave) {
                 if (mBean != null) {
                     mBean.setContent(day);

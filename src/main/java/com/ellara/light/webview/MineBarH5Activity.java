@@ -310,7 +310,7 @@ public class MineBarH5Activity extends StepNoSlidingActivity implements View.OnC
                 api_token = "api_token=" + userBean.getApi_token() + "&";
             } else {
                 try {
-                    Announcement readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement readHistoryBean = ReadHistoryDao.querySetting("setting_you_ke_token");
                     if (null != readHistoryBean) {
                         if (!TextUtils.isEmpty(readHistoryBean.getContent())) {
                             api_token = "api_token=" + readHistoryBean.getContent() + "&";

@@ -658,7 +658,7 @@ public class LoginPageManager extends ApiResultHandler {
                                                 // the user has an empty phone.
                                                 Announcement bindSetting =
                                                         SaveSettingStore
-                                                                .queryReadHistoryOneBean
+                                                                .querySetting
                                                                         ("setting_bind");
                                                 boolean isSet = false;
                                                 if (bindSetting != null) {

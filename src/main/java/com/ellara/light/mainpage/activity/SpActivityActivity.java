@@ -146,7 +146,7 @@ public class SpActivityActivity extends StepNoSetBarBgActivity {
      */
     private void saveShowTime() {
         String now = "" + TimeUtils.getNowSecondNumberTwo();
-        Announcement lastShow = SaveSettingStore.queryReadHistoryOneBean(SettingKeys.SETTING_MAIN_AD);
+        Announcement lastShow = SaveSettingStore.querySetting(SettingKeys.SETTING_MAIN_AD);
         if (lastShow == null) {
             SaveSettingStore.setSettingBean(SettingKeys.SETTING_MAIN_AD, now, false);
         } else {

@@ -527,7 +527,7 @@ public class HorImageAdapter extends BaseListAdapter2<ChapterImageBean> implemen
         try {
             //顶部弹幕
             if (listView != null && getShowDmData() != null && getShowDmData().size() > 0) {
-                Announcement status = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+                Announcement status = SaveSettingStore.querySetting("setting_bullet_status");
                 if (status != null) {
                     if (status.getIsOpen()) {
                         if (isEmptys()) {

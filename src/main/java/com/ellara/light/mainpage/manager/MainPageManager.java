@@ -1516,7 +1516,7 @@ public class MainPageManager extends ApiResultHandler {
                                 // The whole response body is stored as the setting content. If a
                                 // row for "sp_ad_status" exists it is updated; otherwise a new one
                                 // is created.
-                                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("sp_ad_status");
+                                Announcement bean = SaveSettingStore.querySetting("sp_ad_status");
                                 if (bean != null) {
                                     bean.setContent(session);
                                     SaveSettingStore.updateBean(bean);
@@ -1572,7 +1572,7 @@ public class MainPageManager extends ApiResultHandler {
                             // Each image URL is stored only when it is non-empty. An empty or
                             // missing field leaves the previously stored value in place.
                             if (!TextUtils.isEmpty(img1)) {
-                                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_main_img_one");
+                                Announcement bean = SaveSettingStore.querySetting("setting_main_img_one");
                                 if (bean != null) {
                                     bean.setContent(img1);
                                     SaveSettingStore.updateBean(bean);
@@ -1582,7 +1582,7 @@ public class MainPageManager extends ApiResultHandler {
 
                             }
                             if (!TextUtils.isEmpty(img2)) {
-                                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_main_img_two");
+                                Announcement bean = SaveSettingStore.querySetting("setting_main_img_two");
                                 if (bean != null) {
                                     bean.setContent(img2);
                                     SaveSettingStore.updateBean(bean);
@@ -1592,7 +1592,7 @@ public class MainPageManager extends ApiResultHandler {
                             }
 
                             if (!TextUtils.isEmpty(img3)) {
-                                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_main_img_three");
+                                Announcement bean = SaveSettingStore.querySetting("setting_main_img_three");
                                 if (bean != null) {
                                     bean.setContent(img3);
                                     SaveSettingStore.updateBean(bean);
@@ -2101,7 +2101,7 @@ public class MainPageManager extends ApiResultHandler {
                                 // This updates the existing "setting_show_ad_status" row or
                                 // creates it. Only responses with code 0 are stored, so a failed
                                 // call keeps the last good value.
-                                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_status");
+                                Announcement bean = SaveSettingStore.querySetting("setting_show_ad_status");
                                 if (bean != null) {
                                     bean.setContent(session);
                                     SaveSettingStore.updateBean(bean);

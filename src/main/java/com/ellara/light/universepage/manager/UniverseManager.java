@@ -239,7 +239,7 @@ public class UniverseManager extends ApiResultHandler {
         doPost(activity, setTokenUrl(activity, AppConfig.API_SOCIAL_REMARK + "?"), map, new Answer() {
             @Override
             public void done(boolean success, JSONObject json) {
-                Announcement remark = success ? SaveSettingStore.queryReadHistoryOneBean("setting_remark_" + uid) : null;
+                Announcement remark = success ? SaveSettingStore.querySetting("setting_remark_" + uid) : null;
                 if (remark != null) {
                     remark.setContent(name);
                     SaveSettingStore.updateBean(remark);

@@ -66,7 +66,7 @@ public class SpActivityActivityAdTest extends ServerTest {
         publishWelcome("");
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup();
-        waitFor(() -> SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_status") != null);
+        waitFor(() -> SaveSettingStore.querySetting("setting_show_ad_status") != null);
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         SpActivityActivity splash = Robolectric.buildActivity(SpActivityActivity.class, launch).setup().get();

@@ -71,7 +71,7 @@ public class SpActivityActivityTest extends ServerTest {
 
         SpActivityActivity splash = Robolectric.buildActivity(SpActivityActivity.class, launch).setup().get();
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertNotNull(SaveSettingStore.queryReadHistoryOneBean(SettingKeys.SETTING_MAIN_AD));
+        assertNotNull(SaveSettingStore.querySetting(SettingKeys.SETTING_MAIN_AD));
 
         shadowOf(Looper.getMainLooper()).idleFor(SPLASH);
         Intent next = shadowOf(splash).getNextStartedActivity();

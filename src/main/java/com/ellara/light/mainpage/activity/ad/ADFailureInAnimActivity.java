@@ -129,7 +129,7 @@ public class ADFailureInAnimActivity extends StepNoSetBarBgActivity {
      */
     private void recordShowCount() {
         try {
-            Announcement readHistoryBean = ReadHistoryDao.queryReadHistoryOneBean("SETTING_SHOW_AD_ERROR");
+            Announcement readHistoryBean = ReadHistoryDao.querySetting("SETTING_SHOW_AD_ERROR");
             int day = ScreenUtils.getDay();
             Map<String, Integer> param = new HashMap<>();
             if (readHistoryBean != null) {

@@ -111,7 +111,7 @@ public class AdBeanUtils {
         // Settings are cached only when the stored response has code 0. A missing record, bad JSON
         // or any other code leaves the cache null, so the next call tries again.
         if (jsonObject == null) {
-            Announcement oneBean = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_status");
+            Announcement oneBean = SaveSettingStore.querySetting("setting_show_ad_status");
             if (oneBean != null) {
                 try {
                     String jsonStr = oneBean.getContent();

@@ -157,7 +157,7 @@ public class CartoonBuyDialogActivity extends StepNoSetBarBgActivity {
     public static boolean setSignYinDaoCeng() {
         boolean isShowed = false;
         try {
-            Announcement bean_ = SaveSettingStore.queryReadHistoryOneBean("setting_b_c_yin_dao_ceng");
+            Announcement bean_ = SaveSettingStore.querySetting("setting_b_c_yin_dao_ceng");
             if (bean_ != null) {
                 isShowed = bean_.getIsOpen();
             } else {

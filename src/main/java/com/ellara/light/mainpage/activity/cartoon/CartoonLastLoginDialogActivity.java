@@ -114,7 +114,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
         // Defaults to 1. A value of 0 makes a successful login just close the dialog, with no VIP
         // routing.
         statId = getIntent().getIntExtra(STAT_ID, 1);
-        Announcement result = dao.ReadHistoryDao.queryReadHistoryOneBean("setting_last_user");
+        Announcement result = dao.ReadHistoryDao.querySetting("setting_last_user");
         if (result != null) {
             String content = result.getContent();
             if (!TextUtils.isEmpty(content)) {
@@ -151,7 +151,7 @@ public class CartoonLastLoginDialogActivity extends StepNoSetBarTwoBgActivity {
 
         }
         // Badge of the platform used for the last login
-        Announcement resultBg = dao.ReadHistoryDao.queryReadHistoryOneBean("setting_last_user_platforms_bg");
+        Announcement resultBg = dao.ReadHistoryDao.querySetting("setting_last_user_platforms_bg");
         // The platform badge reuses vipImage and overrides the VIP visibility set above. "1" and
         // "3" both show the WeChat icon and "2" shows QQ. Any other value keeps the earlier
         // visibility, and a missing record hides the image.

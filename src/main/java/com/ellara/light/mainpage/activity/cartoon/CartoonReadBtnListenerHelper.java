@@ -1037,7 +1037,7 @@ public class CartoonReadBtnListenerHelper {
                 if (adConfig == null) {
                     // adConfig is cached for the helper's lifetime. It is only taken from the
                     // stored "setting_show_ad_status" record when that JSON has code 0.
-                    Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_status");
+                    Announcement announcement = SaveSettingStore.querySetting("setting_show_ad_status");
                     if (announcement != null) {
                         try {
                             String content = announcement.getContent();
@@ -1068,7 +1068,7 @@ public class CartoonReadBtnListenerHelper {
                 // now_number and show_all_number. ad_max and ad_random are always overwritten from
                 // the current config, so a config change takes effect without resetting the
                 // counts.
-                Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_save");
+                Announcement announcement = SaveSettingStore.querySetting("setting_show_ad_save");
                 if (announcement != null) {
                     Gson gson = new Gson();
                     AdShowState savedState = gson.fromJson(announcement.getContent(), AdShowState.class);

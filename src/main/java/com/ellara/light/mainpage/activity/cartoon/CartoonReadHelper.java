@@ -416,7 +416,7 @@ public class CartoonReadHelper {
         boolean isShow = true;
 
         try {
-            Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_running_task");
+            Announcement announcement = SaveSettingStore.querySetting("setting_running_task");
             int day = ScreenUtils.getDay();
             if (announcement != null) {
                 String content = announcement.getContent();
@@ -909,7 +909,7 @@ public class CartoonReadHelper {
             // under "setting_look_cartoon_manner", creating the setting when it does not exist
             // yet.
             if (!isRefesh) {
-                Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_look_cartoon_manner");
+                Announcement announcement = SaveSettingStore.querySetting("setting_look_cartoon_manner");
                 if (announcement != null) {
                     announcement.setIsOpen(isShowListview);
                     SaveSettingStore.updateBean(announcement);
@@ -1296,7 +1296,7 @@ public class CartoonReadHelper {
                     });
                 }
 
-                Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+                Announcement announcement = SaveSettingStore.querySetting("setting_bullet_status");
                 // Bullet comments are fetched only when the saved bullet setting exists and is
                 // switched on. A missing setting counts as off.
                 if (announcement != null && announcement.getIsOpen()) {

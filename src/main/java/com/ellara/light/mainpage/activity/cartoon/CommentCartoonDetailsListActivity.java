@@ -717,7 +717,7 @@ public class CommentCartoonDetailsListActivity extends StepNoSetBarTwoBgActivity
     public boolean isShowGuidanceActivity() {
         boolean isGuidanceActivity = false;
         try {
-            Announcement announcement = SaveSettingStore.queryReadHistoryOneBean("setting_cartoon_is_show_two");
+            Announcement announcement = SaveSettingStore.querySetting("setting_cartoon_is_show_two");
             if (announcement != null) {
                 isGuidanceActivity = announcement.getIsOpen();
             } else {

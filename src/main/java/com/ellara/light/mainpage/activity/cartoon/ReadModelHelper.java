@@ -480,7 +480,7 @@ public class ReadModelHelper {
                 // The entry is removed before the bullet setting is checked, so a page's comments
                 // are used up once even when bullets are switched off.
                 bulletNets.remove("p" + offset_local);//移除
-                Announcement dmBean = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+                Announcement dmBean = SaveSettingStore.querySetting("setting_bullet_status");
                 if (dmBean == null || !dmBean.getIsOpen()) return;
                 for (int i = 0; i < bulletComments.size(); i++) {
                     final BulletComment mBcom = bulletComments.get(i);
@@ -508,7 +508,7 @@ public class ReadModelHelper {
             // cleared and the keyboard hidden in every case.
             if (!isShowListview) {//没有显示列表
                 final String content = mContent.getText().toString();
-                Announcement dmBean = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+                Announcement dmBean = SaveSettingStore.querySetting("setting_bullet_status");
                 if (dmBean != null && dmBean.getIsOpen()) {//展示弹幕
                     //弹幕暂停时先恢复
                     if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
@@ -573,7 +573,7 @@ public class ReadModelHelper {
     public boolean isHigh() {
         boolean isHigh = true;
         try {
-            Announcement high = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_quality");
+            Announcement high = SaveSettingStore.querySetting("setting_mobile_quality");
             if (high != null) {
                 // Defaults to high. Only the "centre" value turns it off, and any other stored
                 // content keeps true.
@@ -596,7 +596,7 @@ public class ReadModelHelper {
         // With no stored setting, list mode is assumed.
         boolean isShowListview = true;
         try {
-            Announcement dmBean = SaveSettingStore.queryReadHistoryOneBean("setting_look_cartoon_manner");
+            Announcement dmBean = SaveSettingStore.querySetting("setting_look_cartoon_manner");
             if (dmBean != null) {
                 isShowListview = dmBean.getIsOpen();
             }
@@ -652,7 +652,7 @@ public class ReadModelHelper {
      */
     public void saveBulletStatus(TextView mBulletStatus, TextView mBulletStatusTwo) {
         try {
-            Announcement dmBean = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement dmBean = SaveSettingStore.querySetting("setting_bullet_status");
             if (dmBean != null) {
                 setBulletStatus(dmBean.getIsOpen(), mBulletStatus);
                 setBulletStatus(dmBean.getIsOpen(), mBulletStatusTwo);
@@ -670,7 +670,7 @@ public class ReadModelHelper {
     }
 
     public void saveToPageStatus(TextView mButtonCartoonListview) {
-        Announcement dmBeans = SaveSettingStore.queryReadHistoryOneBean("setting_to_page");
+        Announcement dmBeans = SaveSettingStore.querySetting("setting_to_page");
         if (dmBeans != null) {
             setToPageStatus(dmBeans.getIsOpen(), mButtonCartoonListview);
         } else {
@@ -685,12 +685,12 @@ public class ReadModelHelper {
      */
     public boolean isShowGuidanceActivity() {
         try {
-            Announcement dmBeans = SaveSettingStore.queryReadHistoryOneBean("setting_cartoon_is_show");
+            Announcement dmBeans = SaveSettingStore.querySetting("setting_cartoon_is_show");
             if (dmBeans != null) {
                 boolean isOpen = dmBeans.getIsOpen();
                 if(isOpen){
                     try {
-                        Announcement dmBeanThree = SaveSettingStore.queryReadHistoryOneBean("setting_cartoon_is_show_three");
+                        Announcement dmBeanThree = SaveSettingStore.querySetting("setting_cartoon_is_show_three");
                         if (dmBeanThree != null) {
                             return dmBeanThree.getIsOpen();
                         }
@@ -717,7 +717,7 @@ public class ReadModelHelper {
      * Tap-to-page counts as on when it has never been saved.
      */
     public boolean saveToPageStatusTwo() {
-        Announcement dmBeans = SaveSettingStore.queryReadHistoryOneBean("setting_to_page");
+        Announcement dmBeans = SaveSettingStore.querySetting("setting_to_page");
         if (dmBeans != null) {
             return dmBeans.getIsOpen();
         } else {
@@ -730,7 +730,7 @@ public class ReadModelHelper {
      */
     public void saveLight(int light) {
         try {
-            Announcement isHight = SaveSettingStore.queryReadHistoryOneBean("setting_hight");
+            Announcement isHight = SaveSettingStore.querySetting("setting_hight");
             if (isHight != null) {
                 // Brightness is stored as text in the content field; a new setting is created with
                 // flag false.
@@ -748,7 +748,7 @@ public class ReadModelHelper {
         try {
             if (activity == null) return;
             //查找之前的配置
-            Announcement dmBeans = SaveSettingStore.queryReadHistoryOneBean("setting_to_page");
+            Announcement dmBeans = SaveSettingStore.querySetting("setting_to_page");
             if (dmBeans != null) {
                 // Toggles the stored flag. On first use the setting is created as on without
                 // toggling.
@@ -774,7 +774,7 @@ public class ReadModelHelper {
         try {
             if (this.activity == null) return;
             boolean isRefreshData = false;
-            Announcement dmBean = SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status");
+            Announcement dmBean = SaveSettingStore.querySetting("setting_bullet_status");
             if (dmBean != null) {
                 dmBean.setIsOpen(!dmBean.getIsOpen());
                 setBulletStatus(dmBean.getIsOpen(), mBulletStatus);

@@ -291,7 +291,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
                 @Override
                 public void onClick(View v) {
                     try {
-                        Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+                        Announcement bean = SaveSettingStore.querySetting("setting_night_or_daytime");
                         if (bean != null) {
                             bean.setIsOpen(!bean.getIsOpen());
                             SaveSettingStore.updateBean(bean);
@@ -310,7 +310,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
                 @Override
                 public void onClick(View v) {
                     try {
-                        Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+                        Announcement bean = SaveSettingStore.querySetting("setting_night_or_daytime");
                         if(bean != null){
                             bean.setIsOpen(!bean.getIsOpen());
                             SaveSettingStore.updateBean(bean);
@@ -521,7 +521,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
 
     private void showNotificationDialog(){
         try {
-            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION");
+            Announcement bean = SaveSettingStore.querySetting("SETTING_MAIN_NOTIFICATION");
 
             // Any stored "SETTING_MAIN_NOTIFICATION" row suppresses this prompt, whatever its
             // content.
@@ -1096,7 +1096,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
     @Override
     public void saveBulletStatus() {
         try {
-            Announcement remoteAd = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_AD");
+            Announcement remoteAd = SaveSettingStore.querySetting("SETTING_MAIN_AD");
             if (remoteAd != null) {
                 // The stored content must be a number, because Long.valueOf throws on anything
                 // else. That throw is caught and skips both checks.
@@ -1125,7 +1125,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
             }
             String currentTime = "" + TimeUtils.getTimesmorning();
             boolean isSign = false;
-            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
+            Announcement bean = SaveSettingStore.querySetting("setting_sign_in_two");
             // Signed in today means the stored "setting_sign_in_two" content equals today's
             // getTimesmorning value as a string. Only then is the pay config requested again.
             if (bean != null && currentTime.equals(bean.getContent())) {
@@ -1154,7 +1154,7 @@ public class MainActivity extends StepActivity implements EasyPermissions.Permis
         try {
             String currentTime = "" + TimeUtils.getTimesmorning();
             boolean isSign = false;
-            Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_sign_in_two");
+            Announcement bean = SaveSettingStore.querySetting("setting_sign_in_two");
             if (bean != null && currentTime.equals(bean.getContent())) {
                 isSign = true;
             }

@@ -78,7 +78,7 @@ public class LightOrDayDialogActivity extends StepNoSetBarBgActivity {
                 try {
                     // If no setting row exists, nothing is toggled or applied, but the dialog
                     // still closes.
-                    Announcement historyBean = ReadHistoryDao.queryReadHistoryOneBean("setting_night_or_daytime");
+                    Announcement historyBean = ReadHistoryDao.querySetting("setting_night_or_daytime");
                     if (historyBean != null) {
                         // The new value is saved before addBg runs, so the stored setting and the
                         // applied background agree.

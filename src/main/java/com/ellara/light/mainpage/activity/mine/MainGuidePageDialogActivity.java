@@ -129,7 +129,7 @@ public class MainGuidePageDialogActivity extends StepNoSetBarBgActivity {
         // description dialog opens. On later runs, sign-in opens only if a user is stored locally.
         boolean boolUserDescription=false;
         try {
-            Announcement setBean = ReadHistoryDao.queryReadHistoryOneBean("setting_user_description");
+            Announcement setBean = ReadHistoryDao.querySetting("setting_user_description");
             if (setBean == null) {
                 ReadHistoryDao.setSettingBean("setting_user_description", "", true);
                 boolUserDescription=true;

@@ -124,7 +124,7 @@ public class MineSignToInDialogActivity extends StepNoSetBarBgActivity {
         try {
             // Written only once: if the key already exists it is left alone, so it keeps the
             // TimeUtils.getTimesmorning() value from the first sign-in that returned bonuses.
-            if (SettingDbHelper.queryReadHistoryOneBean("setting_sign_in_two") == null) {
+            if (SettingDbHelper.querySetting("setting_sign_in_two") == null) {
                 SettingDbHelper.setSettingBean("setting_sign_in_two", "" + TimeUtils.getTimesmorning(), true);
             }
         } catch (Exception e) {

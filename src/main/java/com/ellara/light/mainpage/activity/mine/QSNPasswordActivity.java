@@ -63,7 +63,7 @@ public class QSNPasswordActivity extends StepActivity {
             showMsg("请输入4位数字密码");
             return;
         }
-        Announcement saved = SaveSettingStore.queryReadHistoryOneBean(SETTING_QSN_PASSWORD);
+        Announcement saved = SaveSettingStore.querySetting(SETTING_QSN_PASSWORD);
         if (isOpen) {
             if (saved == null || !password.equals(saved.getContent())) {
                 showMsg("密码错误");

@@ -146,7 +146,7 @@ public class SoftwareSettingActivity extends StepActivity {
                 // The image is set from the negated old value before the flip, so it ends up
                 // matching the stored value. With no row yet, the first tap stores true and shows
                 // on.
-                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_get_message");
+                Announcement bean = SaveSettingStore.querySetting("setting_get_message");
                 if (bean != null) {
                     setSwitchImage(getMessageSwitch, !bean.getIsOpen());
                     bean.setIsOpen(!bean.getIsOpen());
@@ -161,7 +161,7 @@ public class SoftwareSettingActivity extends StepActivity {
         nightModeSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+                Announcement bean = SaveSettingStore.querySetting("setting_night_or_daytime");
                 if (bean != null) {
                     // This switch is drawn inverted: a stored true shows switch_off, the same as
                     // in refreshSettings. The image is picked from the old value, so going from
@@ -188,7 +188,7 @@ public class SoftwareSettingActivity extends StepActivity {
         taskStatusSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_task_closed_dialog");
+                Announcement bean = SaveSettingStore.querySetting("setting_task_closed_dialog");
                 if (bean != null) {
                     // Flipped before the image is picked. As with night mode, a stored true shows
                     // switch_off, and a first tap stores true and shows off.
@@ -234,7 +234,7 @@ public class SoftwareSettingActivity extends StepActivity {
         netDownSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Announcement bean = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_net");
+                Announcement bean = SaveSettingStore.querySetting("setting_mobile_net");
                 if (bean != null) {
                     setSwitchImage(netDownSwitch, !bean.getIsOpen());
                     bean.setIsOpen(!bean.getIsOpen());
@@ -439,17 +439,17 @@ public class SoftwareSettingActivity extends StepActivity {
             }
         });
 
-        Announcement messageBean = SaveSettingStore.queryReadHistoryOneBean("setting_get_message");
+        Announcement messageBean = SaveSettingStore.querySetting("setting_get_message");
         if (messageBean != null) {
             setSwitchImage(getMessageSwitch, messageBean.getIsOpen());
         }
 
-        Announcement netBean = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_net");
+        Announcement netBean = SaveSettingStore.querySetting("setting_mobile_net");
         if (netBean != null) {
             setSwitchImage(netDownSwitch, netBean.getIsOpen());
         }
 
-        Announcement nightBean = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime");
+        Announcement nightBean = SaveSettingStore.querySetting("setting_night_or_daytime");
         if (nightBean != null) {
             // Inverted like the click handler: a stored true shows switch_off.
             if (nightBean.getIsOpen()) {
@@ -459,7 +459,7 @@ public class SoftwareSettingActivity extends StepActivity {
             }
         }
 
-        Announcement taskBean = SaveSettingStore.queryReadHistoryOneBean("setting_task_closed_dialog");
+        Announcement taskBean = SaveSettingStore.querySetting("setting_task_closed_dialog");
         if (taskBean != null) {
 
             // Same inverted mapping as the taskStatusSwitch click handler.
@@ -472,7 +472,7 @@ public class SoftwareSettingActivity extends StepActivity {
 
         // With no row the label defaults to "高清". A row with any other content leaves the label as
         // it was.
-        Announcement qualityBean = SaveSettingStore.queryReadHistoryOneBean("setting_mobile_quality");
+        Announcement qualityBean = SaveSettingStore.querySetting("setting_mobile_quality");
         if (qualityBean != null) {
             if ("setting_mobile_quality_up".equals(qualityBean.getContent())) {
                 netQualityText.setText("高清");

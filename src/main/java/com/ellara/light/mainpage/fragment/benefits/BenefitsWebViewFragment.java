@@ -447,7 +447,7 @@ public class BenefitsWebViewFragment extends StepOnInvisibleFragment implements 
                 token = "api_token=" + userBean.getApi_token() + "&";
             } else {
                 try {
-                    Announcement tokenLocal = ReadHistoryDao.queryReadHistoryOneBean("setting_you_ke_token");
+                    Announcement tokenLocal = ReadHistoryDao.querySetting("setting_you_ke_token");
                     if (tokenLocal != null) {
                         if (!TextUtils.isEmpty(tokenLocal.getContent())) {
                             token = "api_token=" + tokenLocal.getContent() + "&";

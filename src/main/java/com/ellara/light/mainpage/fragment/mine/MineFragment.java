@@ -360,7 +360,7 @@ public class MineFragment extends StepOnInvisibleFragment {
         // The banner saved under "setting_main_img_one" is shown at once, before doGetMainImg
         // answers. The view tag holds the URL already loaded, so an unchanged URL is not loaded
         // again.
-        Announcement bean_new = SaveSettingStore.queryReadHistoryOneBean("setting_main_img_one");
+        Announcement bean_new = SaveSettingStore.querySetting("setting_main_img_one");
         if (bean_new != null && !TextUtils.isEmpty(bean_new.getContent())) {
             Object tag = payBgImage.getTag(R.id.show_img_two);
             if (!bean_new.getContent().equals(tag)) {

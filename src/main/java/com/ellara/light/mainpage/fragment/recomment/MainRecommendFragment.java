@@ -1013,13 +1013,13 @@ public class MainRecommendFragment extends StepOnInvisibleFragment implements Ba
                 String time = "" + TimeUtils.getTimesmorning();
                 // The one-time dialog is considered only when the stored sign-in marker matches
                 // the morning timestamp of the current day.
-                Announcement readStore = SaveSettingStore.queryReadHistoryOneBean( "setting_sign_in_two");
+                Announcement readStore = SaveSettingStore.querySetting( "setting_sign_in_two");
                 boolean isToday = false;
                 if (readStore != null && time.equals(readStore.getContent())) {
                     isToday = true;
                 }
                 if (isToday) {
-                    Announcement settingBean = SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_ONE_PAY");
+                    Announcement settingBean = SaveSettingStore.querySetting("SETTING_MAIN_ONE_PAY");
                     if (settingBean == null) {
                         // The marker is written before the dialog opens, so the dialog is shown at
                         // most once for as long as that setting exists.

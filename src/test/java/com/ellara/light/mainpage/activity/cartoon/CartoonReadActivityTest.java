@@ -172,10 +172,10 @@ public class CartoonReadActivityTest extends ServerTest {
         waitFor(() -> drawn(read.zoomListView).contains("这一页好看|"));
 
         read.bulletButton.performClick();
-        assertFalse(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
+        assertFalse(SaveSettingStore.querySetting("setting_bullet_status").getIsOpen());
         read.listAdapter.getShowDmData().clear();
         read.bulletButton.performClick();
-        assertTrue(SaveSettingStore.queryReadHistoryOneBean("setting_bullet_status").getIsOpen());
+        assertTrue(SaveSettingStore.querySetting("setting_bullet_status").getIsOpen());
         waitFor(() -> bullets(read, "p0").contains("这一页好看"));
         assertEquals(List.of("来了来了"), bullets(read, "p1"));
     }
@@ -225,6 +225,6 @@ public class CartoonReadActivityTest extends ServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         }
         assertEquals(10, AppUiHelper.runningService(read, false, null));
-        waitFor(() -> SaveSettingStore.queryReadHistoryOneBean("setting_running_task").getContent().contains("\"postNumber\":1"));
+        waitFor(() -> SaveSettingStore.querySetting("setting_running_task").getContent().contains("\"postNumber\":1"));
     }
 }

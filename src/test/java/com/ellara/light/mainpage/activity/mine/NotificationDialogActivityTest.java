@@ -44,14 +44,14 @@ public class NotificationDialogActivityTest extends ServerTest {
     @Test
     public void promptsDoWhatTheyOfferAndClose() throws Exception {
         NotificationDialogActivity notification = start(NotificationDialogActivity.class, new Intent());
-        assertNotNull(SaveSettingStore.queryReadHistoryOneBean("SETTING_MAIN_NOTIFICATION"));
+        assertNotNull(SaveSettingStore.querySetting("SETTING_MAIN_NOTIFICATION"));
         notification.findViewById(R.id.tv_go).performClick();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(notification).getNextStartedActivity().getAction());
         assertTrue(notification.isFinishing());
 
         SaveSettingStore.setSettingBean("setting_night_or_daytime", "", true);
         start(LightOrDayDialogActivity.class, new Intent()).findViewById(R.id.btn_confirm).performClick();
-        assertEquals(false, SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime").getIsOpen());
+        assertEquals(false, SaveSettingStore.querySetting("setting_night_or_daytime").getIsOpen());
 
         assertTrue(start(PraiseDialogActivity.class, new Intent()).findViewById(R.id.iv_gif).isShown());
 

@@ -51,7 +51,7 @@ public class QSNOpenOrClosedActivityTest extends ServerTest {
     }
 
     private static boolean isOn() {
-        return SaveSettingStore.queryReadHistoryOneBean(QSNPasswordActivity.SETTING_QSN_PASSWORD).getIsOpen();
+        return SaveSettingStore.querySetting(QSNPasswordActivity.SETTING_QSN_PASSWORD).getIsOpen();
     }
 
     @Test

@@ -78,9 +78,9 @@ public class SoftwareSettingActivityTest extends ServerTest {
 
         assertEquals(R.drawable.switch_on, switchImage(settings, R.id.iv_settings_task_status));
         settings.findViewById(R.id.iv_setting_get_message).performClick();
-        boolean day = SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime").getIsOpen();
+        boolean day = SaveSettingStore.querySetting("setting_night_or_daytime").getIsOpen();
         settings.findViewById(R.id.iv_settings_night_or_day).performClick();
-        assertEquals(!day, SaveSettingStore.queryReadHistoryOneBean("setting_night_or_daytime").getIsOpen());
+        assertEquals(!day, SaveSettingStore.querySetting("setting_night_or_daytime").getIsOpen());
         settings.findViewById(R.id.rl_settings_net_quality).performClick();
         TextView low = ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_two);
         assertEquals("普清", low.getText().toString());
@@ -98,7 +98,7 @@ public class SoftwareSettingActivityTest extends ServerTest {
         SoftwareSettingActivity again = open(SoftwareSettingActivity.class);
         assertEquals(R.drawable.switch_off, switchImage(again, R.id.iv_setting_get_message));
         assertEquals("普清", ((TextView) again.findViewById(R.id.tv_settings_net_quality)).getText().toString());
-        assertFalse(SaveSettingStore.queryReadHistoryOneBean("setting_get_message").getIsOpen());
+        assertFalse(SaveSettingStore.querySetting("setting_get_message").getIsOpen());
 
         String token = UserDao.queryUserOne().getApi_token();
         TextView logout = again.findViewById(R.id.btn_login_out);

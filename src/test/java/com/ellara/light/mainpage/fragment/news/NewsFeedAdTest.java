@@ -41,7 +41,7 @@ public class NewsFeedAdTest extends ServerTest {
     public void feedAdFollowsTheFifthNewsItem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra(MainActivity.TO_PAGE, 1)).setup();
-        waitFor(() -> SaveSettingStore.queryReadHistoryOneBean("setting_show_ad_status") != null);
+        waitFor(() -> SaveSettingStore.querySetting("setting_show_ad_status") != null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(context, MainActivity.class).putExtra(MainActivity.TO_PAGE, 2)).setup().get();

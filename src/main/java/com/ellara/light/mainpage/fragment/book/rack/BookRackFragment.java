@@ -134,7 +134,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
     private void loadTabFromDb() {
         // The stored content is the tab key. If nothing is stored yet, the current key (empty at
         // first) is saved.
-        Announcement readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement readHistoryBean = SettingDao.querySetting("main_book_rack_status");
 
         if (readHistoryBean!=null) {
             currentTab=readHistoryBean.getContent();
@@ -143,7 +143,7 @@ public class BookRackFragment extends StepOnInvisibleFragment {
         }
     }
     private void saveTabToDb() {
-        Announcement readHistoryBean = SettingDao.queryReadHistoryOneBean("main_book_rack_status");
+        Announcement readHistoryBean = SettingDao.querySetting("main_book_rack_status");
 
         if (readHistoryBean!=null) {
             readHistoryBean.setContent(currentTab);
