@@ -2470,9 +2470,9 @@ public class AppUiHelper {
     public static boolean isCanGetMessage() {
         boolean mIsCanDo = true;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_get_message");
-            if (mBeanWOrH != null) {
-                mIsCanDo = mBeanWOrH.getIsOpen();
+            Announcement setting = SaveSettingStore.querySetting("setting_get_message");
+            if (setting != null) {
+                mIsCanDo = setting.getIsOpen();
             }
         } catch (Exception e) {
             getException(e);
@@ -2512,9 +2512,9 @@ public class AppUiHelper {
         boolean isCanTryNet = true;
         try {
             boolean isCanMobileNet = true;
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
-            if (mBeanWOrH != null) {
-                isCanMobileNet = mBeanWOrH.getIsOpen();
+            Announcement setting = SaveSettingStore.querySetting("setting_mobile_net");
+            if (setting != null) {
+                isCanMobileNet = setting.getIsOpen();
             }
             if (!isCanMobileNet) {
                 int mNetStat = isHasNet(activity);
@@ -2546,9 +2546,9 @@ public class AppUiHelper {
         boolean isCanTryNet = true;
         try {
             boolean isCanMobileNet = true;
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
-            if (mBeanWOrH != null) {
-                isCanMobileNet = mBeanWOrH.getIsOpen();
+            Announcement setting = SaveSettingStore.querySetting("setting_mobile_net");
+            if (setting != null) {
+                isCanMobileNet = setting.getIsOpen();
             }
             if (!isCanMobileNet) {
                 int mNetStat = isHasNet(activity);
@@ -2568,8 +2568,8 @@ public class AppUiHelper {
     public static boolean isCan() {
         boolean mIsCanDo = true;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_bullet_status");
-            if (mBeanWOrH == null) {
+            Announcement setting = SaveSettingStore.querySetting("setting_bullet_status");
+            if (setting == null) {
                 SaveSettingStore.setSettingBean("setting_bullet_status", "", true);
             }
         } catch (Exception e) {
@@ -2590,8 +2590,8 @@ public class AppUiHelper {
      */
     public static void addSetting() {
         try {
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_mobile_net");
-            if (mBeanWOrH == null) {
+            Announcement setting = SaveSettingStore.querySetting("setting_mobile_net");
+            if (setting == null) {
                 SaveSettingStore.setSettingBean("setting_mobile_net", "", true);
             }
             Announcement mBeanMessage = SaveSettingStore.querySetting("setting_get_message");
@@ -2861,9 +2861,9 @@ public class AppUiHelper {
     public static boolean isShowGuidanceOneActivity(boolean isShowAlply) {
         boolean isShown = false;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_cartoon_is_show");
-            if (mBeanWOrH != null) {
-                isShown = mBeanWOrH.getIsOpen();
+            Announcement setting = SaveSettingStore.querySetting("setting_cartoon_is_show");
+            if (setting != null) {
+                isShown = setting.getIsOpen();
             } else {
                 if (isShowAlply) {
                     SaveSettingStore.setSettingBean("setting_cartoon_is_show", "", true);
@@ -2882,9 +2882,9 @@ public class AppUiHelper {
     public static boolean isShowGuidanceTwoActivity(boolean isShowAlply) {
         boolean isShown = false;
         try {
-            Announcement mBeanWOrH = SaveSettingStore.querySetting("setting_cartoon_is_show_three");
-            if (mBeanWOrH != null) {
-                isShown = mBeanWOrH.getIsOpen();
+            Announcement setting = SaveSettingStore.querySetting("setting_cartoon_is_show_three");
+            if (setting != null) {
+                isShown = setting.getIsOpen();
             } else {
                 if (isShowAlply) {
                     SaveSettingStore.setSettingBean("setting_cartoon_is_show_three", "", true);
