@@ -159,8 +159,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     HorImageAdapter.ItemEventListener horItemListener = new HorImageAdapter.ItemEventListener() {
 
         @Override
-        public void Click(View v, int p, int i, long longid, ChapterImageBean bean) {
-            mTapPacker.setInfo(v, p, i, longid);
+        public void Click(View v, int x, int y, long time, ChapterImageBean bean) {
+            mTapPacker.setInfo(v, x, y, time);
             if (bean != null)
                 refreshProgressInfo(bean);
         }
@@ -277,8 +277,8 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
     CartoonViewPageReadImgAdapter.ItemClickListener pageItemListener = new CartoonViewPageReadImgAdapter.ItemClickListener() {
 
         @Override
-        public void Click(View v, int p, int i) {
-            verOnImageTaped(v, p, i, null);
+        public void Click(View v, int x, int y) {
+            verOnImageTaped(v, x, y, null);
             // With no ad item current, the helper's ad model is cleared as well, so it does not
             // keep a stale one after the tap.
             if (currentModelTwo == null)
@@ -806,7 +806,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
      * Taps within 300 ms of the last accepted tap are dropped. Otherwise the helper toggles the
      * menus and bars, and the bullets are redrawn.
      */
-    public void verOnImageTaped(View v, int p, int i, ViewPager vp) {
+    public void verOnImageTaped(View v, int x, int y, ViewPager vp) {
         try {
             long currentTime = System.currentTimeMillis();
             // ignore taps that follow the previous one within 300 ms
@@ -818,7 +818,7 @@ public class CartoonReadActivity extends StepNoSetBarBgActivity implements
             // 400 ms after 1000.
             lastTapTime = currentTime;
             setHelper();
-            readModelHelper.verOnImageTaped(v, p, i, viewPager, etCartoonPostComment, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
+            readModelHelper.verOnImageTaped(v, x, y, viewPager, etCartoonPostComment, rlBottom, txtcenter_menu, txtleft_main, txtright_main, cartoonReadImgBeanList, zoomListView,
                     rlNext, llLeft, llComment, rlBottomBar, rlMiddleBar, llBottom, rlSideBar, tvPrev, tvNext, tvBottomLeft, llRollMark);
             setDMContent();
         } catch (Exception e) {

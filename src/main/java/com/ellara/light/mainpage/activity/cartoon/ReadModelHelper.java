@@ -531,13 +531,13 @@ public class ReadModelHelper {
     /**
      * 横版的下一页
      */
-    public void horOnNext(View mTrueTag1, final int x, final int y, ZoomListView mListViewReadCartoon) {
+    public void horOnNext(View tappedView, final int x, final int y, ZoomListView mListViewReadCartoon) {
         try {
             if (activity == null) return;
             int screenHeight = ScreenUtils.getScreenHeight(activity) / 2;
-            if (mTrueTag1 == null) return;
+            if (tappedView == null) return;
             int[] location = new int[2];
-            mTrueTag1.getLocationInWindow(location);
+            tappedView.getLocationInWindow(location);
             // Scrolls down by half the screen height, for example 960 px on a 1920 px screen, with
             // SCROLL_LENGTH as the second argument.
             mListViewReadCartoon.smoothScrollBy(screenHeight, SCROLL_LENGTH);
@@ -549,13 +549,13 @@ public class ReadModelHelper {
     /**
      * 横版的上一页
      */
-    public void horOnPrevious(View mTrueTag1, int x, int y, ZoomListView mListViewReadCartoon) {
+    public void horOnPrevious(View tappedView, int x, int y, ZoomListView mListViewReadCartoon) {
         if (activity == null) return;
-        if (mTrueTag1 == null) return;
+        if (tappedView == null) return;
         try {
             int screenHeight = ScreenUtils.getScreenHeight(activity) / 2;
             int[] location = new int[2];
-            mTrueTag1.getLocationInWindow(location);
+            tappedView.getLocationInWindow(location);
             // The same half-screen step as horOnNext, upward.
             int scrollDistance = -screenHeight;
             if (Math.abs(scrollDistance) < 10) {
@@ -917,7 +917,7 @@ public class ReadModelHelper {
     /**
      * 点击触发
      */
-    public void verOnImageTaped(View mTrueTag1, int x, int y, HackyViewPager mViewPagerHor, EditText mContent, RelativeLayout mReadCartoonRoot, TextView mButtonVer, TextView mButtonVerLeft, TextView mButtonVerRight, List<ChapterImageBean> readModels, ZoomListView mListViewReadCartoon, RelativeLayout mLl_menu_bottom, LinearLayout bottomListview, LinearLayout mRl_cartoon_head, RelativeLayout mRl_menu_head, RelativeLayout mRlMenu, LinearLayout llySetting, RelativeLayout mRl_read_progress, TextView mButtonCartoonListview, TextView mButtonToPage, TextView currentPageThree, LinearLayout llyEvaluation) {
+    public void verOnImageTaped(View tappedView, int x, int y, HackyViewPager mViewPagerHor, EditText mContent, RelativeLayout mReadCartoonRoot, TextView mButtonVer, TextView mButtonVerLeft, TextView mButtonVerRight, List<ChapterImageBean> readModels, ZoomListView mListViewReadCartoon, RelativeLayout mLl_menu_bottom, LinearLayout bottomListview, LinearLayout mRl_cartoon_head, RelativeLayout mRl_menu_head, RelativeLayout mRlMenu, LinearLayout llySetting, RelativeLayout mRl_read_progress, TextView mButtonCartoonListview, TextView mButtonToPage, TextView currentPageThree, LinearLayout llyEvaluation) {
         // Taps are handled in priority order: comments panel, settings panel, bottom list, second
         // head bar, centre menu button, then paging if tap-to-page is on. Each stage except
         // closing the comments panel returns.
@@ -980,16 +980,16 @@ public class ReadModelHelper {
                     // The top quarter pages back and the rest pages forward: on a 2000 px screen,
                     // y below 500 goes back.
                     if (y < heightPeize / 4) {//上方
-                        horOnPrevious(mTrueTag1, x, y, mListViewReadCartoon);
+                        horOnPrevious(tappedView, x, y, mListViewReadCartoon);
                     } else {//中间和下方
-                        horOnNext(mTrueTag1, x, y, mListViewReadCartoon);
+                        horOnNext(tappedView, x, y, mListViewReadCartoon);
                     }
                 } else {
                     // With a screen height of 0, a fixed 1450 threshold is used instead.
                     if (y > 1450) {
-                        horOnNext(mTrueTag1, x, y, mListViewReadCartoon);
+                        horOnNext(tappedView, x, y, mListViewReadCartoon);
                     } else {
-                        horOnPrevious(mTrueTag1, x, y, mListViewReadCartoon);
+                        horOnPrevious(tappedView, x, y, mListViewReadCartoon);
                     }
 
                 }
