@@ -220,10 +220,10 @@ public class CartoonViewPageReadImgAdapter extends MultiplexingNotPagerAdapter<C
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Remote URLs are loaded through the GlideUrl from AppUtils when one is built.
             // Anything else is handed to Glide as a plain string.
-            boolean asyncock = url.contains("http") || url.contains("https");
+            boolean isRemote = url.contains("http") || url.contains("https");
             GlideUrl glideUrl = AppUtils.buildGlideUrl(url);
             GlideHelper.with(context).asDrawable()
-                    .load(asyncock && glideUrl != null ? glideUrl : url)
+                    .load(isRemote && glideUrl != null ? glideUrl : url)
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override

@@ -398,15 +398,15 @@ public class MineFragment extends StepOnInvisibleFragment {
 
     public void getBitmapMineTwo(ImageView imageView, String strUrl, RequestOptions sharedOptions) {
         try {
-            boolean isStart = false;
+            boolean isRemote = false;
             // Any string that contains "http" counts as a network URL. That also covers "https".
             if (strUrl.contains("http") || strUrl.contains("https")) {
-                isStart = true;
+                isRemote = true;
             }
             GlideUrl glideUrl = AppUtils.buildGlideUrl(strUrl);
             // The GlideUrl is used only for network URLs, and only when AppUtils could build one.
             // Otherwise the raw string goes to Glide as the model.
-            Object instance = isStart && glideUrl != null ? glideUrl : (Object) strUrl;
+            Object instance = isRemote && glideUrl != null ? glideUrl : (Object) strUrl;
 
             GlideHelper.with(getContext())
                     .load(instance)
