@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ellara.light.mainpage.activity.share.ShareActivity;
+import com.ellara.light.mainpage.activity.share.ShareWriteBgActivity;
 
 /**
  * 打开分享面板 ShareActivity。id 为漫画(或书单)的id，分享成功后上报；"-1" 不上报。
@@ -30,8 +31,15 @@ public class ShareHelper {
         activity.startActivity(intent(activity, ShareActivity.class, id, title, imgUrl, SHARE_HOST + "booklist/" + id, text, type));
     }
 
+    /**
+     * 与 share 相同，分享面板为白底的 ShareWriteBgActivity
+     */
+    public static void shareOnWhiteBg(String id, Activity activity, String title, String imgUrl, int targetId, String text, boolean isComic, String name) {
+        activity.startActivity(intent(activity, ShareWriteBgActivity.class, id, title, imgUrl, link(isComic, targetId), text, name));
+    }
+
     /*分享资讯文章*/
-    public static void shareTwo(String id, Activity activity, String title, String imgUrl, int newsId, String text, boolean isComic, String name) {
+    public static void shareNews(String id, Activity activity, String title, String imgUrl, int newsId, String text, boolean isComic, String name) {
         activity.startActivity(intent(activity, ShareActivity.class, id, title, imgUrl, SHARE_HOST + "news/" + newsId, text, name));
     }
 

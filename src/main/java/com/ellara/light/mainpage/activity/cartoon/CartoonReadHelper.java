@@ -58,7 +58,6 @@ import app.result.CartoonDetailCommentResult;
 import app.result.ShowModelPageResult;
 import app.result.StatResult;
 import share.ShareHelper;
-import share.ShareHelperTwo;
 import x.ReadHistoryStore;
 import x.SaveSettingStore;
 import app.input.AppUtils;
@@ -306,7 +305,7 @@ public class CartoonReadHelper {
                         false,
                         loadChapterInfoList.getComic().getName());
             } else {
-                ShareHelperTwo.share(
+                ShareHelper.shareOnWhiteBg(
                         "" + loadChapterInfoList.getComicid(),
                         activity,
                         loadChapterInfoList.getName(),

@@ -236,7 +236,7 @@ public class NewDetailsActivity extends StepActivity implements View.OnClickList
         try {
             // Does nothing until the detail has loaded.
             if (newsDetail == null) return;
-            ShareHelper.shareTwo(newsDetail.getId() + "", getActivity(),
+            ShareHelper.shareNews(newsDetail.getId() + "", getActivity(),
                     newsDetail.getTitle(), "https://static.images.example/icon/app/app_icon_40_v2.png", newsDetail.getId(),
                     newsDetail.getTitle(), false, newsDetail.getTitle());
         } catch (Exception e) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import share.ShareHelperTwo;
+import share.ShareHelper;
 
 import static com.ellara.light.Screens.open;
 import static com.ellara.light.Screens.signIn;
@@ -64,7 +64,7 @@ public class ShareActivityTest extends ServerTest {
     @Test
     public void whitePanelSaysWhatCouldNotBeShared() throws Exception {
         Activity host = signIn("13900001742");
-        ShareHelperTwo.share("3", host, "第1话", "", 301, "第1话", false, "name");
+        ShareHelper.shareOnWhiteBg("3", host, "第1话", "", 301, "第1话", false, "name");
         ShareWriteBgActivity panel = open(ShareWriteBgActivity.class);
         panel.findViewById(R.id.img_share_we_chat).performClick();
         assertEquals("请您先安装微信客户端", ShadowToast.getTextOfLatestToast());
