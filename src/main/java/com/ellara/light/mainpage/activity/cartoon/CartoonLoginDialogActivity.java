@@ -316,7 +316,7 @@ public class CartoonLoginDialogActivity extends StepNoSetBarTwoBgActivity {
     protected void handleMessage(Message msg) {
         try {
             // Each case reads the token store filled by the matching helper, and the store is read
-            // once for each field. The types sent are 3 for WeChat, 1 for QQ and 2 for Sina. Any
+            // once for each field. The types sent are 3 for Weibo, 1 for WeChat and 2 for QQ. Any
             // exception is logged, and no login request is sent.
             switch (msg.what) {
                 case SinaLoginHelper.MSG_WEIBO_TOKEN:
