@@ -3,6 +3,7 @@ package com.ellara.light.universepage.activity;
 import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.TestServer;
@@ -21,6 +22,7 @@ import static com.ellara.light.Screens.signIn;
 import static com.ellara.light.Screens.started;
 import static com.ellara.light.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The small black house: the signed-in user's current penalty, its detail and the list of past ones; none for a
@@ -43,7 +45,9 @@ public class SmallBlackHouseActivityTest extends ServerTest {
     public void currentPenaltyItsDetailAndThePastOnes() throws Exception {
         Activity host = signIn("13800000002");
         SmallBlackHouseActivity screen = house(host);
-        waitForText(screen, "发布广告内容，禁言3天");
+        // The pager's history list shows the same text; wait for the current-penalty row itself.
+        TextView current = screen.findViewById(R.id.tv_list_name);
+        assertTrue(TestServer.waitFor(() -> "发布广告内容，禁言3天".contentEquals(current.getText())));
         screen.findViewById(R.id.ll_list_one).performClick();
         assertEquals("1", started(SmallBlackHouseDetailsActivity.class).getStringExtra("id"));
 
