@@ -91,7 +91,9 @@ public class MineSignToInDialogActivityTest extends ServerTest {
         MainActivity main = mineTab(host);
         MineSignToInDialogActivity first = open(MineSignToInDialogActivity.class);
         waitForText(first, "金币  +");
-        await(MineSignToInAnimActivity.class);
+        MineSignToInAnimActivity anim = await(MineSignToInAnimActivity.class);
+        waitFor(anim::isFinishing);
+        open(MineSignToInADDialogActivity.class).findViewById(R.id.tv_no_look).performClick();
         String coins = coins(wallet(host));
 
         mineTab(host);
