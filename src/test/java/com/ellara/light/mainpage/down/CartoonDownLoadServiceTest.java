@@ -51,6 +51,8 @@ public class CartoonDownLoadServiceTest extends ServerTest {
         host.signIn("13900001305");
         download(chooser("5"), 0);
         assertTrue(host.waitFor(() -> state(501) == 4));
+        // The service looks for its next chapter after the last page's answer; that look is still on wifi.
+        assertTrue(TestServer.settle());
 
         // With AppConfig.ISNETCANDOWN false nothing is fetched off wifi: what is queued there waits.
         AppConfig.ISNETCANDOWN = false;
