@@ -50,7 +50,8 @@ public class CartoonDownLoadService extends Service {
      */
     List<String> pendingChapterIds = new LinkedList();
     /**
-     * paseAll only looks at the network while this is false.
+     * Set once paseAll has paused everything for want of wifi, so that one loss pauses once; wifi
+     * coming back clears it.
      */
     boolean netPaused = false;
     /**
@@ -73,7 +74,8 @@ public class CartoonDownLoadService extends Service {
      */
     String currentChapterId = "";
     /**
-     * Consecutive chapter-info request failures; a value of 2 or more pauses all downloads.
+     * Consecutive chapter-info request failures; a value of 2 or more pauses all downloads. A
+     * resume sets it back to 0.
      */
     int failCount = 0;
 
@@ -202,7 +204,9 @@ public class CartoonDownLoadService extends Service {
                  * 更新下载状态
                  */
                 EventBusHelper.post(DownStateEvent.pullSuccess( false, key_from_activity, 0, 0, "", "", 2));
-                downImg("", key_book_id);
+                // A chapter of this book that was already downloading goes on in its own page
+                // chain, so the scheduler is told not to start it again.
+                downImg(queryForBookIdDownCartoonBean != null && queryForBookIdDownCartoonBean.size() > 0 ? "" + queryForBookIdDownCartoonBean.get(0).getChapter_id() : "", key_book_id);
             }
         } catch (Exception e) {
             AppUiHelper.getException(e);
@@ -251,6 +255,7 @@ public class CartoonDownLoadService extends Service {
 
     private void resumeDownloads( List<String> key_book_ids, List<String> key_book_chapter_ids, String key_from_activity, String key_book_name, String key_book_id) {
         try {
+            failCount = 0;
             List<DownCartoonBean> newDownCartoonBeans = new LinkedList<>();
             if (key_book_ids != null && key_book_ids.size() > 0) {
                 for (int i = 0; i < key_book_ids.size(); i++) {
@@ -302,7 +307,10 @@ public class CartoonDownLoadService extends Service {
                 }
             }
             EventBusHelper.post(DownStateEvent.pullSuccess( false, key_from_activity, 0, 0, chapter_id, key_book_id, 7));
-            downImg("", key_book_ids != null && key_book_ids.size() > 0 ? key_book_ids.get(0) : key_book_id);
+            String bookid = key_book_ids != null && key_book_ids.size() > 0 ? key_book_ids.get(0) : key_book_id;
+            // As in enqueueChapters, a chapter still downloading is not started a second time.
+            List<DownCartoonBean> downloading = DownCartoonDao.queryForBookIdDownCartoonBean(bookid, 2);
+            downImg(downloading != null && downloading.size() > 0 ? "" + downloading.get(0).getChapter_id() : "", bookid);
         } catch (Exception e) {
             AppUiHelper.getException(e);
         }
@@ -414,16 +422,16 @@ public class CartoonDownLoadService extends Service {
     }
 
     public void paseAll() {
-        if (!netPaused) {
-            // When downloading off wifi is not allowed and there is no wifi, everything is paused
-            // once. This runs before every scheduling step and every page, so a network change is
-            // noticed at the next page.
-            if (!AppConfig.ISNETCANDOWN && !isHasNet(this)) {
+        // When downloading off wifi is not allowed and there is no wifi, everything is paused
+        // once, until wifi is back. This runs before every scheduling step and every page, so a
+        // network change is noticed at the next page.
+        if (!AppConfig.ISNETCANDOWN && !isHasNet(this)) {
+            if (!netPaused) {
                 netPaused = true;
                 pauseAllDownloads();
-            } else {
-                netPaused = false;
             }
+        } else {
+            netPaused = false;
         }
     }
 

@@ -18,6 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.config.AppConfig;
 import server.LocalServer;
@@ -57,10 +63,22 @@ public class CartoonDownLoadServiceTest extends ServerTest {
         // With AppConfig.ISNETCANDOWN false nothing is fetched off wifi: what is queued there waits.
         AppConfig.ISNETCANDOWN = false;
         host.network(ConnectivityManager.TYPE_MOBILE);
-        download(chooser("5"), 1, 2);
+        ChooseCartoonChapterDownActivity choose = chooser("5");
+        download(choose, 1, 2);
         assertTrue(host.waitFor(() -> state(502) == 3 && state(503) == 3));
         assertEquals(4, state(501));
         assertFalse(new File(AppConfig.DOWNFILE(), "502").exists());
+
+        // Once wifi is back, the next loss pauses again.
+        host.network(ConnectivityManager.TYPE_WIFI);
+        DownManager.getInstance(choose).onResume(null, Collections.singletonList("502"), "", "", "5");
+        assertTrue(host.waitFor(() -> state(502) == 4));
+        assertTrue(TestServer.settle());
+        host.network(ConnectivityManager.TYPE_MOBILE);
+        DownManager.getInstance(choose).onResume(null, Collections.singletonList("503"), "", "", "5");
+        host.serve();
+        assertTrue(TestServer.settle());
+        assertEquals(3, state(503));
     }
 
     @Test
@@ -74,6 +92,40 @@ public class CartoonDownLoadServiceTest extends ServerTest {
             assertTrue(host.waitFor(() -> state(301) == 3 && state(302) == 3));
         } finally {
             LocalServer.start(port);
+        }
+        // Resumed once the server is back, the chapter that failed downloads.
+        DownManager.getInstance(choose).onResume(Collections.singletonList("3"), null, "", "", "3");
+        assertTrue(host.waitFor(() -> state(301) == 4 && state(302) == 4));
+    }
+
+    @Test
+    public void chaptersQueuedWhileOneDownloadsLeaveItToItsOwnRun() throws Exception {
+        host.signIn("13900001307");
+        Finished finished = new Finished();
+        EventBus.getDefault().register(finished);
+        // While the test holds LocalServer's lock the server draws no page, so chapter 701 stays under way.
+        ChooseCartoonChapterDownActivity first = chooser("7");
+        ChooseCartoonChapterDownActivity then = chooser("7");
+        synchronized (LocalServer.class) {
+            download(first, 0);
+            host.serve();
+            download(then, 1);
+            host.serve();
+        }
+        assertTrue(host.waitFor(() -> state(702) == 4));
+        assertTrue(TestServer.settle());
+        assertEquals(1, finished.chapters.stream().filter("701"::equals).count());
+    }
+
+    /** Hears each chapter that the service reports finished. */
+    public static class Finished {
+        final List<String> chapters = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onState(DownStateEvent event) {
+            if (event.getStatus() == 4) {
+                chapters.add(event.getChapter_id());
+            }
         }
     }
 
