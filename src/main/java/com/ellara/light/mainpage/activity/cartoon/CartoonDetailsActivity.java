@@ -520,9 +520,10 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
         int top = 0;
         for (int i = 0; i < firstVisiblePosition; ++i) {
             ScrollInfo firstScrollerInfo = (ScrollInfo) scrollInfos.get(i);
-            // A row that was never first-visible has no entry, so get returns null here. The
-            // exception ends in onScroll's catch, and the bar keeps its previous state.
-            top += firstScrollerInfo.height;
+            // A row that was never first-visible has no entry and counts as 0.
+            if (firstScrollerInfo != null) {
+                top += firstScrollerInfo.height;
+            }
         }
 
         ScrollInfo firstScrollerInfo = (ScrollInfo) scrollInfos.get(firstVisiblePosition);
@@ -850,8 +851,9 @@ public class CartoonDetailsActivity extends StepNoSlidingActivity {
                     CommentBean commentBean = new CommentBean();
                     commentBean.setId(-1);
                     // A marker with id -1 goes in at index 1, right after the first comment; with
-                    // a single comment it lands at the end. It is inserted into the list returned
-                    // by getComments(), not into displayList.
+                    // a single comment it lands at the end. It is inserted into a copy, so the
+                    // detail's own comments stay as loaded when the rows are rebuilt.
+                    commentList = new ArrayList<>(commentList);
                     commentList.add(1, commentBean);
 
                     for (int i = 0; i < commentList.size(); i++) {

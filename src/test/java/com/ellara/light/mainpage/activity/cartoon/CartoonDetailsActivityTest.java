@@ -3,6 +3,8 @@ package com.ellara.light.mainpage.activity.cartoon;
 import com.ellara.light.ServerTest;
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ellara.light.R;
 import com.ellara.light.Screens;
@@ -56,6 +58,11 @@ public class CartoonDetailsActivityTest extends ServerTest {
         assertTrue(shown, shown.contains("星海旅人|林小舟|#热血#  #冒险#  #奇幻#  |1200人收藏|收藏|阅读第1话|"));
         assertTrue(shown, shown.contains("|共2条评论|写评论|追更达人||3天前|开篇就很燃！|出自章节：#第1话 出发#|12|1|漫画小编|"));
         assertTrue(shown, shown.contains("|相似推荐|龙骨之城|月光侦探社|纸鹤与少女|深海来信|"));
+        // Going back to the detail tab builds the same rows again.
+        ListView rows = detail.findViewById(R.id.lv_content);
+        int count = rows.getAdapter().getCount();
+        ((View) detail.findViewById(R.id.rb_cartoon_detail_title).getParent()).performClick();
+        assertEquals(count, rows.getAdapter().getCount());
 
         detail.findViewById(R.id.ll_cartoon_state).performClick();
         waitForText(detail, "1201人收藏");
@@ -90,6 +97,18 @@ public class CartoonDetailsActivityTest extends ServerTest {
         assertTrue(texts(author), texts(author).contains("林小舟|喜欢画星空和远方的漫画作者。|"));
         Screens.waitFor(() -> click(author, "星海旅人"));
         assertEquals("1", Screens.started(CartoonDetailsActivity.class).getStringExtra(CartoonDetailsActivity.TO_CARTOON_ID));
+    }
+
+    @Test
+    @Config(qualifiers = "h640dp")
+    public void theTitleShowsWhenTheListJumpsPastTheHeader() throws Exception {
+        AppUiHelper.toCartoonDetailActivity(Robolectric.buildActivity(Activity.class).setup().get(), "1", false, AppUiHelper.TYPE_COMIC);
+        CartoonDetailsActivity detail = Screens.open(CartoonDetailsActivity.class);
+        waitForText(detail, "少年驾着旧飞船离开小镇，在星海中寻找失踪的父亲。");
+        ListView rows = detail.findViewById(R.id.lv_content);
+        rows.setSelection(rows.getAdapter().getCount() - 1);
+        TextView title = detail.findViewById(R.id.tv_show_name);
+        Screens.waitFor(() -> "星海旅人".equals(title.getText().toString()));
     }
 
     @Test
