@@ -12,11 +12,13 @@ public class UserListEvent extends BaseResult {
 
     private final boolean isSuccess;
     private final boolean loadmore;
+    private final String tag;
     private final List<LoginUserBean> listBeans;
 
-    public UserListEvent(boolean isSuccess, boolean loadmore, List<LoginUserBean> listBeans) {
+    public UserListEvent(boolean isSuccess, boolean loadmore, String tag, List<LoginUserBean> listBeans) {
         this.isSuccess = isSuccess;
         this.loadmore = loadmore;
+        this.tag = tag;
         this.listBeans = listBeans;
     }
 
@@ -26,6 +28,10 @@ public class UserListEvent extends BaseResult {
 
     public boolean isLoadmore() {
         return loadmore;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public List<LoginUserBean> getListBeans() {

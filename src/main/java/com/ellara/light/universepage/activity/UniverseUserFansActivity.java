@@ -38,6 +38,8 @@ public class UniverseUserFansActivity extends StepActivity {
     private String uid;
     private int type;
     private int pageIndex = 0;
+    /** Each open list takes only the answers to its own requests. */
+    private final String tag = "UniverseUserFansActivity" + hashCode();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +65,7 @@ public class UniverseUserFansActivity extends StepActivity {
         setTitle(type == 0 ? "粉丝" : "关注");
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
-        UniverseManager.getInstance().doGetUniverseFans(getActivity(), uid, type, false, 0);
+        UniverseManager.getInstance().doGetUniverseFans(getActivity(), tag, uid, type, false, 0);
     }
 
     @Override
@@ -78,20 +80,20 @@ public class UniverseUserFansActivity extends StepActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                UniverseManager.getInstance().doGetUniverseFans(getActivity(), uid, type, false, 0);
+                UniverseManager.getInstance().doGetUniverseFans(getActivity(), tag, uid, type, false, 0);
             }
         });
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout layout) {
-                UniverseManager.getInstance().doGetUniverseFans(getActivity(), uid, type, true, pageIndex);
+                UniverseManager.getInstance().doGetUniverseFans(getActivity(), tag, uid, type, true, pageIndex);
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserListEvent event) {
-        if (event == null) {
+        if (event == null || !tag.equals(event.getTag())) {
             return;
         }
         if (event.isLoadmore()) {

@@ -388,13 +388,13 @@ public class UniverseManager extends ApiResultHandler {
     }
 
     /*用户的粉丝(type 0)或关注的人(type 1)，data 为 [LoginUserBean]*/
-    public void doGetUniverseFans(Activity activity, String uid, int type, final boolean isLoadmore, int page) {
+    public void doGetUniverseFans(Activity activity, final String tag, String uid, int type, final boolean isLoadmore, int page) {
         String url = setTokenUrl(activity, AppConfig.API_UNIVERSE_FANS + "?") + "&uid=" + uid + "&type=" + type + "&offset=" + page * PAGE_COUNT + "&count=" + PAGE_COUNT;
         doGet(activity, url, new Answer() {
             @Override
             public void done(boolean success, JSONObject json) {
                 List<LoginUserBean> list = success ? JsonUtils.convertList(json.optJSONArray("data"), LoginUserBean.class) : null;
-                EventBusHelper.post(new UserListEvent(success, isLoadmore, list));
+                EventBusHelper.post(new UserListEvent(success, isLoadmore, tag, list));
             }
         });
     }

@@ -2,6 +2,9 @@ package com.ellara.light.universepage.activity;
 
 import com.ellara.light.ServerTest;
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,6 +18,7 @@ import com.ellara.light.publicutils.AppUiHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import dao.UserDao;
@@ -28,6 +32,7 @@ import static com.ellara.light.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A user's universe home page: the server's profile and posts, follow and unfollow, the fans list.
@@ -69,6 +74,14 @@ public class MimeOrOtherHomePageActivityTest extends ServerTest {
         again.findViewById(R.id.tv_fans_number).performClick();
         UniverseUserFansActivity list = open(UniverseUserFansActivity.class);
         waitForText(list, me);
+        // A list of my own fans, opened meanwhile, leaves this one as it is.
+        ListView people = list.findViewById(R.id.lv_content);
+        int shown = people.getAdapter().getCount();
+        UniverseUserFansActivity mine = Robolectric.buildActivity(UniverseUserFansActivity.class,
+                new Intent().putExtra(UniverseUserFansActivity.UID, UserDao.queryUserOne().getId())).setup().get();
+        waitForText(mine, "这里还没有内容哦");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, people.getAdapter().getCount());
 
         again.findViewById(R.id.tv_gz).performClick();
         waitFor(() -> "关注".equals(((TextView) again.findViewById(R.id.tv_gz)).getText().toString()));
@@ -112,7 +125,7 @@ public class MimeOrOtherHomePageActivityTest extends ServerTest {
     @Test
     public void signedOutVisitorIsSentToSignIn() throws Exception {
         UserDao.deleteAll();
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MimeOrOtherHomePageActivity page = homePage(host, "1");
         page.findViewById(R.id.tv_gz).performClick();
         started(LoginActivity.class);
