@@ -20,6 +20,8 @@ import com.ellara.light.universepage.manager.UniverseManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -42,7 +44,13 @@ public class BaseYZKApplication extends Application {
         uiHandler = new Handler(Looper.getMainLooper());
         threadPool = Executors.newCachedThreadPool();
         singleExecutor = Executors.newSingleThreadExecutor();
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, DB_NAME);
+        // An upgrade keeps the stored rows and only adds the tables that a new version brings.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(this, DB_NAME) {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         AppUiHelper.addSetting();
         Logger.addLogAdapter(new AndroidLogAdapter());

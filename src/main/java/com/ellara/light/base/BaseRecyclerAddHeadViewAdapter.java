@@ -50,8 +50,15 @@ public abstract class BaseRecyclerAddHeadViewAdapter<T> extends RecyclerView.Ada
     }
 
     public void setHeaderView(View headerView) {
+        View oldHeaderView = this.headerView;
         this.headerView = headerView;
-        this.notifyItemInserted(0);
+        if (oldHeaderView == null && headerView != null) {
+            this.notifyItemInserted(0);
+        } else if (oldHeaderView != null && headerView == null) {
+            this.notifyItemRemoved(0);
+        } else if (oldHeaderView != null) {
+            this.notifyItemChanged(0);
+        }
     }
 
     public View getHeaderView() {

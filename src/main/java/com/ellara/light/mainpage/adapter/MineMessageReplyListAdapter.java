@@ -38,7 +38,6 @@ import com.ellara.light.publicutils.DensityUtils;
 
 import dao.UserDao;
 import event.EventFactory;
-import bean.ForumItemBean;
 import utils.GlideUrlHelper;
 import app.input.TimeUtils;
 
@@ -907,7 +906,7 @@ public class MineMessageReplyListAdapter extends RecyclerView.Adapter<RecyclerVi
      * still picked up by that bind. An element of a different class gets a new view type on that
      * rebind.
      */
-    public void updataView(final int position, final RecyclerView mRecyclerView, final ForumItemBean itemBean, boolean isVisibility, boolean isShouCangBut) {
+    public void updataView(final int position, final RecyclerView mRecyclerView, final MessageContent itemBean, boolean isVisibility, boolean isShouCangBut) {
         try {
             if(activity ==null){
                 return;
