@@ -48,8 +48,11 @@ public class MessageListSettingActivityTest extends ServerTest {
         return bean;
     }
 
+    /** A chat with its messages loaded, as a user sees it before typing. */
     static MessageReplyActivity chat(Activity host, LoginUserBean with) throws Exception {
-        return Robolectric.buildActivity(MessageReplyActivity.class, new Intent(host, MessageReplyActivity.class).putExtra(MessageReplyActivity.UID, with)).setup().get();
+        MessageReplyActivity chat = Robolectric.buildActivity(MessageReplyActivity.class, new Intent(host, MessageReplyActivity.class).putExtra(MessageReplyActivity.UID, with)).setup().get();
+        assertTrue(TestServer.settle());
+        return chat;
     }
 
     static MessageListSettingActivity settings(Activity host, LoginUserBean with) throws Exception {
