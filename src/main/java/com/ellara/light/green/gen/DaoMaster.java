@@ -24,17 +24,6 @@ public class DaoMaster extends AbstractDaoMaster {
         DownCartoonBeanDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        CacheBeanDao.dropTable(db, ifExists);
-        LikeBeanDao.dropTable(db, ifExists);
-        ReadHistoryDao.dropTable(db, ifExists);
-        SaveSettingBeanDao.dropTable(db, ifExists);
-        SearchKeyWordDao.dropTable(db, ifExists);
-        WelcomeBeanDao.dropTable(db, ifExists);
-        DownCartoonBeanDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(CacheBeanDao.class);
@@ -65,19 +54,6 @@ public class DaoMaster extends AbstractDaoMaster {
         @Override
         public void onCreate(Database db) {
             createAllTables(db, false);
-        }
-    }
-
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
-    public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String name) {
-            super(context, name);
-        }
-
-        @Override
-        public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            dropAllTables(db, true);
-            onCreate(db);
         }
     }
 }
