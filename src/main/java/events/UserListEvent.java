@@ -12,13 +12,13 @@ public class UserListEvent extends BaseResult {
 
     private final boolean isSuccess;
     private final boolean loadmore;
-    private final String tag;
+    private final String nameStr;
     private final List<LoginUserBean> listBeans;
 
-    public UserListEvent(boolean isSuccess, boolean loadmore, String tag, List<LoginUserBean> listBeans) {
+    public UserListEvent(boolean isSuccess, boolean loadmore, String nameStr, List<LoginUserBean> listBeans) {
         this.isSuccess = isSuccess;
         this.loadmore = loadmore;
-        this.tag = tag;
+        this.nameStr = nameStr;
         this.listBeans = listBeans;
     }
 
@@ -30,8 +30,8 @@ public class UserListEvent extends BaseResult {
         return loadmore;
     }
 
-    public String getTag() {
-        return tag;
+    public String getNameStr() {
+        return nameStr;
     }
 
     public List<LoginUserBean> getListBeans() {

@@ -93,7 +93,7 @@ public class UniverseUserFansActivity extends StepActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserListEvent event) {
-        if (event == null || !tag.equals(event.getTag())) {
+        if (event == null || !tag.equals(event.getNameStr())) {
             return;
         }
         if (event.isLoadmore()) {
